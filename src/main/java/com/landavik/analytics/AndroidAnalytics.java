@@ -1,0 +1,64 @@
+package com.landavik.analytics;
+
+import android.os.Bundle;
+
+import com.landavik.booking.BookingOrder;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Map;
+
+/**
+ * Backend that forwards events to Firebase Analytics.
+ */
+public class AndroidAnalytics extends AnalyticsEvent {
+    private final FirebaseAnalytics firebaseAnalytics;
+
+    public AndroidAnalytics(FirebaseAnalytics firebaseAnalytics) {
+        this.firebaseAnalytics = firebaseAnalytics;
+    }
+
+    @Override
+    protected void track(String name, Map<String, Object> map) {
+        Bundle eventData = toBundle(map);
+        firebaseAnalytics.logEvent(name, eventData);
+    }
+
+    /**
+     * Only String values are supported; any other type, or a null value, throws and aborts the
+     * whole event rather than being skipped.
+     */
+    private Bundle toBundle(Map<String, Object> map) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            Object object = entry.getValue();
+            if (!(object instanceof String)) {
+                throw new IllegalStateException("AndroidAnalytics hasn't implemented other types than string.");
+            }
+
+            bundle.putString(entry.getKey(), (String) entry.getValue());
+        }
+
+        return bundle;
+    }
+
+    /**
+     * Values go into a Bundle directly, so typed fields such as the amount and the booleans do not
+     * pass through toBundle's String-only rule.
+     */
+    @Override
+    void trackPurchase(BookingOrder bookingOrder) {
+        Bundle eventData = new Bundle();
+        eventData.putDouble("value",bookingOrder.getBookingPrice().getTotalAmount());
+        eventData.putString("currency",bookingOrder.getBookingPrice().getCurrency());
+        eventData.putString("payment_type",getPaymentType(bookingOrder.getSelectedPayment()));
+        eventData.putBoolean("is_pre_book",bookingOrder.isPreBooking());
+        eventData.putBoolean("has_voucher",bookingOrder.isVoucherActive());
+        eventData.putBoolean("has_options",bookingOrder.getSelectedOptions().size() > 0);
+        eventData.putBoolean("has_message",hasMessage(bookingOrder.getMessageToDriver()));
+        eventData.putBoolean("has_via",(bookingOrder.getViaAddress() != null));
+        // The same bundle is logged under both the older e-commerce purchase event and the
+        // purchase event, so one order yields two Firebase events.
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, eventData);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, eventData);
+    }
+}

@@ -1,0 +1,84 @@
+package com.landavik.vouchers;
+
+import com.landavik.analytics.AnalyticsEvent;
+import com.landavik.analytics.AnalyticsManager;
+import com.landavik.util.RxExtKt;
+import com.landavik.vouchers.usecase.VoucherUseCase;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * Adds a voucher code and reports the outcome to the attached view. Analytics are tracked for both
+ * success and failure.
+ */
+public class AddVoucherPresenter {
+
+    /**
+     * This no-op view replaces null, so callbacks arriving after detachView do nothing.
+     */
+    private static final View EMPTY_VIEW_INSTANCE = new View() {
+        @Override
+        public void onAddCodeSuccess(Voucher addVoucherCode) {
+
+        }
+
+        @Override
+        public void onInvalidCode() {
+
+        }
+    };
+
+    @Inject
+    VoucherUseCase voucherUseCase;
+    private View view = EMPTY_VIEW_INSTANCE;
+    private Disposable addVoucherDisposable = Disposables.disposed();
+
+    @Inject
+    public AddVoucherPresenter() {
+    }
+
+    public void attachView(View view) {
+        this.view = view;
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    public void detachView() {
+        this.view = EMPTY_VIEW_INSTANCE;
+        // Disposing cancels an in-flight request. The initial disposed instance makes this call
+        // safe before any request starts.
+        addVoucherDisposable.dispose();
+    }
+
+    /**
+     * Each call overwrites the previous disposable without disposing it, so earlier requests keep
+     * running.
+     */
+    public void addVoucherCode(String code) {
+        // Keep the request running for at least one second
+        addVoucherDisposable = RxExtKt.minDelay(voucherUseCase.addVoucherCode(code), 1000L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCodeResponse, this::onVoucherCodeFailed);
+    }
+
+    private void onVoucherCodeFailed(Throwable throwable) {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.ADD_VOUCHER_FROM_LINK_FAIL);
+        view.onInvalidCode();
+    }
+
+    private void onCodeResponse(Voucher addVoucherCode) {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.ADD_VOUCHER_FROM_LINK_SUCCESS);
+        view.onAddCodeSuccess(addVoucherCode);
+    }
+
+    public interface View {
+        void onAddCodeSuccess(Voucher addVoucherCode);
+        void onInvalidCode();
+    }
+}
