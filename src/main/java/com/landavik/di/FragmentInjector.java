@@ -1,0 +1,7 @@
+package com.landavik.di;
+
+/**
+ * Injects the fragments and dialogs that implement {@link InjectableFragment}.
+ */
+public interface FragmentInjector {
+}
