@@ -1,0 +1,46 @@
+package com.landavik.arch
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.landavik.LandavikNewApplication
+import com.landavik.di.FragmentInjector
+import com.landavik.di.InjectableFragment
+
+/**
+ * Base of the app's fragments: injects an [InjectableFragment] when it attaches, tells subclasses
+ * of child fragments as they attach, and creates presenters through the injecting factory.
+ */
+abstract class BaseFragment : Fragment() {
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (this is InjectableFragment) {
+            accept((context.applicationContext as LandavikNewApplication).appComponent)
+        }
+        childFragmentManager.addFragmentOnAttachListener { _, child -> onFragmentAttachedToChildFragmentManager(child) }
+    }
+
+    open fun accept(injector: FragmentInjector) {
+        onInject(injector)
+    }
+
+    open fun onInject(injector: FragmentInjector) {
+    }
+
+    open fun onFragmentAttachedToChildFragmentManager(childFragment: Fragment) {
+    }
+
+    /**
+     * The presenter of this screen, created on first use and kept across configuration changes;
+     * the view is attached each time it is read.
+     */
+    fun <P : MVPPresenter<V>, V : MVPView> mvpPresenters(presenterClass: Class<P>, view: () -> V): Lazy<P> = lazy {
+        val app = requireContext().applicationContext as LandavikNewApplication
+        val factory = app.appComponent.viewModelFactory().create(this, arguments)
+        ViewModelProvider(this, factory).get(presenterClass).also { it.attachView(view()) }
+    }
+
+    inline fun <reified P : MVPPresenter<V>, V : MVPView> mvpPresenters(noinline view: () -> V): Lazy<P> =
+        mvpPresenters(P::class.java, view)
+}

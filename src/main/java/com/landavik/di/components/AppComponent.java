@@ -1,0 +1,26 @@
+package com.landavik.di.components;
+
+import com.landavik.LandavikNewApplication;
+import com.landavik.di.FragmentInjector;
+import com.landavik.di.InjectingSavedStateViewModelFactory;
+import com.landavik.di.modules.AppModule;
+
+import javax.inject.Singleton;
+
+import dagger.BindsInstance;
+import dagger.Component;
+
+/**
+ * The app's object graph: built once by the application, it injects the activities and fragments.
+ */
+@Singleton
+@Component(modules = AppModule.class)
+public interface AppComponent extends ActivityInjector, FragmentInjector {
+
+    InjectingSavedStateViewModelFactory viewModelFactory();
+
+    @Component.Factory
+    interface Factory {
+        AppComponent create(@BindsInstance LandavikNewApplication application);
+    }
+}
