@@ -1,0 +1,17 @@
+package com.landavik;
+
+import com.landavik.stubserver.BackendServer;
+
+/**
+ * What the tests and the launcher share: pointing the app's settings at the backend stand-in.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static void pointAppAt(BackendServer server) {
+        System.setProperty("landavik.clientApiBaseUrl", server.baseUrl());
+        System.setProperty("landavik.coreApiBaseUrl", server.baseUrl());
+    }
+}
