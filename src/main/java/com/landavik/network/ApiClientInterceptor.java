@@ -13,7 +13,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.Version;
+import okhttp3.internal.Util;
 
 public class ApiClientInterceptor implements Interceptor {
 
@@ -58,7 +58,7 @@ public class ApiClientInterceptor implements Interceptor {
             appConfig.getVersionName(),
             appConfig.getApplicationId(),
             Build.VERSION.RELEASE,
-            Version.userAgent());
+            Util.userAgent);
 
         Request.Builder requestBuilder = request.newBuilder()
             .header("User-Agent", userAgent)

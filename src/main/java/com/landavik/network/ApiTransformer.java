@@ -70,7 +70,7 @@ public class ApiTransformer {
         // upstream of the map steps become NetworkError; the login exceptions thrown later go
         // downstream unchanged.
         return flowable.onErrorResumeNext(
-                t -> handleNetworkException(t)
+                (Throwable t) -> handleNetworkException(t)
         ).map(this::fromResponse)
          .map(apiResponse -> handleUnauthorisedException(apiResponse));
     }
@@ -97,7 +97,7 @@ public class ApiTransformer {
         // Same pipeline as the Flowable version; the error Flowable is reduced with firstOrError
         // so it keeps the NetworkError as a Single error.
         return flowable.onErrorResumeNext(
-                t -> handleNetworkException(t).firstOrError()
+                t -> this.<A>handleNetworkException(t).firstOrError()
         ).map(this::fromResponse)
          .map(apiResponse -> handleUnauthorisedException(apiResponse));
     }

@@ -367,7 +367,7 @@ public class RestClient implements ClientApi {
     public Single<RxEvent<UserVerificationHandler>> requestUserVerification(@Nonnull Phonenumber.PhoneNumber phoneNumber) {
         return apiClientInterface.requestUserVerification(PhoneNumbersHelper.formatPhoneNumberAsE164(phoneNumber))
                 .compose(apiTransformer::fromResponse)
-                .map(apiResponse -> {
+                .<RxEvent<UserVerificationHandler>>map(apiResponse -> {
                     // Every outcome, including a thrown error, is turned into an event for the
                     // handler, so this Single never signals an error to its subscriber.
                     if (apiResponse.isSuccessful()) {
@@ -700,15 +700,15 @@ public class RestClient implements ClientApi {
         return getBookingDirections(
                 travelMode,
                 booking.fromAddress(),
-                booking.viaAddress(),
-                booking.toAddress());
+                booking.toAddress(),
+                booking.viaAddress());
     }
 
     @Override
     public Single<GetBookingDirectionsResponseModel> getBookingDirections(@Nonnull BookingDirectionsTravelMode travelMode,
                                                                           @Nullable StreetLocation fromStreetLocation,
-                                                                          @Nullable StreetLocation viaStreetLocation,
-                                                                          @Nullable StreetLocation toStreetLocation) {
+                                                                          @Nullable StreetLocation toStreetLocation,
+                                                                          @Nullable StreetLocation viaStreetLocation) {
         Double fromLatitude = null;
         Double fromLongitude = null;
         // Missing or EMPTY locations send null coordinates, leaving that leg out of the request.
@@ -732,10 +732,10 @@ public class RestClient implements ClientApi {
                 travelMode.name(),
                 fromLatitude,
                 fromLongitude,
-                viaLatitude,
-                viaLongitude,
                 toLatitude,
-                toLongitude)
+                toLongitude,
+                viaLatitude,
+                viaLongitude)
                 .compose(apiTransformer::fromResponse)
                 .map(userCredentialsApiResponse -> {
                     // As above, a failure without an error type emits the result rather than

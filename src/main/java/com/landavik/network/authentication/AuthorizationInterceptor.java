@@ -30,7 +30,7 @@ public class AuthorizationInterceptor implements Interceptor {
             "GET /exist/user",
             "POST /order-traveler-api/api/jwt/credentials",
             "POST /order-traveler-api/api/jwt/refresh_token",
-            "POST /forgotpassword",
+            "POST /ForgotPassword",
             "POST /sociallogin",
             "POST /user"
     };
@@ -93,7 +93,7 @@ public class AuthorizationInterceptor implements Interceptor {
                 // Route match?
                 if (skipAuthRouteMethod.equals("*") || currentMethod.equals(skipAuthRouteMethod)) {
 
-                    String skipAuthRoutePath = routeMethodPath[1].toLowerCase();
+                    String skipAuthRoutePath = routeMethodPath[1];
 
                     // Path match? - skip auth header for this route
                     if (currentPath.equals(skipAuthRoutePath)) {

@@ -267,7 +267,7 @@ public class BookingTransformer {
             return response.getErrorType() == ApiError.ErrorType.ErrorNotFound
                     ? Single.error(new BookingError(BookingError.Type.ErrorNotFound))
                     : Single.error(new BookingError(BookingError.Type.ErrorGeneric));
-        }).map(booking -> booking).onErrorResumeNext(error -> {
+        }).map(booking -> (Booking) booking).onErrorResumeNext(error -> {
             BookingError bookingError = new BookingError(BookingError.Type.ErrorGeneric);
             bookingError.initCause(error);
             return Single.error(bookingError);

@@ -1,0 +1,7 @@
+package com.landavik.api.entity;
+
+/**
+ * The user's current discount, as GET discount answers it.
+ */
+public class Discount {
+}

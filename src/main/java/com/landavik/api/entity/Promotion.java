@@ -1,0 +1,7 @@
+package com.landavik.api.entity;
+
+/**
+ * A promotion applied to a calculated trip.
+ */
+public class Promotion {
+}

@@ -1,0 +1,78 @@
+package com.landavik.application;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.landavik.network.models.CredentialModel;
+import com.landavik.util.StringUtil;
+
+import java.util.UUID;
+
+/**
+ * AppRepository kept in the app's SharedPreferences.
+ */
+public class SharedPreferencesAppRepository implements AppRepository {
+
+    private static final String PREFERENCES_NAME = "app_repository";
+    private static final String KEY_USERNAME = "credentials_username";
+    private static final String KEY_LOGIN_TOKEN = "credentials_login_token";
+    private static final String KEY_AUTH_TOKEN = "credentials_auth_token";
+    private static final String KEY_REFRESH_TOKEN = "credentials_refresh_token";
+    private static final String KEY_EXPIRES_AT = "credentials_expires_at";
+    private static final String KEY_UNIQUE_CLIENT_ID = "unique_client_id";
+
+    private final SharedPreferences preferences;
+
+    public SharedPreferencesAppRepository(Context context) {
+        this.preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public UserCredentials getUserCredentials() {
+        final String loginToken = preferences.getString(KEY_LOGIN_TOKEN, null);
+        if (!StringUtil.isEmpty(loginToken)) {
+            return new TokenCredentials(preferences.getString(KEY_USERNAME, null), loginToken);
+        }
+        final String authToken = preferences.getString(KEY_AUTH_TOKEN, null);
+        if (!StringUtil.isEmpty(authToken)) {
+            return BasicCredentials.create(authToken,
+                    preferences.getString(KEY_REFRESH_TOKEN, null),
+                    preferences.getString(KEY_EXPIRES_AT, null));
+        }
+        return UserCredentials.EMPTY;
+    }
+
+    @Override
+    public void updateUserCredentials(UserCredentials userCredentials) {
+        preferences.edit()
+                .putString(KEY_USERNAME, userCredentials.getUsername())
+                .putString(KEY_LOGIN_TOKEN, userCredentials.getLoginToken())
+                .putString(KEY_AUTH_TOKEN, userCredentials.getAuthToken())
+                .putString(KEY_REFRESH_TOKEN, userCredentials.getRefreshToken())
+                .putString(KEY_EXPIRES_AT, userCredentials instanceof BasicCredentials
+                        ? ((BasicCredentials) userCredentials).getExpiresAt()
+                        : null)
+                .apply();
+    }
+
+    @Override
+    public void refreshUserAuthTokens(CredentialModel credentialModel) {
+        updateUserCredentials(BasicCredentials.create(credentialModel.accessToken,
+                credentialModel.refreshToken, credentialModel.expiresAt));
+    }
+
+    @Override
+    public void removeUserCredentials() {
+        updateUserCredentials(UserCredentials.EMPTY);
+    }
+
+    @Override
+    public synchronized String getUniqueClientId() {
+        String id = preferences.getString(KEY_UNIQUE_CLIENT_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            preferences.edit().putString(KEY_UNIQUE_CLIENT_ID, id).apply();
+        }
+        return id;
+    }
+}

@@ -1,0 +1,74 @@
+package com.landavik.booking;
+
+import com.landavik.fleet.Product;
+import com.landavik.fleet.SubProduct;
+import com.landavik.payment.Payment;
+import com.landavik.vouchers.Voucher;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+/**
+ * A trip as the user has put it together for booking.
+ */
+public interface BookingOrder {
+
+    @Nullable
+    BookingLocation getFromAddress();
+
+    @Nullable
+    BookingLocation getToAddress();
+
+    @Nullable
+    BookingLocation getViaAddress();
+
+    BookingTime getBookingTime();
+
+    boolean requireFlightData();
+
+    String getFlightData();
+
+    String getMessageToDriver();
+
+    TripContactInfo getContactInfo();
+
+    Integer getPassengerOption();
+
+    boolean isFixedPrice();
+
+    BookingPrice getBookingPrice();
+
+    /**
+     * A token that tells two orders with the same content apart from different ones, so the API
+     * can refuse a booking sent twice.
+     */
+    String calculateCollisionToken();
+
+    boolean requiresPaymentInfo();
+
+    Map<Integer, String> getRequiredPaymentInfo();
+
+    boolean hasPaymentMethod();
+
+    Integer getPaymentMethodId();
+
+    Payment getSelectedPayment();
+
+    List<String> getSelectedOrderAttributes();
+
+    String getPaymentVerificationNonce();
+
+    boolean isVoucherActive();
+
+    Voucher getSelectedVoucher();
+
+    @Nullable
+    Product getProduct();
+
+    @Nullable
+    SubProduct getSubProduct();
+
+    List<String> getSelectedOptions();
+}

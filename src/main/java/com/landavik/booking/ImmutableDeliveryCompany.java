@@ -1,0 +1,16 @@
+package com.landavik.booking;
+
+import com.landavik.api.entity.DeliveryCompanyInformation;
+import com.landavik.booking.models.DeliveryCompany;
+
+/**
+ * The company carrying out a trip, as the API describes it.
+ */
+public final class ImmutableDeliveryCompany implements DeliveryCompany {
+
+    private final DeliveryCompanyInformation information;
+
+    public ImmutableDeliveryCompany(DeliveryCompanyInformation information) {
+        this.information = information;
+    }
+}

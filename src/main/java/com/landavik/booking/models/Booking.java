@@ -1,0 +1,67 @@
+package com.landavik.booking.models;
+
+import com.landavik.booking.BookingTrip;
+import com.landavik.booking.CustomField;
+import com.landavik.booking.trip.TripId;
+import com.landavik.booking.trip.TripOptions;
+import com.landavik.booking.trip.TripVehicleStatus;
+import com.landavik.models.address.StreetLocation;
+import com.landavik.payment.Payment;
+import com.landavik.vouchers.Voucher;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import org.joda.time.DateTime;
+
+/**
+ * A booked trip with all its details. EMPTY stands for no booking.
+ */
+public interface Booking extends PartialBooking {
+
+    Booking EMPTY = BookingTrip.builder().setId(TripId.create("")).build();
+
+    @Nullable
+    DateTime arrivalTime();
+
+    @Nullable
+    String messageToDriver();
+
+    DeliveryCompany deliveryCompanyInformation();
+
+    TripOptions options();
+
+    List<CustomField> customFields();
+
+    Payment paymentData();
+
+    TripVehicleStatus vehicleStatus();
+
+    @Nullable
+    String publicOrderId();
+
+    @Nullable
+    TripProduct product();
+
+    boolean isPaymentReserved();
+
+    @Nullable
+    Voucher voucher();
+
+    default boolean matches(TripId tripId) {
+        return id().isSame(tripId);
+    }
+
+    default StreetLocation fromAddress() {
+        return route().getFrom();
+    }
+
+    default StreetLocation viaAddress() {
+        return route().getVia();
+    }
+
+    default StreetLocation toAddress() {
+        return route().getTo();
+    }
+}

@@ -1,0 +1,19 @@
+package com.landavik.content.base.translate;
+
+import com.landavik.util.LandavikDateTimeFormatter;
+
+import java.util.Locale;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+
+/**
+ * LandavikDateTimeFormatter on Joda-Time.
+ */
+public class JodaDateTimeFormatter implements LandavikDateTimeFormatter {
+
+    @Override
+    public String formatDateTime(Formatter formatter, DateTime dateTime) {
+        return DateTimeFormat.forPattern(formatter.getPattern()).withLocale(Locale.US).print(dateTime);
+    }
+}

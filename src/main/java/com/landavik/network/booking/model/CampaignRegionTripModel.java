@@ -1,0 +1,7 @@
+package com.landavik.network.booking.model;
+
+/**
+ * The campaign area a calculated trip falls in.
+ */
+public class CampaignRegionTripModel {
+}

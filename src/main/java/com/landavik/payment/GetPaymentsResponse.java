@@ -1,0 +1,7 @@
+package com.landavik.payment;
+
+/**
+ * The user's payment methods.
+ */
+public class GetPaymentsResponse {
+}

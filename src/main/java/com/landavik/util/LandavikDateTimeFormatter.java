@@ -1,0 +1,28 @@
+package com.landavik.util;
+
+import org.joda.time.DateTime;
+
+/**
+ * Formats date-times in the app's fixed formats.
+ */
+public interface LandavikDateTimeFormatter {
+
+    enum Formatter {
+        /**
+         * "2024-05-17T14:30:00": local date and time without a zone, as the API takes them.
+         */
+        ISOStandardNoTimezone("yyyy-MM-dd'T'HH:mm:ss");
+
+        private final String pattern;
+
+        Formatter(String pattern) {
+            this.pattern = pattern;
+        }
+
+        public String getPattern() {
+            return pattern;
+        }
+    }
+
+    String formatDateTime(Formatter formatter, DateTime dateTime);
+}

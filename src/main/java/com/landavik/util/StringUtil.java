@@ -1,0 +1,19 @@
+package com.landavik.util;
+
+import javax.annotation.Nullable;
+
+/**
+ * String helpers.
+ */
+public final class StringUtil {
+
+    private StringUtil() {
+    }
+
+    /**
+     * True for null and for "".
+     */
+    public static boolean isEmpty(@Nullable String text) {
+        return text == null || text.isEmpty();
+    }
+}
