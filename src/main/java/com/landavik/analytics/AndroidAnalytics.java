@@ -24,13 +24,14 @@ public class AndroidAnalytics extends AnalyticsEvent {
     }
 
     /**
-     * Only String values are supported; any other type, or a null value, throws and aborts the
-     * whole event rather than being skipped.
+     * Only String values are supported; any other type throws and aborts the whole event rather
+     * than being skipped. A null value is left out.
      */
     private Bundle toBundle(Map<String, Object> map) {
         Bundle bundle = new Bundle();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             Object object = entry.getValue();
+            if (object == null) continue;
             if (!(object instanceof String)) {
                 throw new IllegalStateException("AndroidAnalytics hasn't implemented other types than string.");
             }
@@ -56,9 +57,6 @@ public class AndroidAnalytics extends AnalyticsEvent {
         eventData.putBoolean("has_options",bookingOrder.getSelectedOptions().size() > 0);
         eventData.putBoolean("has_message",hasMessage(bookingOrder.getMessageToDriver()));
         eventData.putBoolean("has_via",(bookingOrder.getViaAddress() != null));
-        // The same bundle is logged under both the older e-commerce purchase event and the
-        // purchase event, so one order yields two Firebase events.
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, eventData);
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, eventData);
     }
 }

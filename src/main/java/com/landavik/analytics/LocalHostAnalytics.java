@@ -69,7 +69,7 @@ public class LocalHostAnalytics extends AnalyticsEvent {
             HttpURLConnection conn;
 
             try {
-                URL url = new URL("http://10.0.2.2:8080/track");
+                URL url = new URL(System.getProperty("landavik.analytics.localhost.url", "http://10.0.2.2:8080/track"));
                 conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json");

@@ -26,6 +26,11 @@ public interface BookingOrder {
 
     BookingTime getBookingTime();
 
+    /**
+     * True when the trip is booked for a later time rather than now.
+     */
+    boolean isPreBooking();
+
     boolean requireFlightData();
 
     String getFlightData();

@@ -16,6 +16,20 @@ public class Payment {
     }
 
     /**
+     * The kind of payment method, e.g. "external" for a card held by an external provider.
+     */
+    public String getType() {
+        return paymentType.getType();
+    }
+
+    /**
+     * For an external payment, the brand of the card or account (e.g. "paypal").
+     */
+    public String getBrand() {
+        return paymentType.getBrand();
+    }
+
+    /**
      * False for a card handled by Braintree.
      */
     public boolean isNotBrainTreePayment() {

@@ -9,6 +9,8 @@ public class PaymentType {
 
     @SerializedName("Id") private Integer id;
     @SerializedName("ExternalProvider") private String externalProvider;
+    @SerializedName("Type") private String type;
+    @SerializedName("Brand") private String brand;
 
     public void setId(int id) {
         this.id = id;
@@ -16,5 +18,13 @@ public class PaymentType {
 
     public String getExternalProvider() {
         return externalProvider;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getBrand() {
+        return brand;
     }
 }
