@@ -35,7 +35,7 @@ public abstract class PushUtil {
         PendingIntent intent = PendingIntent.getActivity(context,
                 orderId.hashCode(),
                 createIntentForAction(context, action, orderId),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(context, channelId.getChannelId())
                 .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
                 .setWhen(System.currentTimeMillis())

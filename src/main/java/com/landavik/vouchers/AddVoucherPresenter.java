@@ -1,7 +1,5 @@
 package com.landavik.vouchers;
 
-import com.landavik.analytics.AnalyticsEvent;
-import com.landavik.analytics.AnalyticsManager;
 import com.landavik.util.RxExtKt;
 import com.landavik.vouchers.usecase.VoucherUseCase;
 
@@ -15,8 +13,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 /**
- * Adds a voucher code and reports the outcome to the attached view. Analytics are tracked for both
- * success and failure.
+ * Adds a voucher code and reports the outcome to the attached view, which tracks it.
  */
 public class AddVoucherPresenter {
 
@@ -68,12 +65,10 @@ public class AddVoucherPresenter {
     }
 
     private void onVoucherCodeFailed(Throwable throwable) {
-        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.ADD_VOUCHER_FROM_LINK_FAIL);
         view.onInvalidCode();
     }
 
     private void onCodeResponse(Voucher addVoucherCode) {
-        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.ADD_VOUCHER_FROM_LINK_SUCCESS);
         view.onAddCodeSuccess(addVoucherCode);
     }
 

@@ -1,6 +1,7 @@
 package com.landavik.vouchers;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,10 +142,9 @@ public class VoucherListAdapter extends RecyclerView.Adapter<VoucherListAdapter.
         }
 
         void bind(Voucher voucher, Translate translate, Boolean fromBooking, String selectedVoucherId, boolean isCurrencySupported, Context context) {
-            // The amount is truncated to an int first, and the empty basis means the code is
-            // always shown rather than the sign. For example, 49.9 SEK gives "50 SEK" only after
-            // rounding 49.0, so the output is "49 SEK".
-            String formattedPrice = BookingPriceFormatter.formatPrice((int) voucher.getAmount(), voucher.getCurrency(), "", false);
+            // The empty basis means the code is always shown rather than the sign. For example,
+            // 49.9 SEK gives "50 SEK".
+            String formattedPrice = BookingPriceFormatter.formatPrice(voucher.getAmount(), voucher.getCurrency(), "", false);
             binding.voucherPrice.setText(formattedPrice);
 
             String formattedDate = JodaDateTimeFormatter.formatDateDefaultLocale(LandavikDateTimeFormatter.Formatter.FullDateWithoutTime, voucher.getValidity());
@@ -153,11 +153,8 @@ public class VoucherListAdapter extends RecyclerView.Adapter<VoucherListAdapter.
             binding.voucherExpiryDate.setText(expiryDate);
 
             //Dont display the arrow icon while selecting from booking screen
-            if (fromBooking)
-                binding.voucherItemArrow.setVisibility(View.GONE);
+            binding.voucherItemArrow.setVisibility(fromBooking ? View.GONE : View.VISIBLE);
 
-            // These styles are only ever applied, never reset. A recycled holder that showed an
-            // unsupported voucher keeps its grey look.
             checkCurrencySupported(isCurrencySupported, context);
 
             // selectedVoucherId must be non-null. An empty id means nothing is shown as selected.
@@ -177,6 +174,13 @@ public class VoucherListAdapter extends RecyclerView.Adapter<VoucherListAdapter.
                 binding.incompatible.setVisibility(View.VISIBLE);
                 int greyBackground = ResourcesCompat.getColor(context.getResources(), R.color.grey_light, null);
                 itemView.setBackgroundColor(greyBackground);
+            } else if (context != null) {
+                // A recycled holder that showed an unsupported voucher gets the normal look back.
+                int textColor = ResourcesCompat.getColor(context.getResources(), R.color.brand_accent, null);
+                binding.voucherPrice.setTextColor(textColor);
+                binding.voucherExpiryDate.setTextColor(textColor);
+                binding.incompatible.setVisibility(View.GONE);
+                itemView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

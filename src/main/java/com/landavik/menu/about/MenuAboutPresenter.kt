@@ -1,7 +1,7 @@
 package com.landavik.menu.about
 
 import androidx.lifecycle.SavedStateHandle
-import com.landavik.BuildConfig
+import com.landavik.passengerapps.BuildConfig
 import com.landavik.R
 import com.landavik.analytics.AnalyticsEvent
 import com.landavik.analytics.AnalyticsManager
@@ -154,7 +154,7 @@ class MenuAboutPresenter @AssistedInject constructor(
         // Cancels any update still in flight, so rapid toggling leaves only the last choice being
         // saved and only its failure is reported.
         updateUserDisposable.dispose()
-        updateUserDisposable = userUseCase.updateUser { it.copy(wantPushNotification = checked) }
+        updateUserDisposable = userUseCase.updateUser { it.wantPushNotification = checked }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, {
                 // Rollback to what the state was before.

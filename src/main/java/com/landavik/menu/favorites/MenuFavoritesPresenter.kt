@@ -20,6 +20,9 @@ import com.landavik.util.Translate
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 
@@ -44,7 +47,7 @@ class MenuFavoritesPresenter @AssistedInject constructor(
 
     init {
         addLifeCycleAwareSource(searchUseCase.favoriteAddressesStream(), object : LifeCycleAwareSource.FlowableSubscriber<List<FavoriteAddress>> {
-            override fun onNext(favorites: List<FavoriteAddress>) {
+            override fun subscribe(flowable: Flowable<List<FavoriteAddress>>) = flowable.doOnNext { favorites ->
                 onFavoritesUpdated(favorites)
             }
         })
@@ -59,7 +62,7 @@ class MenuFavoritesPresenter @AssistedInject constructor(
          * refresh, and any refresh requested while one is running is dropped by refresh itself.
          */
         addLifeCycleAwareSource(userUseCase.userStream().distinctUntilChanged(), object : LifeCycleAwareSource.FlowableSubscriber<UserEntity> {
-            override fun onNext(user: UserEntity) {
+            override fun subscribe(flowable: Flowable<UserEntity>) = flowable.doOnNext { user ->
                 refresh(true)
             }
         })
@@ -140,11 +143,9 @@ class MenuFavoritesPresenter @AssistedInject constructor(
         // The fetched list is not used here; the view receives favorites only through
         // favoriteAddressesStream.
         refreshDisposable = addLifeCycleAwareSource(searchUseCase.fetchFavorites(), object : LifeCycleAwareSource.SingleSubscriber<List<FavoriteAddress>> {
-            override fun onSuccess(favorites: List<FavoriteAddress>) {
+            override fun subscribe(single: Single<List<FavoriteAddress>>) = single.doOnSuccess { favorites ->
                 view.setRefreshing(false)
-            }
-
-            override fun onError(error: Throwable) {
+            }.doOnError { error ->
                 view.setRefreshing(false)
                 if (!ignoreError) {
                     view.showAPIErrorSnack()
@@ -175,11 +176,9 @@ class MenuFavoritesPresenter @AssistedInject constructor(
         // Progress is keyed by favorite id and is turned off on both success and error.
         view.showFavoriteProgress(model.id, true)
         addLifeCycleAwareSource(searchUseCase.updateFavorite(selectedFavorite, scope), object : LifeCycleAwareSource.CompletableSubscriber {
-            override fun onComplete() {
+            override fun subscribe(completable: Completable) = completable.doOnComplete {
                 view.showFavoriteProgress(model.id, false)
-            }
-
-            override fun onError(error: Throwable) {
+            }.doOnError { error ->
                 view.showFavoriteProgress(model.id, false)
                 view.showAPIErrorSnack()
             }
@@ -189,11 +188,9 @@ class MenuFavoritesPresenter @AssistedInject constructor(
     override fun didClickRemoveFavorite(model: EditFavoriteDialog.FavoriteModel) {
         view.showFavoriteProgress(model.id, true)
         addLifeCycleAwareSource(searchUseCase.removeFromFavorite(model.id), object : LifeCycleAwareSource.CompletableSubscriber {
-            override fun onComplete() {
+            override fun subscribe(completable: Completable) = completable.doOnComplete {
                 view.showFavoriteProgress(model.id, false)
-            }
-
-            override fun onError(error: Throwable) {
+            }.doOnError { error ->
                 view.showFavoriteProgress(model.id, false)
                 view.showAPIErrorSnack()
             }

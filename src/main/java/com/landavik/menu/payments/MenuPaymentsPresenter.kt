@@ -155,7 +155,7 @@ class MenuPaymentsPresenter @AssistedInject constructor(
         view.showEditPaymentDialog(payment)
     }
 
-    override fun didClickUpdatePayment(id: Int, name: String, isDefault: Boolean) {
+    override fun didClickUpdatePayment(id: Int, name: String?, isDefault: Boolean) {
         // The default-change event is tracked only when the requested default flag differs from
         // whether this id is the current default. A rename that keeps the default unchanged is not
         // tracked.

@@ -307,11 +307,14 @@ public class SelectVoucherDialog extends StandardDialogFragment implements Injec
 
     /**
      * Reached only when the list was empty before the add; the new voucher goes through the usual
-     * checks.
+     * checks, the currency first, as a tap on its row would.
      */
     @Override
     public void onAddVoucherSuccess(Voucher voucher) {
-        onVoucherSelected(voucher);
+        String currency = getArgumentCurrency();
+        if (currency == null || currency.equals(voucher.getCurrency())) {
+            onVoucherSelected(voucher);
+        }
     }
 
     public void showVoucherPriceWarning(Voucher voucher) {
