@@ -1,0 +1,8 @@
+// Stand-in for Braintree's com.braintreepayments.api.CardNonce (billing, not served).
+package com.braintreepayments.api;
+
+public class CardNonce extends PaymentMethodNonce {
+    public CardNonce(String string) {
+        super(string);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Braintree's com.braintreepayments.api.PaymentMethodNonce (billing, not served): the
+// one-time token of a tokenised payment method.
+package com.braintreepayments.api;
+
+public class PaymentMethodNonce {
+
+    private final String string;
+
+    public PaymentMethodNonce(String string) {
+        this.string = string;
+    }
+
+    public String getString() {
+        return string;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Braintree's com.braintreepayments.api.ThreeDSecureResultCallback (billing, not served).
+package com.braintreepayments.api;
+
+public interface ThreeDSecureResultCallback {
+    void onResult(ThreeDSecureResult threeDSecureResult, Exception error);
+}
