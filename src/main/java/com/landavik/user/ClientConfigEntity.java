@@ -57,10 +57,6 @@ public class ClientConfigEntity {
     @Nullable
     private List<CancellationReasonsModel> cancelReasons;
 
-    /**
-     * Marked non-null, yet toClientEntity never sets it, so an entity built there returns null
-     * from getPriceRoundingRules.
-     */
     @Nonnull
     private PriceRoundingRules priceRoundingRules;
 
