@@ -16,6 +16,41 @@ public class Payment {
     }
 
     /**
+     * No payment method: id -1.
+     */
+    public Payment() {
+        this(new PaymentType());
+        paymentType.setId(-1);
+    }
+
+    public int getId() {
+        return paymentType.getId() == null ? -1 : paymentType.getId();
+    }
+
+    public void setId(int id) {
+        paymentType.setId(id);
+    }
+
+    /**
+     * The name the user gave the payment method, or null.
+     */
+    public String getLabel() {
+        return paymentType.getDescription();
+    }
+
+    public boolean isDefault() {
+        return paymentType.isDefault();
+    }
+
+    public boolean isExpired() {
+        return paymentType.isExpired();
+    }
+
+    public boolean isBrainTreePayment() {
+        return !isNotBrainTreePayment();
+    }
+
+    /**
      * The kind of payment method, e.g. "external" for a card held by an external provider.
      */
     public String getType() {

@@ -11,6 +11,9 @@ public class PaymentType {
     @SerializedName("ExternalProvider") private String externalProvider;
     @SerializedName("Type") private String type;
     @SerializedName("Brand") private String brand;
+    @SerializedName("Description") private String description;
+    @SerializedName("IsDefault") private Boolean isDefault;
+    @SerializedName("IsExpired") private Boolean isExpired;
 
     public void setId(int id) {
         this.id = id;
@@ -26,5 +29,21 @@ public class PaymentType {
 
     public String getBrand() {
         return brand;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public boolean isDefault() {
+        return Boolean.TRUE.equals(isDefault);
+    }
+
+    public boolean isExpired() {
+        return Boolean.TRUE.equals(isExpired);
     }
 }
