@@ -1,20 +1,36 @@
 package com.landavik.arch;
 
+import android.content.Context;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.landavik.LandavikNewApplication;
+import com.landavik.di.InjectableFragment;
 import com.landavik.di.components.ActivityInjector;
+import com.landavik.di.components.AppComponent;
 
 /**
- * Base of the app's activities: injects them through {@link #onInject} before their onCreate work.
+ * Base of the app's activities: injects them through {@link #onInject} before their onCreate work,
+ * and injects every {@link InjectableFragment} (fragments and dialogs, at any depth) as it attaches.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        onInject(((LandavikNewApplication) getApplication()).getAppComponent());
+        AppComponent appComponent = ((LandavikNewApplication) getApplication()).getAppComponent();
+        onInject(appComponent);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentPreAttached(@NonNull FragmentManager fm, @NonNull Fragment fragment, @NonNull Context context) {
+                if (fragment instanceof InjectableFragment) {
+                    ((InjectableFragment) fragment).accept(appComponent);
+                }
+            }
+        }, true);
         super.onCreate(savedInstanceState);
     }
 

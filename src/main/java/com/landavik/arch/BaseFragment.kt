@@ -5,19 +5,15 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.landavik.LandavikNewApplication
 import com.landavik.di.FragmentInjector
-import com.landavik.di.InjectableFragment
 
 /**
- * Base of the app's fragments: injects an [InjectableFragment] when it attaches, tells subclasses
+ * Base of the app's fragments (BaseActivity injects those that are InjectableFragment): tells subclasses
  * of child fragments as they attach, and creates presenters through the injecting factory.
  */
 abstract class BaseFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (this is InjectableFragment) {
-            accept((context.applicationContext as LandavikNewApplication).appComponent)
-        }
         childFragmentManager.addFragmentOnAttachListener { _, child -> onFragmentAttachedToChildFragmentManager(child) }
     }
 
