@@ -13,4 +13,8 @@ public final class ImmutableDeliveryCompany implements DeliveryCompany {
     public ImmutableDeliveryCompany(DeliveryCompanyInformation information) {
         this.information = information;
     }
+
+    public DeliveryCompanyInformation getInformation() {
+        return information;
+    }
 }

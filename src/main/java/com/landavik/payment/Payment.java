@@ -15,6 +15,10 @@ public class Payment {
         this.paymentType = paymentType;
     }
 
+    public PaymentType getPaymentType() {
+        return paymentType;
+    }
+
     /**
      * False for a card handled by Braintree.
      */
