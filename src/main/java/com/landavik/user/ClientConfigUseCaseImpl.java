@@ -3,16 +3,14 @@ package com.landavik.user;
 import com.landavik.api.config.MapBoundingBox;
 import com.landavik.api.config.PassengerOption;
 import com.landavik.booking.ClientConfigUseCase;
+import com.landavik.booking.repository.RealmClientConfig;
 import com.landavik.booking.repository.RealmClientConfigRepository;
 import com.landavik.error.Inform;
 import com.landavik.network.ClientApi;
-import com.landavik.network.CoordinateModel;
-import com.landavik.network.booking.model.CampaignRegionModel;
 import com.landavik.network.models.ClientConfigResponseModel;
 import com.landavik.network.models.MapBoundingBoxResponseModel;
 import com.landavik.network.models.PassengerOptionResponseModel;
 import com.landavik.network.models.RatingCategoryModel;
-import com.google.android.gms.maps.model.LatLng;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
@@ -27,8 +25,6 @@ import java.util.concurrent.TimeUnit;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 import javax.inject.Inject;
-
-import org.joda.time.DateTimeZone;
 
 /**
  * Keeps the latest client config in memory, seeded from the repository and refreshed after each
@@ -131,7 +127,8 @@ public class ClientConfigUseCaseImpl implements ClientConfigUseCase {
         clientConfigEntity.setViaAddressEnabled(clientConfigResponse.viaAddressEnabled);
         clientConfigEntity.setBusinessSignUpUrl(clientConfigResponse.businessSignUpUrl);
         clientConfigEntity.setRequireFleetAvailability(clientConfigResponse.requireFleetAvailability);
-        clientConfigEntity.setCampainRegions(toCampaignRegionList(clientConfigResponse.campaignRegions));
+        clientConfigEntity.setCampainRegions(RealmClientConfigRepository.toCampaignRegionList(
+                RealmClientConfig.toRealmCampaignRegion(clientConfigResponse.campaignRegions)));
         clientConfigEntity.setRatingCategories(toClientConfigRating(clientConfigResponse.ratingCategories));
         clientConfigEntity.setTermsUrl(clientConfigResponse.termsUrl);
         clientConfigEntity.setCancelReasons(clientConfigResponse.cancelReasonList);
@@ -139,31 +136,6 @@ public class ClientConfigUseCaseImpl implements ClientConfigUseCase {
         clientConfigEntity.setTravelTermsAndConditionUrl(clientConfigResponse.travelTermsAndConditionUrl);
         clientConfigEntity.setPriceRoundingRules(clientConfigResponse.priceRoundingRules);
         return clientConfigEntity;
-    }
-
-    /**
-     * Same mapping as the stored copy gets in RealmClientConfigRepository: a null list stays null.
-     */
-    @Nullable
-    private List<CampainRegion> toCampaignRegionList(@Nullable List<CampaignRegionModel> campaignRegions) {
-        if (campaignRegions == null) return null;
-        List<CampainRegion> result = new ArrayList<>();
-        for (CampaignRegionModel region : campaignRegions) {
-            CampainRegion campainRegion = new CampainRegion();
-            campainRegion.setAmount(region.price.amount);
-            campainRegion.setCurrency(region.price.currency);
-            campainRegion.setId(region.id);
-            campainRegion.setStartHour(region.startHour);
-            campainRegion.setEndTime(region.endHour);
-            campainRegion.setTimeZone(DateTimeZone.forID(region.timeZone));
-            List<LatLng> areas = new ArrayList<>();
-            for (CoordinateModel coordinate : region.area) {
-                areas.add(new LatLng(coordinate.getLat(), coordinate.getLon()));
-            }
-            campainRegion.setAreas(areas);
-            result.add(campainRegion);
-        }
-        return result;
     }
 
     /**

@@ -177,7 +177,7 @@ public class RealmClientConfigRepository implements ClientConfigRepository {
      * Returns null for a missing list rather than an empty one; callers must null-check campaign
      * regions.
      */
-    private List<CampainRegion> toCampaignRegionList(RealmList<RealmCampaignRegion> campaignRegions) {
+    public static List<CampainRegion> toCampaignRegionList(RealmList<RealmCampaignRegion> campaignRegions) {
         if (campaignRegions == null) {
             return null;
         }
