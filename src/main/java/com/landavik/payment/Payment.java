@@ -15,6 +15,10 @@ public class Payment {
         this.paymentType = paymentType;
     }
 
+    public PaymentType getPaymentType() {
+        return paymentType;
+    }
+
     /**
      * No payment method: id -1.
      */
