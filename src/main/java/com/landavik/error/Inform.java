@@ -16,4 +16,11 @@ public final class Inform {
     public static void ignoreError(Throwable throwable) {
         Timber.d(throwable, "Ignored error");
     }
+
+    /**
+     * For errors that mean a fault in the app's own logic; they are logged as errors.
+     */
+    public static void assertNeverError(Throwable throwable) {
+        Timber.e(throwable, "Error that should never happen");
+    }
 }

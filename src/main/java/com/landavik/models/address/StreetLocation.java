@@ -32,6 +32,30 @@ public class StreetLocation {
         return address;
     }
 
+    /**
+     * The street line of the address, e.g. "Storgatan 12B"; "" without an address.
+     */
+    public String getTitle() {
+        if (address == null || address.getStreetName() == null) {
+            return "";
+        }
+        final StringBuilder title = new StringBuilder(address.getStreetName());
+        if (address.getStreetNumber() != null) {
+            title.append(' ').append(address.getStreetNumber());
+            if (address.getStreetLetter() != null) {
+                title.append(address.getStreetLetter());
+            }
+        }
+        return title.toString();
+    }
+
+    /**
+     * The city of the address; "" without one.
+     */
+    public String getSubtitle() {
+        return address != null && address.getCity() != null ? address.getCity() : "";
+    }
+
     @Override
     public boolean equals(Object o) {
         if (o == this) {
