@@ -80,9 +80,8 @@ public class DetailRouteViewHolder extends DetailItemViewHolder {
             }
             binding.bookingDetailItemAddress.setText(addressItem.getAddress());
             binding.bookingDetailItemCity.setText(addressItem.getCity());
-            // The separator follows the first flag, not the last one: the first row shows none,
-            // and every later row shows one.
-            binding.bookingDetailItemBottomSeparator.setVisibility(first ? View.GONE : View.VISIBLE);
+            // The separator follows the last flag: every row but the last shows one.
+            binding.bookingDetailItemBottomSeparator.setVisibility(last ? View.GONE : View.VISIBLE);
             binding.bookingDetailItemTopConnector.setVisibility(first ? View.GONE : View.VISIBLE);
             binding.bookingDetailItemBottomConnector.setVisibility(last ? View.GONE : View.VISIBLE);
 
