@@ -3,6 +3,7 @@ package com.landavik.user;
 import com.landavik.api.config.MapBoundingBox;
 import com.landavik.api.config.PassengerOption;
 import com.landavik.booking.ClientConfigUseCase;
+import com.landavik.booking.repository.RealmClientConfig;
 import com.landavik.booking.repository.RealmClientConfigRepository;
 import com.landavik.error.Inform;
 import com.landavik.network.ClientApi;
@@ -123,13 +124,17 @@ public class ClientConfigUseCaseImpl implements ClientConfigUseCase {
         clientConfigEntity.setFaqUrl(clientConfigResponse.faqUrl);
         clientConfigEntity.setAnonymousAccountsEnabled(clientConfigResponse.anonymousAccountsEnabled);
         clientConfigEntity.setTravelerSelectionEnabled(clientConfigResponse.travelerSelectionEnabled);
+        clientConfigEntity.setViaAddressEnabled(clientConfigResponse.viaAddressEnabled);
         clientConfigEntity.setBusinessSignUpUrl(clientConfigResponse.businessSignUpUrl);
         clientConfigEntity.setRequireFleetAvailability(clientConfigResponse.requireFleetAvailability);
+        clientConfigEntity.setCampainRegions(RealmClientConfigRepository.toCampaignRegionList(
+                RealmClientConfig.toRealmCampaignRegion(clientConfigResponse.campaignRegions)));
         clientConfigEntity.setRatingCategories(toClientConfigRating(clientConfigResponse.ratingCategories));
         clientConfigEntity.setTermsUrl(clientConfigResponse.termsUrl);
         clientConfigEntity.setCancelReasons(clientConfigResponse.cancelReasonList);
 
         clientConfigEntity.setTravelTermsAndConditionUrl(clientConfigResponse.travelTermsAndConditionUrl);
+        clientConfigEntity.setPriceRoundingRules(clientConfigResponse.priceRoundingRules);
         return clientConfigEntity;
     }
 
