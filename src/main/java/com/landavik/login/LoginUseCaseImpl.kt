@@ -46,13 +46,13 @@ class LoginUseCaseImpl(
             clientApi.userExists(userId, type)
 
     /**
-     * Whether the Google user already exists is checked first, and the answer is passed to
-     * loginGoogle.
+     * Whether the Google user already exists is checked first; the answer picks logging in or
+     * creating the user.
      */
     override fun loginGoogle(googleAccessCode: String, googleUserId: String): Single<Boolean> =
             clientApi.userExists(googleUserId, UserIDType.GOOGLE)
                     .flatMap { userExists ->
-                        clientApi.loginGoogle(userExists, googleAccessCode)
+                        (if (userExists) clientApi.loginGoogle(googleAccessCode) else clientApi.createUserGoogle(googleAccessCode))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSuccess { userCredentialProvider.setNewCredentials(it) }
                                 .flatMapCompletable(this::loginSocialUser)
@@ -103,14 +103,10 @@ class LoginUseCaseImpl(
                     .ignoreElement()
 
     override fun loginUser(credentials: UserCredentials): Single<UserEntity> =
-            clientApi.getUser()
+            Completable.fromAction { userCredentialProvider.setNewCredentials(credentials) }.andThen(clientApi.getUser())
                     .flatMap(this::checkTermsAndCondition)
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap { userResponse ->
-                        userCredentialProvider.setNewCredentials(credentials)
-                        // The new credentials are installed on the main thread before the user is
-                        // persisted. In this overload, getUser has already run before
-                        // setNewCredentials is called.
                         persistUser(userResponse, credentials)
                     }
                     .flatMap { user ->

@@ -171,7 +171,7 @@ public class StartActivity extends BaseActivity implements TopBarActivityInterac
             topBarHelper.transitionToFragment(StartLoginFragment.newInstance(), FragmentTransition.Animation.Fade.INSTANCE);
         } else if (startScreen == StartScreen.LOGIN_EMAIL && !StringUtil.isEmpty(loginEmail)) {
             binding.userRegistrationMotion.setTransition(R.id.fragment_show, R.id.fragment_show);
-            topBarHelper.transitionToFragment(StartLoginFragment.newInstance(), FragmentTransition.Animation.Fade.INSTANCE);
+            topBarHelper.transitionToFragment(StartEmailLoginFragment.Companion.newInstance(loginEmail), FragmentTransition.Animation.Fade.INSTANCE);
         } else {
             // Only the CURTAIN header plays the curtain; the other header types jump straight to
             // the shown state.

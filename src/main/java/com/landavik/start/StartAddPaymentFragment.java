@@ -169,7 +169,7 @@ public class StartAddPaymentFragment extends BaseFragment
         // Disabled until a result arrives so the payment screen cannot be launched twice. A result
         // other than success enables it again.
         binding.selectAddPaymentButton.setEnabled(false);
-        addPaymentLauncher.launch(null);
+        addPaymentLauncher.launch(Unit.INSTANCE);
     }
 
     private void onAddPaymentResult(BraintreeActivity.ResultStatus resultStatus) {

@@ -120,7 +120,7 @@ class UserUseCaseImpl(
     override fun logoutUser(): Completable {
         // Credentials are cleared before the local user is removed, so logout still clears them
         // even if the repository calls fail.
-        return Completable.fromAction(userCredentialProvider::clearCredentials)
+        return Completable.fromAction(userCredentialProvider::removeToken)
             .andThen(setActiveUser(null))
     }
 

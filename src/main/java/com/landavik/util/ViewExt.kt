@@ -1,0 +1,21 @@
+package com.landavik.util
+
+import android.os.SystemClock
+import android.view.View
+
+private const val THROTTLE_MILLIS = 500L
+
+/**
+ * A click listener that ignores a click coming within half a second of the last one it passed on,
+ * so a double tap acts once.
+ */
+fun View.setThrottledOnClickListener(listener: (View) -> Unit) {
+    var lastClick = 0L
+    setOnClickListener { view ->
+        val now = SystemClock.elapsedRealtime()
+        if (lastClick == 0L || now - lastClick >= THROTTLE_MILLIS) {
+            lastClick = now
+            listener(view)
+        }
+    }
+}
