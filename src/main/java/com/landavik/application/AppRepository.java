@@ -25,4 +25,21 @@ public interface AppRepository {
      * An id made once for this installation and kept from then on.
      */
     String getUniqueClientId();
+    /**
+     * Whether a user has ever been logged in on this installation.
+     */
+    boolean hasBeenLoggedIn();
+
+    void setHasBeenLoggedIn();
+
+    /**
+     * The id of the stored user, or -1 when there is none.
+     */
+    int getRegisteredUserId();
+
+    void setRegisteredUserId(int userId);
+
+    boolean hasSeenPickupTutorial();
+
+    void setHasSeenPickupTutorial();
 }

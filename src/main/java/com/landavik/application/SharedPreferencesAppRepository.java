@@ -20,6 +20,9 @@ public class SharedPreferencesAppRepository implements AppRepository {
     private static final String KEY_REFRESH_TOKEN = "credentials_refresh_token";
     private static final String KEY_EXPIRES_AT = "credentials_expires_at";
     private static final String KEY_UNIQUE_CLIENT_ID = "unique_client_id";
+    private static final String KEY_HAS_BEEN_LOGGED_IN = "has_been_logged_in";
+    private static final String KEY_REGISTERED_USER_ID = "registered_user_id";
+    private static final String KEY_HAS_SEEN_PICKUP_TUTORIAL = "has_seen_pickup_tutorial";
 
     private final SharedPreferences preferences;
 
@@ -74,5 +77,34 @@ public class SharedPreferencesAppRepository implements AppRepository {
             preferences.edit().putString(KEY_UNIQUE_CLIENT_ID, id).apply();
         }
         return id;
+    }
+    @Override
+    public boolean hasBeenLoggedIn() {
+        return preferences.getBoolean(KEY_HAS_BEEN_LOGGED_IN, false);
+    }
+
+    @Override
+    public void setHasBeenLoggedIn() {
+        preferences.edit().putBoolean(KEY_HAS_BEEN_LOGGED_IN, true).apply();
+    }
+
+    @Override
+    public int getRegisteredUserId() {
+        return preferences.getInt(KEY_REGISTERED_USER_ID, -1);
+    }
+
+    @Override
+    public void setRegisteredUserId(int userId) {
+        preferences.edit().putInt(KEY_REGISTERED_USER_ID, userId).apply();
+    }
+
+    @Override
+    public boolean hasSeenPickupTutorial() {
+        return preferences.getBoolean(KEY_HAS_SEEN_PICKUP_TUTORIAL, false);
+    }
+
+    @Override
+    public void setHasSeenPickupTutorial() {
+        preferences.edit().putBoolean(KEY_HAS_SEEN_PICKUP_TUTORIAL, true).apply();
     }
 }

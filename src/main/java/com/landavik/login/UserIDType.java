@@ -4,5 +4,5 @@ package com.landavik.login;
  * How a user is identified: the name is what the API takes as ConnectionType or UserIdType.
  */
 public enum UserIDType {
-    GOOGLE, FACEBOOK
+    EMAIL, GOOGLE, FACEBOOK
 }

@@ -1,5 +1,7 @@
 package com.landavik.user
 
+import com.landavik.api.entity.UserResponseModel
+import com.landavik.booking.ContactInfo
 import com.landavik.network.user.UpdateUserRequestModel
 
 /**
@@ -11,8 +13,42 @@ data class UserEntity(
     var firstName: String? = null,
     var lastName: String? = null,
     var wantPushNotification: Boolean = false,
-    var wantSMSNotification: Boolean = false
+    var wantSMSNotification: Boolean = false,
+    /** The social login's token the API gave, or empty for a JWT login. */
+    var loginToken: String? = null,
+    var termsAndConditionsAccepted: Boolean = false,
+    /** Made by skipping the sign-up: no email, password or social login yet. */
+    var isEmptyUser: Boolean = false,
+    var contactInfo: ContactInfo = ContactInfo.EMPTY
 ) {
+
+    constructor(model: UserResponseModel, loginToken: String) : this(
+        id = model.id,
+        emailAddress = model.email,
+        firstName = model.firstName,
+        lastName = model.lastName,
+        wantPushNotification = model.wantPushNotification,
+        wantSMSNotification = model.wantSMSNotification,
+        loginToken = loginToken,
+        termsAndConditionsAccepted = model.hasAcceptedTerms,
+        isEmptyUser = model.isEmptyUser
+    )
+
+    val hasAcceptedTerms: Boolean
+        get() = termsAndConditionsAccepted
+
+    /**
+     * This user with what an update sent to the server changed: the update's name and email where
+     * it has them, its notification settings, and its contact details unless they are EMPTY.
+     */
+    fun mergeWith(update: UserEntity): UserEntity = copy(
+        emailAddress = update.emailAddress ?: emailAddress,
+        firstName = update.firstName ?: firstName,
+        lastName = update.lastName ?: lastName,
+        wantPushNotification = update.wantPushNotification,
+        wantSMSNotification = update.wantSMSNotification,
+        contactInfo = if (update.contactInfo == ContactInfo.EMPTY) contactInfo else update.contactInfo
+    )
 
     /**
      * The user's editable details as PUT user takes them; the one push setting covers every kind

@@ -4,6 +4,7 @@ import com.landavik.LandavikNewApplication;
 import com.landavik.di.FragmentInjector;
 import com.landavik.di.InjectingSavedStateViewModelFactory;
 import com.landavik.di.modules.AppModule;
+import com.landavik.di.modules.StartModule;
 
 import javax.inject.Singleton;
 
@@ -14,7 +15,7 @@ import dagger.Component;
  * The app's object graph: built once by the application, it injects the activities and fragments.
  */
 @Singleton
-@Component(modules = AppModule.class)
+@Component(modules = {AppModule.class, StartModule.class})
 public interface AppComponent extends ActivityInjector, FragmentInjector {
 
     InjectingSavedStateViewModelFactory viewModelFactory();

@@ -39,4 +39,32 @@ public final class PhoneNumbersHelper {
             return null;
         }
     }
+    /**
+     * Reads a number typed without its country code, e.g. "912 34 567" with 47. An empty text gives
+     * a number with the country code only (see isEmpty); a text that is not a number keeps the text
+     * as its raw input, and is not valid.
+     */
+    public static Phonenumber.PhoneNumber parsePhoneNumber(@Nullable String phoneNumber, int countryCode) {
+        final Phonenumber.PhoneNumber empty = new Phonenumber.PhoneNumber().setCountryCode(countryCode);
+        if (phoneNumber == null || phoneNumber.trim().isEmpty()) {
+            return empty;
+        }
+        final PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            return util.parse(phoneNumber, util.getRegionCodeForCountryCode(countryCode));
+        } catch (NumberParseException e) {
+            return empty.setRawInput(phoneNumber);
+        }
+    }
+
+    public static boolean isPhoneNumberValid(@Nullable Phonenumber.PhoneNumber phoneNumber) {
+        return phoneNumber != null && PhoneNumberUtil.getInstance().isValidNumber(phoneNumber);
+    }
+
+    /**
+     * True for no number: null, or a country code with nothing typed after it.
+     */
+    public static boolean isEmpty(@Nullable Phonenumber.PhoneNumber phoneNumber) {
+        return phoneNumber == null || (!phoneNumber.hasNationalNumber() && !phoneNumber.hasRawInput());
+    }
 }
