@@ -6,6 +6,7 @@ import com.landavik.di.InjectingSavedStateViewModelFactory;
 import com.landavik.di.modules.AppModule;
 import com.landavik.di.modules.MenuModule;
 import com.landavik.di.modules.NetworkModule;
+import com.landavik.di.modules.StartModule;
 
 import javax.inject.Singleton;
 
@@ -16,7 +17,7 @@ import dagger.Component;
  * The app's object graph: built once by the application, it injects the activities and fragments.
  */
 @Singleton
-@Component(modules = {AppModule.class, NetworkModule.class, MenuModule.class})
+@Component(modules = {AppModule.class, NetworkModule.class, StartModule.class, MenuModule.class})
 public interface AppComponent extends ActivityInjector, FragmentInjector {
 
     InjectingSavedStateViewModelFactory viewModelFactory();
