@@ -16,4 +16,23 @@ public final class Inform {
     public static void ignoreError(Throwable throwable) {
         Timber.d(throwable, "Ignored error");
     }
+
+    /**
+     * For results that need no handling.
+     */
+    public static void noOp() {
+    }
+
+    /**
+     * For items that need no handling.
+     */
+    public static void noOp(Object ignored) {
+    }
+
+    /**
+     * For states the code rules out; they are logged as errors.
+     */
+    public static void shouldNeverHappen() {
+        Timber.e(new IllegalStateException("Should never happen"));
+    }
 }
