@@ -23,4 +23,23 @@ public final class Inform {
     public static void assertNeverError(Throwable throwable) {
         Timber.e(throwable, "Error that should never happen");
     }
+
+    /**
+     * For results that need no handling.
+     */
+    public static void noOp() {
+    }
+
+    /**
+     * For items that need no handling.
+     */
+    public static void noOp(Object ignored) {
+    }
+
+    /**
+     * For states the code rules out; they are logged as errors.
+     */
+    public static void shouldNeverHappen() {
+        Timber.e(new IllegalStateException("Should never happen"));
+    }
 }
