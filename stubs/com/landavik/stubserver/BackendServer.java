@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -28,27 +27,24 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One server for both hosts (their base paths are both "/"). State lives in {@link Accounts}
- * (users, tokens, phone codes), {@link World} (service areas, fleets, addresses, vehicles, prices)
- * and {@link Trips} (bookings, favourites, vouchers, discounts, payment methods, feedback).
+ * One server for both APIs (both base paths are "/"). Its state is in {@link Accounts} (users,
+ * tokens, phone codes), {@link World} (areas, fleets, addresses, vehicles, prices) and
+ * {@link Trips} (bookings, favourites, vouchers, discounts, payment methods, ratings).
  */
 public final class BackendServer {
 
-    private static final Gson GSON = new Gson();
-
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final List<Route> routes = new ArrayList<>();
-    final World world = new World();
-    final Accounts accounts = new Accounts();
-    final Trips trips = new Trips(world, accounts);
+    private final List<Object[]> routes = new ArrayList<>();
+    private final Accounts accounts = new Accounts();
+    private final Trips trips = new Trips(new World());
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         accounts.routes(this);
-        world.routes(this);
+        trips.world.routes(this);
         trips.routes(this);
     }
 
@@ -59,7 +55,7 @@ public final class BackendServer {
         return server;
     }
 
-    /** "http://127.0.0.1:PORT/", the base URL of both the client API and the core API. */
+    /** "http://127.0.0.1:PORT/": the base URL of the client API and of the core API. */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -74,12 +70,12 @@ public final class BackendServer {
         return accounts.verificationCode(phoneNumber);
     }
 
-    /** Seconds an access token stays valid from now on (default 3600); 0 makes new ones expire at once. */
+    /** How long access tokens issued from now on stay valid (default 3600 s); 0 makes them expire at once. */
     public synchronized void setAccessTokenLifetime(int seconds) {
         accounts.tokenLifetimeSeconds = seconds;
     }
 
-    /** Registers an account with a password, as POST user would; returns its user id. */
+    /** Adds an account with a password that has accepted the terms; returns its user id. */
     public synchronized int addAccount(String email, String password, String firstName, String lastName) {
         return accounts.create(email, password, firstName, lastName).id;
     }
@@ -89,54 +85,36 @@ public final class BackendServer {
         return accounts.resetRequests.contains(email.toLowerCase(Locale.ROOT));
     }
 
-    /** Ids of all bookings, oldest first. */
+    /** The ids of all bookings, oldest first. */
     public synchronized List<String> bookingIds() {
         return new ArrayList<>(trips.bookings.keySet());
     }
 
-    /** The status of a booking (e.g. "SearchingForCar", "Underway", "Cancelled"), or null. */
+    /** A booking's status, e.g. "SearchingForCar", "Underway", "Cancelled"; null for an unknown id. */
     public synchronized String bookingStatus(String orderId) {
-        Trips.Booking booking = trips.bookings.get(orderId);
-        return booking == null ? null : booking.status;
+        return trips.bookings.containsKey(orderId) ? trips.bookings.get(orderId).status : null;
     }
 
-    /**
-     * Moves a booking on along Pending/SearchingForCar, Underway, WithCustomer, Completed, as the
-     * dispatch and the driver would; returns the new status.
-     */
+    /** Moves a booking on (Pending, SearchingForCar, Underway, WithCustomer, Completed); returns its new status. */
     public synchronized String advanceBooking(String orderId) {
         return trips.advance(orderId);
     }
 
-    /** Puts a booking in any status (one of those in {@link Trips#STATUSES}). */
+    /** Puts a booking in any status of {@link Trips#STATUSES}. */
     public synchronized void setBookingStatus(String orderId, String status) {
         trips.setStatus(orderId, status);
     }
-
-    // ---------------------------------------------------------------- routing
 
     interface Handler {
         JsonElement handle(Req req);
     }
 
-    private static final class Route {
-        final String method;
-        final String[] parts;
-        final Handler handler;
-
-        Route(String method, String pattern, Handler handler) {
-            this.method = method;
-            this.parts = pattern.toLowerCase(Locale.ROOT).split("/");
-            this.handler = handler;
-        }
+    /** Adds a route; a "{}" part of the path is a parameter, read with {@link Req#param}. */
+    void route(String method, String path, Handler handler) {
+        routes.add(new Object[]{method, path.toLowerCase(Locale.ROOT).split("/"), handler});
     }
 
-    /** Adds a route; "{}" in the pattern is a path parameter, read with {@link Req#param}. */
-    void route(String method, String pattern, Handler handler) {
-        routes.add(new Route(method, pattern, handler));
-    }
-
-    /** An error answer: status, the Warning header the client maps, and an optional body. */
+    /** An error answer: the status, the Warning header the client maps, and an optional body. */
     static final class Fail extends RuntimeException {
         final int status;
         final String warning;
@@ -148,25 +126,17 @@ public final class BackendServer {
             this.warning = warning;
             this.body = body;
         }
-
-        Fail(int status, String warning) {
-            this(status, warning, null);
-        }
     }
 
-    /** A request as the handlers see it. */
     final class Req {
-        final String method;
-        final Map<String, String> query;
         final HttpExchange exchange;
+        final Map<String, String> query;
         final JsonElement body;
         final List<String> params = new ArrayList<>();
-        private Accounts.Account user;
-        private boolean userResolved;
+        Accounts.Account user;
 
         Req(HttpExchange exchange, Map<String, String> query, JsonElement body) {
             this.exchange = exchange;
-            this.method = exchange.getRequestMethod();
             this.query = query;
             this.body = body;
         }
@@ -179,63 +149,63 @@ public final class BackendServer {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
-        /** Query parameter, matched without regard to case. */
+        /** A query parameter, its name matched without regard to case. */
         String q(String name) {
             return query.get(name.toLowerCase(Locale.ROOT));
         }
 
         double qd(String name) {
-            String value = q(name);
-            if (value == null) {
-                throw new Fail(400, "MissingRequiredField", o("Message", name + " is required"));
-            }
-            return Double.parseDouble(value);
+            failIf(q(name) == null, 400, "MissingRequiredField", o("Message", name + " is required"));
+            return Double.parseDouble(q(name));
         }
 
         JsonObject json() {
             return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         }
 
-        /** The signed-in account, or null when the request carries no credentials. */
-        Accounts.Account userOrNull() {
-            if (!userResolved) {
-                user = accounts.authenticate(header("Authorization"), q("u"), q("lt"));
-                userResolved = true;
-            }
-            return user;
-        }
-
-        /** The signed-in account; a request without one is refused with 401. */
+        /** The signed-in account; without one the request is refused with 401. */
         Accounts.Account user() {
-            Accounts.Account account = userOrNull();
-            if (account == null) {
-                throw new Fail(401, "invalidcredentials");
-            }
-            return account;
+            failIf(user == null, 401, "invalidcredentials");
+            return user;
         }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String warning = null;
-        JsonElement answer;
+        JsonElement answer = null;
         try {
+            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Map<String, String> query = new HashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] nameValue = (pair + "=").split("=", 2);
+                query.put(decode(nameValue[0]).toLowerCase(Locale.ROOT), decode(nameValue[1].replaceAll("=$", "")));
+            }
+            Req req = new Req(exchange, query, text.isBlank() ? null : JsonParser.parseString(text));
             String[] parts = exchange.getRequestURI().getRawPath().replaceAll("^/+|/+$", "").split("/");
-            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            String text;
-            try (InputStream in = exchange.getRequestBody()) {
-                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            Handler handler = null;
+            for (Object[] route : routes) {
+                String[] pattern = (String[]) route[1];
+                boolean same = route[0].equals(exchange.getRequestMethod()) && pattern.length == parts.length;
+                req.params.clear();
+                for (int i = 0; same && i < parts.length; i++) {
+                    if (pattern[i].equals("{}")) {
+                        req.params.add(decode(parts[i]));
+                    } else {
+                        same = pattern[i].equals(decode(parts[i]).toLowerCase(Locale.ROOT));
+                    }
+                }
+                if (same) {
+                    handler = (Handler) route[2];
+                    break;
+                }
             }
-            JsonElement body = text.isBlank() ? null : JsonParser.parseString(text);
-            Req req = new Req(exchange, query, body);
-            Route route = match(req, parts);
-            if (route == null) {
-                throw new Fail(404, null);
-            }
+            failIf(handler == null, 404, null);
             synchronized (this) {
-                // Expired or unknown credentials are refused on every route that is sent them.
-                req.userOrNull();
-                answer = route.handler.handle(req);
+                // Unknown or expired credentials are refused on any route they are sent to.
+                req.user = accounts.authenticate(req.header("Authorization"), req.q("lt"));
+                answer = handler.handle(req);
             }
         } catch (Fail fail) {
             status = fail.status;
@@ -244,10 +214,9 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             status = 400;
             warning = "genericError";
-            answer = o("Message", String.valueOf(e.getMessage()));
+            answer = o("Message", String.valueOf(e));
         }
-        byte[] bytes = answer == null || answer.isJsonNull()
-                ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer == null ? new byte[0] : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         if (warning != null) {
             exchange.getResponseHeaders().set("Warning", warning);
@@ -258,59 +227,16 @@ public final class BackendServer {
         }
     }
 
-    private Route match(Req req, String[] parts) {
-        boolean pathKnown = false;
-        for (Route route : routes) {
-            if (route.parts.length != parts.length) {
-                continue;
-            }
-            List<String> params = new ArrayList<>();
-            boolean same = true;
-            for (int i = 0; i < parts.length && same; i++) {
-                String part = URLDecoder.decode(parts[i], StandardCharsets.UTF_8);
-                if (route.parts[i].equals("{}")) {
-                    params.add(part);
-                } else {
-                    same = route.parts[i].equals(part.toLowerCase(Locale.ROOT));
-                }
-            }
-            if (same) {
-                pathKnown = true;
-                if (route.method.equals(req.method)) {
-                    req.params.addAll(params);
-                    return route;
-                }
-            }
-        }
-        if (pathKnown) {
-            throw new Fail(405, null);
-        }
-        return null;
+    private static String decode(String text) {
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
     }
-
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> query = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = eq < 0 ? pair : pair.substring(0, eq);
-                String value = eq < 0 ? "" : pair.substring(eq + 1);
-                query.put(URLDecoder.decode(name, StandardCharsets.UTF_8).toLowerCase(Locale.ROOT),
-                        URLDecoder.decode(value, StandardCharsets.UTF_8));
-            }
-        }
-        return query;
-    }
-
-    // ---------------------------------------------------------------- JSON helpers
 
     /** A JSON object from name/value pairs; null values are left out. */
     static JsonObject o(Object... pairs) {
         JsonObject object = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
-            JsonElement value = el(pairs[i + 1]);
-            if (!value.isJsonNull()) {
-                object.add((String) pairs[i], value);
+            if (pairs[i + 1] != null) {
+                object.add((String) pairs[i], el(pairs[i + 1]));
             }
         }
         return object;
@@ -318,32 +244,20 @@ public final class BackendServer {
 
     static JsonArray a(Iterable<?> values) {
         JsonArray array = new JsonArray();
-        for (Object value : values) {
-            array.add(el(value));
-        }
+        values.forEach(value -> array.add(el(value)));
         return array;
     }
 
     private static JsonElement el(Object value) {
-        if (value == null) {
-            return JsonNull.INSTANCE;
-        } else if (value instanceof JsonElement) {
-            return (JsonElement) value;
-        } else if (value instanceof Number) {
-            return new JsonPrimitive((Number) value);
-        } else if (value instanceof Boolean) {
-            return new JsonPrimitive((Boolean) value);
-        } else if (value instanceof Iterable) {
-            return a((Iterable<?>) value);
-        }
-        return new JsonPrimitive(value.toString());
+        return value instanceof JsonElement ? (JsonElement) value
+                : value instanceof Number ? new JsonPrimitive((Number) value)
+                : value instanceof Boolean ? new JsonPrimitive((Boolean) value)
+                : value instanceof Iterable ? a((Iterable<?>) value)
+                : value == null ? JsonNull.INSTANCE : new JsonPrimitive(value.toString());
     }
 
-    /** A member read without regard to the case of its name; null when absent or JSON null. */
+    /** A member, its name matched without regard to case; null when absent or JSON null. */
     static JsonElement get(JsonObject object, String name) {
-        if (object == null) {
-            return null;
-        }
         for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
             if (entry.getKey().equalsIgnoreCase(name) && !entry.getValue().isJsonNull()) {
                 return entry.getValue();
@@ -353,26 +267,30 @@ public final class BackendServer {
     }
 
     static String str(JsonObject object, String name) {
-        JsonElement value = get(object, name);
-        return value == null ? null : value.getAsString();
+        return get(object, name) == null ? null : get(object, name).getAsString();
     }
 
     static Double num(JsonObject object, String name) {
-        JsonElement value = get(object, name);
-        return value == null || value.getAsString().isEmpty() ? null : value.getAsDouble();
+        return str(object, name) == null || str(object, name).isEmpty() ? null : get(object, name).getAsDouble();
     }
 
     static Boolean bool(JsonObject object, String name) {
-        JsonElement value = get(object, name);
-        return value == null ? null : value.getAsBoolean();
+        return get(object, name) == null ? null : get(object, name).getAsBoolean();
     }
 
     static JsonObject obj(JsonObject object, String name) {
-        JsonElement value = get(object, name);
-        return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
+        return get(object, name) != null && get(object, name).isJsonObject() ? get(object, name).getAsJsonObject()
+                : null;
+    }
+
+    /** Answers with an error when the condition holds. */
+    static void failIf(boolean failed, int status, String warning, JsonElement... body) {
+        if (failed) {
+            throw new Fail(status, warning, body.length == 0 ? null : body[0]);
+        }
     }
 
     static boolean empty(String text) {
-        return text == null || text.trim().isEmpty();
+        return text == null || text.isBlank();
     }
 }

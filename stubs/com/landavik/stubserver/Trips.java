@@ -6,6 +6,7 @@ package com.landavik.stubserver;
 import static com.landavik.stubserver.BackendServer.a;
 import static com.landavik.stubserver.BackendServer.bool;
 import static com.landavik.stubserver.BackendServer.empty;
+import static com.landavik.stubserver.BackendServer.failIf;
 import static com.landavik.stubserver.BackendServer.get;
 import static com.landavik.stubserver.BackendServer.num;
 import static com.landavik.stubserver.BackendServer.o;
@@ -13,7 +14,6 @@ import static com.landavik.stubserver.BackendServer.obj;
 import static com.landavik.stubserver.BackendServer.str;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.landavik.stubserver.Accounts.Account;
 import com.landavik.stubserver.BackendServer.Fail;
@@ -23,7 +23,6 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -32,53 +31,34 @@ import java.util.UUID;
 
 final class Trips {
 
-    static final List<String> STATUSES = Arrays.asList("Pending", "Idle", "SearchingForCar", "SearchingNewCab",
+    /** The order a booking goes through; Idle and SearchingNewCab go on as SearchingForCar. */
+    private static final List<String> FLOW = List.of("Pending", "SearchingForCar", "Underway", "WithCustomer",
+            "Completed");
+    static final List<String> STATUSES = List.of("Pending", "Idle", "SearchingForCar", "SearchingNewCab",
             "Underway", "WithCustomer", "Completed", "Cancelled", "External");
-    private static final List<String> ACTIVE = Arrays.asList("Pending", "Idle", "SearchingForCar",
-            "SearchingNewCab", "Underway", "WithCustomer", "External");
-    private static final List<String> CANCELABLE = Arrays.asList("Pending", "Idle", "SearchingForCar",
-            "SearchingNewCab", "Underway");
-    private static final List<String> BLOCKED_WORDS = Arrays.asList("idiot", "stupid", "damn");
-    private static final List<String> CANCEL_REASONS = Arrays.asList("waited-too-long", "changed-plans",
+    private static final List<String> CANCELABLE = List.of("Pending", "Idle", "SearchingForCar", "SearchingNewCab",
+            "Underway");
+    private static final List<String> BLOCKED_WORDS = List.of("idiot", "stupid", "damn");
+    private static final List<String> CANCEL_REASONS = List.of("waited-too-long", "changed-plans",
             "booked-by-mistake", "other");
     private static final int PAGE = 10;
 
-    static final class Voucher {
-        final String id;
-        final String code;
-        final double amount;
-        final Instant expires;
-
-        Voucher(String id, String code, double amount, Instant expires) {
-            this.id = id;
-            this.code = code;
-            this.amount = amount;
-            this.expires = expires;
-        }
-
+    record Voucher(String id, String code, double amount, Instant validUntil) {
         JsonObject json() {
-            return o("Id", id, "Value", o("Amount", amount, "Currency", "NOK"),
-                    "DateString", World.localTime(expires));
+            return o("Id", id, "Value", o("Amount", amount, "Currency", "NOK"), "ValidUntil", World.time(validUntil));
         }
     }
 
-    static final class Discount {
-        final double percent;
-        final boolean newCustomersOnly;
-
-        Discount(double percent, boolean newCustomersOnly) {
-            this.percent = percent;
-            this.newCustomersOnly = newCustomersOnly;
-        }
+    record Discount(double percent, boolean newCustomersOnly) {
     }
 
-    /** Voucher codes the server knows, with their value in NOK. */
+    /** Voucher codes the server knows, with their value in NOK; each can be added once per account. */
     static final Map<String, Double> VOUCHERS = Map.of("WELCOME100", 100.0, "RIDE50", 50.0);
-    /** Discount (campaign) codes the server knows. */
+    /** Discount (campaign) codes the server knows; NEWRIDER is for accounts without a finished trip. */
     static final Map<String, Discount> DISCOUNTS = Map.of("SUMMER20", new Discount(20, false),
             "NEWRIDER", new Discount(30, true));
 
-    final class Booking {
+    static final class Booking {
         final String id;
         final Account owner;
         final Instant ordered = Instant.now();
@@ -88,7 +68,6 @@ final class Trips {
         String status;
         Voucher voucher;
         Integer rating;
-        String feedback;
 
         Booking(String id, Account owner) {
             this.id = id;
@@ -96,104 +75,76 @@ final class Trips {
         }
 
         boolean active() {
-            return ACTIVE.contains(status);
+            return !List.of("Completed", "Cancelled").contains(status);
         }
 
         boolean canLeaveFeedback() {
             return status.equals("Completed") && rating == null;
         }
 
-        /** Where the car is: on its way from the west while Underway, at the stops after. */
-        double[] vehicle() {
-            switch (status) {
-                case "Underway":
-                    return new double[]{quote.from.lat, quote.from.lon - 0.03};
-                case "WithCustomer":
-                    return new double[]{quote.from.lat, quote.from.lon};
-                case "Completed":
-                    return new double[]{quote.to.lat, quote.to.lon};
-                default:
-                    return null;
-            }
+        Integer paymentId() {
+            return num(query, "PaymentId") == null ? null : num(query, "PaymentId").intValue();
         }
 
         JsonObject partialJson() {
             return o("OrderId", id, "FirstName", str(query, "FirstName"), "LastName", str(query, "LastName"),
-                    "Status", status, "CreatedDate", World.localTime(ordered),
-                    "From", quote.from.json(), "To", quote.to.json(), "Via", quote.via == null ? null : quote.via.json(),
-                    "PickupTime", World.localTime(quote.pickup), "IsTravelNow", quote.travelNow, "Rating", rating,
-                    "Price", quote.total, "Currency", quote.area.currency, "CanCancel", CANCELABLE.contains(status),
-                    "CanModify", status.equals("Pending"), "CanLeaveFeedback", canLeaveFeedback());
+                    "Status", status, "CreatedDate", World.time(ordered), "From", quote.from.json(), "To",
+                            quote.to.json(),
+                    "Via", quote.via == null ? null : quote.via.json(), "PickupTime", World.time(quote.pickup),
+                    "IsTravelNow", quote.travelNow, "Rating", rating, "Price", quote.total, "Currency", "NOK",
+                    "CanCancel", CANCELABLE.contains(status), "CanModify", status.equals("Pending"),
+                    "CanLeaveFeedback", canLeaveFeedback());
         }
 
         JsonObject json() {
             JsonObject json = partialJson();
-            double[] car = vehicle();
-            int eta = car == null || !status.equals("Underway") ? 0
-                    : World.etaSeconds(World.km(car[0], car[1], quote.from.lat, quote.from.lon));
-            JsonObject product = obj(query, "Product");
-            JsonArray orderAttributes = get(query, "OrderAttributes") == null ? new JsonArray()
-                    : get(query, "OrderAttributes").getAsJsonArray();
-            JsonObject payment = paymentId() == null ? null : owner.payments.get(paymentId());
-            o("PublicOrderId", "LV-" + id, "OrderAttributes", orderAttributes, "AllowRouting", false,
-                    "DestinationTime", World.localTime(quote.arrival), "OrderDate", World.localTime(ordered),
-                    "FieldList", obj(query, "FieldList"), "Comment", str(query, "Comment"),
-                    "MobilePhoneNumber", str(query, "MobilePhoneNumber"), "PushNotification1", owner.push1,
-                    "PushNotification2", owner.push2, "SMSNotification", owner.sms,
-                    "Product", product == null ? null : o("Product", o("Id", str(product, "ProductId"), "Price", 0),
-                            "SubProduct", o("Id", str(product, "SubProductId"), "Price", quote.base - quote.baseExcludingProduct),
-                            "Options", new JsonArray()),
-                    "DeliveryCompanyInformation", car == null ? null : a(List.of(o("Name", quote.fleet.name,
-                            "PhoneNumber", "+4722000000", "Driver", o("Name", "Ola Nordmann", "Rating", 4.8),
-                            "Vehicle", o("LicensePlate", "EL 12345", "Model", "Tesla Model Y")))),
+            for (String key : List.of("OrderAttributes", "FieldList", "Comment", "MobilePhoneNumber",
+                    "PassengersOption", "PriceType")) {
+                if (get(query, key) != null) {
+                    json.add(key, get(query, key));
+                }
+            }
+            // The car comes from the west while Underway, waits at the pick-up, and ends at the destination.
+            double[] car = status.equals("Underway") ? new double[]{quote.from.lat(), quote.from.lon() - 0.03}
+                    : status.equals("WithCustomer") ? new double[]{quote.from.lat(), quote.from.lon()}
+                    : status.equals("Completed") ? new double[]{quote.to.lat(), quote.to.lon()} : null;
+            Integer eta = car == null ? null : status.equals("Underway")
+                    ? World.etaSeconds(World.km(car[0], car[1], quote.from.lat(), quote.from.lon())) : 0;
+            o("PublicOrderId", "LV-" + id, "OrderAttributes", json.has("OrderAttributes") ? null : new JsonArray(),
+                    "DestinationTime", World.time(quote.arrival), "OrderDate", World.time(ordered),
+                    "DeliveryCompanyInformation", car == null ? null : a(List.of(o("Name", quote.fleet.name()))),
                     "VehicleLatitude", car == null ? null : car[0], "VehicleLongitude", car == null ? null : car[1],
-                    "VehicleETA", car == null ? null : eta / 60.0, "VehicleETAInSeconds", car == null ? null : eta,
-                    "PassengersOption", num(query, "PassengersOption") == null ? null : num(query, "PassengersOption").intValue(),
-                    "DiscountAmount", quote.discount, "PriceType", str(query, "PriceType"), "FeeAmount", quote.fee,
-                    "BaseExcludingProduct", quote.baseExcludingProduct,
-                    "Voucher", voucher == null ? null : voucher.json(), "PaymentReserved", payment != null,
-                    "PaymentType", payment, "StationWagon", orderAttributes.toString().contains("StationWagon"),
-                    "EnvironmentallyFriendlyCar", orderAttributes.toString().contains("EnvironmentallyFriendlyCar"))
-                    .entrySet().forEach(entry -> json.add(entry.getKey(), entry.getValue()));
+                    "VehicleETA", eta == null ? null : eta / 60.0, "VehicleETAInSeconds", eta,
+                    "DiscountAmount", quote.discount, "FeeAmount", quote.fee, "BaseExcludingProduct", quote.base,
+                    "Voucher", voucher == null ? null : voucher.json(), "PaymentReserved", paymentId() != null,
+                    "PaymentType", paymentId() == null ? null : owner.payments.get(paymentId()))
+                    .entrySet().forEach(e -> json.add(e.getKey(), e.getValue()));
             return json;
-        }
-
-        Integer paymentId() {
-            Double id = num(query, "PaymentId");
-            return id == null ? null : id.intValue();
         }
     }
 
-    private final World world;
-    private final Accounts accounts;
+    final World world;
     final Map<String, Booking> bookings = new LinkedHashMap<>();
-    private final List<JsonObject> cancellationReasons = new ArrayList<>();
     private int nextBooking = 5000;
     private int nextId = 1;
 
-    Trips(World world, Accounts accounts) {
+    Trips(World world) {
         this.world = world;
-        this.accounts = accounts;
     }
 
     private Booking booking(String id, Account user) {
         Booking booking = bookings.get(id);
-        if (booking == null || booking.owner != user) {
-            throw new Fail(404, "unknown");
-        }
+        failIf(booking == null || booking.owner != user, 404, "unknown");
         return booking;
     }
 
     String advance(String id) {
         Booking booking = bookings.get(id);
-        int at = Arrays.asList("Pending", "SearchingForCar", "Underway", "WithCustomer", "Completed").indexOf(booking.status);
-        if (booking.status.equals("Idle") || booking.status.equals("SearchingNewCab")) {
-            at = 1;
-        }
-        if (at < 0 || at == 4) {
+        int at = List.of("Idle", "SearchingNewCab").contains(booking.status) ? 1 : FLOW.indexOf(booking.status);
+        if (at < 0 || at == FLOW.size() - 1) {
             throw new IllegalStateException("Booking " + id + " is " + booking.status);
         }
-        setStatus(id, Arrays.asList("SearchingForCar", "Underway", "WithCustomer", "Completed").get(at));
+        setStatus(id, FLOW.get(at + 1));
         return booking.status;
     }
 
@@ -201,98 +152,67 @@ final class Trips {
         if (!STATUSES.contains(status)) {
             throw new IllegalArgumentException("Unknown status " + status);
         }
-        Booking booking = bookings.get(id);
-        booking.status = status;
-        booking.modified = Instant.now();
+        bookings.get(id).status = status;
+        bookings.get(id).modified = Instant.now();
     }
 
-    /** Checks and prices a CreateBookingQuery the way booking and re-booking share. */
+    /** Checks and prices a CreateBookingQuery; a fixed price must be the one tripcalculation gave. */
     private World.Quote checkOrder(Account user, JsonObject query, Voucher voucher) {
-        if (!user.acceptedTerms) {
-            throw new Fail(400, "AcceptTerms");
-        }
-        if (empty(str(query, "FirstName"))) {
-            throw new Fail(400, "missingname");
-        }
-        if (empty(str(query, "MobilePhoneNumber"))) {
-            throw new Fail(400, "missingphonenumber");
-        }
+        failIf(!user.acceptedTerms, 400, "AcceptTerms");
+        failIf(empty(str(query, "FirstName")), 400, "missingname");
+        failIf(empty(str(query, "MobilePhoneNumber")), 400, "missingphonenumber");
         String comment = String.valueOf(str(query, "Comment")).toLowerCase(Locale.ROOT);
         for (String word : BLOCKED_WORDS) {
-            if (comment.matches("(?s).*\\b" + word + "\\b.*")) {
-                throw new Fail(400, "invalidcomment", o("BlockedWord", word));
-            }
+            failIf(comment.matches("(?s).*\\b" + word + "\\b.*"), 400, "invalidcomment", o("BlockedWord", word));
         }
-        Double paymentId = num(query, "PaymentId");
-        if (paymentId != null && !user.payments.containsKey(paymentId.intValue())) {
-            throw new Fail(400, "invalidpayment");
-        }
-        World.Quote quote = world.quote(query, user, voucher == null ? null : voucher.amount);
+        failIf(num(query, "PaymentId") != null && !user.payments.containsKey(num(query, "PaymentId").intValue()),
+                400, "invalidpayment");
+        World.Quote quote = world.quote(query, user, null);
         Double expected = num(query, "ExpectedPrice");
-        if ("fixed".equalsIgnoreCase(str(query, "PriceType")) && expected != null
-                && Math.abs(expected - quote.total) >= 0.5) {
-            throw new Fail(409, "priceHasChanged", quote.priceJson());
-        }
-        return quote;
+        failIf("fixed".equalsIgnoreCase(str(query, "PriceType")) && expected != null
+                && Math.abs(expected - quote.total) >= 0.5, 409, "priceHasChanged", quote.priceJson());
+        return voucher == null ? quote : world.quote(query, user, voucher.amount);
     }
 
-    private Voucher takeVoucher(Account user, JsonObject query) {
-        String voucherId = str(query, "voucherId");
-        if (voucherId == null) {
+    private static Voucher voucher(Account user, String id) {
+        if (id == null) {
             return null;
         }
-        for (Voucher voucher : user.vouchers) {
-            if (voucher.id.equals(voucherId) && voucher.expires.isAfter(Instant.now())) {
-                return voucher;
-            }
-        }
-        throw new Fail(400, "InvalidVoucher");
+        return user.vouchers.stream().filter(v -> v.id.equals(id) && v.validUntil.isAfter(Instant.now())).findFirst()
+                .orElseThrow(() -> new Fail(400, "InvalidVoucher", null));
     }
 
-    /** SearchPartialBookings over the user's bookings; the cursor is the offset of the next page. */
+    /** SearchPartialBookings of the user's bookings, newest first; the cursor is the offset of the next page. */
     private JsonObject search(Account user, JsonObject body) {
-        String type = String.valueOf(str(body, "Type")).toLowerCase(Locale.ROOT);
+        String filter = String.valueOf(str(body, "Filter")).toLowerCase(Locale.ROOT);
         String from = str(body, "StartOrderUtc");
         String to = str(body, "EndOrderUtc");
         List<Booking> hits = new ArrayList<>();
-        for (Booking booking : bookings.values()) {
-            boolean fits = booking.owner == user
-                    && (!type.equals("active") || booking.active())
-                    && (!type.equals("history") || !booking.active())
-                    && (from == null || !booking.ordered.isBefore(World.parseLocal(from).toInstant()))
-                    && (to == null || booking.ordered.isBefore(World.parseLocal(to).toInstant()));
-            if (fits) {
-                hits.add(0, booking);
+        for (Booking b : bookings.values()) {
+            if (b.owner == user && (filter.equals("active") ? b.active() : !filter.equals("history") || !b.active())
+                    && (from == null || !b.ordered.isBefore(World.parseTime(from).toInstant()))
+                    && (to == null || b.ordered.isBefore(World.parseTime(to).toInstant()))) {
+                hits.add(0, b);
             }
         }
         int offset = empty(str(body, "Cursor")) ? 0 : Integer.parseInt(str(body, "Cursor"));
-        List<JsonObject> page = new ArrayList<>();
-        hits.stream().skip(offset).limit(PAGE).forEach(booking -> page.add(booking.partialJson()));
         boolean more = offset + PAGE < hits.size();
-        return o("PartialBookings", page, "HitCount", hits.size(), "Cursor", more ? String.valueOf(offset + PAGE) : null,
+        return o("PartialBookings", hits.stream().skip(offset).limit(PAGE).map(Booking::partialJson).toList(),
+                "HitCount", hits.size(), "Cursor", more ? String.valueOf(offset + PAGE) : null,
                 "Provider", "landavik", "UsePagination", more || offset > 0);
     }
 
-    private JsonObject favourite(Account user, JsonObject body, String id) {
-        String type = String.valueOf(str(body, "Type")).toLowerCase(Locale.ROOT);
-        if (!Arrays.asList("area", "road", "place", "institution", "gps", "unknown").contains(type)) {
-            throw new Fail(400, "unknown", o("Message", "Unknown address type " + type));
-        }
+    /** Stores a FavoriteAddressJsonModel; there is one home and one work address, a new one replaces the old. */
+    private static JsonObject favourite(Account user, JsonObject body, String id) {
         String scope = String.valueOf(str(body, "Scope")).toLowerCase(Locale.ROOT);
-        if (!scope.equals("home") && !scope.equals("work")) {
-            scope = "favourite";
-        } else {
-            // There is one home and one work address; a new one takes the place of the old.
-            for (JsonObject other : new ArrayList<>(user.favourites.values())) {
-                if (scope.equals(str(other, "Scope")) && !str(other, "Id").equals(id)) {
-                    user.favourites.remove(str(other, "Id"));
-                }
-            }
+        scope = List.of("home", "work").contains(scope) ? scope : "favourite";
+        if (!scope.equals("favourite")) {
+            String replaced = scope;
+            user.favourites.values().removeIf(other -> replaced.equals(str(other, "Scope")));
         }
         JsonObject favourite = body.deepCopy();
         favourite.addProperty("Id", id);
         favourite.addProperty("Scope", scope);
-        favourite.addProperty("Type", type);
         favourite.addProperty("Locked", false);
         if (get(favourite, "AddressId") == null) {
             favourite.addProperty("AddressId", 0);
@@ -301,44 +221,42 @@ final class Trips {
         return favourite;
     }
 
-    private JsonObject clientConfig() {
-        List<JsonObject> reasons = new ArrayList<>();
-        for (String reason : CANCEL_REASONS) {
-            reasons.add(o("Id", reason, "Name", reason.substring(0, 1).toUpperCase(Locale.ROOT)
-                    + reason.substring(1).replace('-', ' ')));
-        }
-        List<JsonObject> passengers = new ArrayList<>();
-        for (int count = 1; count <= 8; count++) {
-            passengers.add(o("Name", count + (count == 1 ? " passenger" : " passengers"), "Value", count));
-        }
-        return o("CancellationReasons", reasons, "Appearance", new JsonObject(),
+    private static JsonObject clientConfig() {
+        JsonObject config = o("CancellationReasons", CANCEL_REASONS.stream().map(id -> o("Id", id, "Name",
+                        id.substring(0, 1).toUpperCase(Locale.ROOT) + id.substring(1).replace('-', ' '))).toList(),
+                "Appearance", new JsonObject(),
                 "PriceRoundingRules", o("SEK", 0, "NOK", 0, "GBP", 2, "EUR", 2, "USD", 2, "DKK", 0),
                 "Brand", "landavik", "CoreBrand", "landavik", "DefaultCurrency", "NOK",
-                "SMSNotificationsEnabled", true, "AppVersionOutdated", false, "PassengersOptions", passengers,
-                "TaxiCardsEnabled", false, "GoogleSignInEnabled", true, "FixedPriceEnabled", true,
-                "FacebookSignInEnabled", true, "CampaignsEnabled", true, "StationWagonEnabled", true,
-                "OpenDestinationEnabled", false, "EnvironmentalCarEnabled", true, "RequireFleetAvailability", true,
-                "CreditCardPaymentsEnabled", true, "AnonymousAccountsEnabled", true, "PayPalPaymentsEnabled", false,
+                "PassengersOptions", List.of(o("Name", "1-4", "Value", 4), o("Name", "5-8", "Value", 8)),
                 "CreditCardPaymentsProvider", "braintree", "FeedbackMaxIntervalInDays", 7,
                 "FaqUrl", "https://www.landavik.no/faq", "TermsUrl", Accounts.TERMS_URL,
-                "TravelTermsUrl", "https://www.landavik.no/travel-terms", "TravelerSelectionEnabled", true,
+                "TravelTermsUrl", "https://www.landavik.no/travel-terms",
                 "BusinessSignUpUrl", "https://www.landavik.no/business",
-                "RatingCategories", List.of(
-                        o("Id", "driver", "Name", "Driver", "Ratings", List.of(1, 2, 3, 4, 5), "AffectsDriverRating", true),
-                        o("Id", "car", "Name", "Car", "Ratings", List.of(1, 2, 3, 4, 5), "AffectsDriverRating", false)),
-                "MapBoundingBox", o("SouthLatitude", 57.9, "NorthLatitude", 71.2, "WestLongitude", 4.5, "EastLongitude", 31.2),
-                "TimeSelectionEnabled", true, "ViaAddressEnabled", true, "CampaignRegions", new JsonArray(),
+                "RatingCategories", List.of(o("Id", "driver", "Name", "Driver", "Ratings", List.of(1, 2, 3, 4, 5),
+                        "AffectsDriverRating", true), o("Id", "car", "Name", "Car", "Ratings", List.of(1, 2, 3, 4, 5),
+                        "AffectsDriverRating", false)),
+                "MapBoundingBox", o("SouthLatitude", 57.9, "NorthLatitude", 71.2, "WestLongitude", 4.5,
+                        "EastLongitude", 31.2),
+                "CampaignRegions", new JsonArray(),
                 "OrderAttributes", List.of("StationWagon", "EnvironmentallyFriendlyCar"),
                 "ContactEmail", "support@landavik.no", "ContactPhone", "+4722000000");
+        // Every feature is on but these four: AppVersionOutdated, TaxiCards, OpenDestination, PayPalPayments.
+        for (String flag : ("SMSNotifications GoogleSignIn FixedPrice FacebookSignIn Campaigns StationWagon "
+                + "EnvironmentalCar CreditCardPayments AnonymousAccounts TravelerSelection TimeSelection ViaAddress "
+                + "TaxiCards OpenDestination PayPalPayments").split(" ")) {
+            config.addProperty(flag + "Enabled", !flag.matches("TaxiCards|OpenDestination|PayPalPayments"));
+        }
+        config.addProperty("RequireFleetAvailability", true);
+        config.addProperty("AppVersionOutdated", false);
+        return config;
     }
 
     void routes(BackendServer server) {
         server.route("GET", "clientconfig", req -> clientConfig());
 
-        // Bookings
         server.route("POST", "booking", req -> {
             Account user = req.user();
-            Voucher voucher = takeVoucher(user, req.json());
+            Voucher voucher = voucher(user, str(req.json(), "voucherId"));
             World.Quote quote = checkOrder(user, req.json(), voucher);
             Booking booking = new Booking(String.valueOf(++nextBooking), user);
             booking.query = req.json();
@@ -352,43 +270,27 @@ final class Trips {
         server.route("PUT", "booking/{}", req -> {
             Account user = req.user();
             Booking booking = booking(req.param(0), user);
-            if (!booking.status.equals("Pending")) {
-                throw new Fail(400, "genericError", o("Message", "The booking can no longer be changed"));
-            }
-            boolean sameVoucher = booking.voucher != null && booking.voucher.id.equals(str(req.json(), "voucherId"));
-            Voucher voucher = sameVoucher ? booking.voucher : takeVoucher(user, req.json());
-            booking.quote = checkOrder(user, req.json(), voucher);
+            failIf(!booking.status.equals("Pending"), 400, "genericError", o("Message",
+                    "The booking can no longer be changed"));
+            // A booking keeps the voucher it was made with.
+            booking.quote = checkOrder(user, req.json(), booking.voucher);
             booking.query = req.json();
-            if (!sameVoucher) {
-                if (booking.voucher != null) {
-                    user.vouchers.add(booking.voucher);
-                }
-                user.vouchers.remove(voucher);
-                booking.voucher = voucher;
-            }
             booking.modified = Instant.now();
             return null;
         });
         server.route("GET", "booking", req -> {
             Account user = req.user();
             String since = req.header("If-Modified-Since");
-            Instant after = empty(since) ? Instant.EPOCH
-                    : ZonedDateTime.parse(since, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant();
-            List<JsonObject> list = new ArrayList<>();
-            for (Booking booking : bookings.values()) {
-                if (booking.owner == user && !booking.modified.truncatedTo(ChronoUnit.SECONDS).isBefore(after)) {
-                    list.add(booking.json());
-                }
-            }
-            return a(list);
+            Instant after = empty(since) ? Instant.EPOCH : ZonedDateTime.parse(since,
+                    DateTimeFormatter.RFC_1123_DATE_TIME).toInstant();
+            return a(bookings.values().stream().filter(b -> b.owner == user
+                    && !b.modified.truncatedTo(ChronoUnit.SECONDS).isBefore(after)).map(Booking::json).toList());
         });
         server.route("GET", "booking/{}", req -> booking(req.param(0), req.user()).json());
         server.route("DELETE", "booking/{}", req -> {
             Account user = req.user();
             Booking booking = booking(req.param(0), user);
-            if (!CANCELABLE.contains(booking.status)) {
-                throw new Fail(400, "notCancelable");
-            }
+            failIf(!CANCELABLE.contains(booking.status), 400, "notCancelable");
             setStatus(booking.id, "Cancelled");
             if (booking.voucher != null) {
                 user.vouchers.add(booking.voucher);
@@ -398,121 +300,90 @@ final class Trips {
         });
         server.route("POST", "searchpartialbookings", req -> search(req.user(), req.json()));
         server.route("POST", "bookingconfirmation", req -> {
-            JsonElement tripId = get(req.json(), "TripId");
-            String id = tripId == null ? null : tripId.isJsonObject() ? str(tripId.getAsJsonObject(), "Id") : tripId.getAsString();
-            booking(id, req.user());
-            if (empty(str(req.json(), "Email")) || !str(req.json(), "Email").contains("@")) {
-                throw new Fail(400, "invalidEmail");
-            }
+            booking(str(req.json(), "TripId"), req.user());
+            failIf(empty(str(req.json(), "Email")) || !str(req.json(), "Email").contains("@"), 400, "invalidEmail");
             return null;
         });
         server.route("POST", "feedback/v2", req -> {
-            JsonObject body = req.json();
-            Booking booking = booking(str(body, "OrderId"), req.user());
-            Double rating = num(body, "Rating");
-            if (!booking.canLeaveFeedback() || rating == null || rating < 1 || rating > 5) {
-                throw new Fail(400, "genericError", o("Message", "The trip can't be rated"));
-            }
+            Booking booking = booking(str(req.json(), "OrderId"), req.user());
+            Double rating = num(req.json(), "Rating");
+            failIf(!booking.canLeaveFeedback() || rating == null || rating < 1 || rating > 5, 400, "genericError",
+                    o("Message", "The trip can't be rated"));
             booking.rating = rating.intValue();
-            booking.feedback = str(body, "Comment");
             booking.modified = Instant.now();
             return null;
         });
         server.route("POST", "cancellationreason", req -> {
             req.user();
-            if (!CANCEL_REASONS.contains(str(req.json(), "Reason"))) {
-                throw new Fail(400, "genericError", o("Message", "Unknown reason"));
-            }
-            cancellationReasons.add(req.json());
+            failIf(!CANCEL_REASONS.contains(str(req.json(), "Reason")), 400, "genericError", o("Message",
+                    "Unknown reason"));
             return null;
         });
 
-        // Favourites
         server.route("GET", "favorite", req -> a(req.user().favourites.values()));
         server.route("POST", "favorite", req -> favourite(req.user(), req.json(), "fav-" + nextId++));
         server.route("POST", "favorite/{}", req -> {
-            if (!req.user().favourites.containsKey(req.param(0))) {
-                throw new Fail(404, "unknown");
-            }
+            failIf(!req.user().favourites.containsKey(req.param(0)), 404, "unknown");
             return favourite(req.user(), req.json(), req.param(0));
         });
         server.route("DELETE", "favorite/{}", req -> {
-            if (req.user().favourites.remove(req.param(0)) == null) {
-                throw new Fail(404, "unknown");
-            }
+            failIf(req.user().favourites.remove(req.param(0)) == null, 404, "unknown");
             return null;
         });
 
-        // Vouchers and discounts
-        server.route("GET", "vouchers", req -> {
-            List<JsonObject> list = new ArrayList<>();
-            req.user().vouchers.forEach(voucher -> list.add(voucher.json()));
-            return o("Vouchers", list);
-        });
+        server.route("GET", "vouchers", req -> o("Vouchers", req.user().vouchers.stream().map(Voucher::json).toList()));
         server.route("POST", "vouchers", req -> {
             Account user = req.user();
             String code = String.valueOf(str(req.json(), "Code")).trim().toUpperCase(Locale.ROOT);
-            boolean used = bookings.values().stream().anyMatch(b -> b.owner == user && b.voucher != null && b.voucher.code.equals(code))
-                    || user.vouchers.stream().anyMatch(voucher -> voucher.code.equals(code));
-            if (!VOUCHERS.containsKey(code) || used) {
+            if (!VOUCHERS.containsKey(code) || user.vouchers.stream().anyMatch(v -> v.code.equals(code))
+                    || bookings.values().stream().anyMatch(b -> b.owner == user && b.voucher != null
+                            && b.voucher.code.equals(code))) {
                 throw new Fail(400, "InvalidVoucher", o("Message", "Invalid voucher code"));
             }
-            Voucher voucher = new Voucher("v-" + nextId++, code, VOUCHERS.get(code), Instant.now().plus(90, ChronoUnit.DAYS));
+            Voucher voucher = new Voucher("v-" + nextId++, code, VOUCHERS.get(code), Instant.now().plus(90,
+                    ChronoUnit.DAYS));
             user.vouchers.add(voucher);
             return voucher.json();
         });
         server.route("GET", "discount", req -> {
             Account user = req.user();
-            if (user.discountCode == null) {
-                throw new Fail(404, "unknown");
-            }
+            failIf(user.discountCode == null, 404, "unknown");
             return o("Code", user.discountCode, "Percentage", user.discountPercent());
         });
         server.route("PUT", "discount", req -> {
             Account user = req.user();
             String code = String.valueOf(str(req.json(), "Code")).trim().toUpperCase(Locale.ROOT);
-            Discount discount = DISCOUNTS.get(code);
-            if (discount == null) {
-                throw new Fail(406, "genericError", o("Message", "Unknown campaign code"));
-            }
-            if (discount.newCustomersOnly && bookings.values().stream().anyMatch(b -> b.owner == user && b.status.equals("Completed"))) {
-                throw new Fail(400, "not-eligible-for-discount");
+            failIf(!DISCOUNTS.containsKey(code), 406, "genericError", o("Message", "Unknown campaign code"));
+            if (DISCOUNTS.get(code).newCustomersOnly()
+                    && bookings.values().stream().anyMatch(b -> b.owner == user && b.status.equals("Completed"))) {
+                throw new Fail(400, "not-eligible-for-discount", null);
             }
             user.discountCode = code;
             return null;
         });
 
-        // Payment methods
         server.route("GET", "paymentclienttoken", req -> {
             req.user();
-            return o("ExternalProvider", req.q("ExternalProvider"), "ClientToken", UUID.randomUUID().toString());
+            return o("Token", UUID.randomUUID().toString(), "AddPaymentUses3DSecure", false);
         });
         server.route("GET", "paymentmethod", req -> o("Payments", a(req.user().payments.values())));
         server.route("POST", "paymentmethod", req -> {
             Account user = req.user();
             JsonObject body = req.json();
-            if (user.email == null && empty(str(body, "Email"))) {
-                throw new Fail(400, "missingemail");
-            }
-            if (empty(str(body, "PaymentParams"))) {
-                throw new Fail(400, "invalidpayment");
-            }
+            failIf(user.email == null && empty(str(body, "Email")), 400, "missingemail");
+            failIf(empty(str(body, "PaymentParams")), 400, "invalidpayment");
             int id = nextId++;
-            boolean isDefault = user.payments.isEmpty() || Boolean.TRUE.equals(bool(body, "IsDefault"));
-            JsonObject payment = o("Id", id, "ExternalProvider", str(body, "PaymentProviderId"),
-                    "SupplierId", str(body, "SupplierId"), "Description", str(body, "Description"),
-                    "IsDefault", isDefault);
+            JsonObject payment = o("Id", id, "ExternalProvider", str(body, "ExternalProvider"),
+                    "Description", str(body, "Description"), "IsDefault", false);
             user.payments.put(id, payment);
-            makeDefault(user, isDefault ? id : null);
+            makeDefault(user, user.payments.size() == 1 || Boolean.TRUE.equals(bool(body, "IsDefault")) ? id : null);
             return payment;
         });
         server.route("PUT", "paymentmethod", req -> {
             Account user = req.user();
-            Double id = num(req.json(), "PaymentId");
+            Double id = num(req.json(), "Id");
             JsonObject payment = id == null ? null : user.payments.get(id.intValue());
-            if (payment == null) {
-                throw new Fail(404, "invalidpayment");
-            }
+            failIf(payment == null, 404, "invalidpayment");
             if (str(req.json(), "Description") != null) {
                 payment.addProperty("Description", str(req.json(), "Description"));
             }
@@ -522,12 +393,9 @@ final class Trips {
         server.route("DELETE", "paymentmethod/{}", req -> {
             Account user = req.user();
             int id = Integer.parseInt(req.param(0));
-            if (!user.payments.containsKey(id)) {
-                throw new Fail(404, "invalidpayment");
-            }
-            if (bookings.values().stream().anyMatch(b -> b.owner == user && b.active() && Integer.valueOf(id).equals(b.paymentId()))) {
-                throw new Fail(409, "hasactiveorders");
-            }
+            failIf(!user.payments.containsKey(id), 404, "invalidpayment");
+            failIf(bookings.values().stream().anyMatch(b -> b.owner == user && b.active()
+                    && Integer.valueOf(id).equals(b.paymentId())), 409, "hasactiveorders");
             user.payments.remove(id);
             return null;
         });
