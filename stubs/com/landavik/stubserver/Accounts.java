@@ -16,12 +16,10 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 final class Accounts {
@@ -29,7 +27,6 @@ final class Accounts {
     static final String TERMS_URL = "https://www.landavik.no/terms";
     private static final String CORE = "order-traveler-api/api/";
     private static final int RESEND_SECONDS = 30;
-    private static final int MAX_SENDS = 5;
 
     static final class Account {
         final int id;
@@ -55,7 +52,7 @@ final class Accounts {
         }
 
         double discountPercent() {
-            return discountCode == null ? 0 : Trips.DISCOUNTS.get(discountCode).percent();
+            return discountCode == null ? 0 : Trips.DISCOUNTS.get(discountCode);
         }
 
         JsonObject json() {
@@ -70,7 +67,7 @@ final class Accounts {
     private record Token(Account account, Instant expires) {
     }
 
-    private record Code(String code, Instant sent, int sends) {
+    private record Code(String code, Instant sent) {
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -78,7 +75,6 @@ final class Accounts {
     private final Map<String, Token> accessTokens = new HashMap<>();
     private final Map<String, Account> refreshTokens = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
-    final Set<String> resetRequests = new HashSet<>();
     int tokenLifetimeSeconds = 3600;
     private int nextId = 100;
 
@@ -160,8 +156,8 @@ final class Accounts {
             String next = str(req.json(), "newPassword");
             failIf(account.password != null && !account.password.equals(str(req.json(), "currentPassword")), 403,
                     "invalidcredentials");
-            failIf(empty(next) || next.length() < 6, 400, "invalidcredentials", o("Message",
-                    "A password needs 6 characters"));
+            failIf(empty(next) || next.length() < 6, 400, "invalidcredentials",
+                    o("Message", "A password needs 6 characters"));
             account.password = next;
             // The old tokens end with the old password.
             accessTokens.values().removeIf(token -> token.account == account);
@@ -202,8 +198,8 @@ final class Accounts {
         });
         server.route("POST", "ForgotPassword", req -> {
             Account account = byEmail(req.q("Email"));
+            // The reset link would go out by e-mail.
             failIf(account == null || account.password == null, 404, "invaliduser");
-            resetRequests.add(account.email);
             return null;
         });
         server.route("GET", "verifydevice", req -> {
@@ -216,10 +212,7 @@ final class Accounts {
             req.user().acceptedTerms = true;
             return null;
         });
-        server.route("POST", "recruitmentTip", req -> {
-            failIf(empty(str(req.json(), "Email")) && empty(str(req.json(), "Phone")), 400, "missingemail");
-            return null;
-        });
+        server.route("POST", "recruitmentTip", req -> null);
 
         // Social logins: a token is known once an account was created with it (socialcreate*).
         BackendServer.Handler social = req -> {
@@ -249,11 +242,8 @@ final class Accounts {
             Code last = codes.get(phone);
             Instant now = Instant.now();
             long wait = last == null ? 0 : RESEND_SECONDS - (now.getEpochSecond() - last.sent.getEpochSecond());
-            failIf(last != null && last.sends >= MAX_SENDS, 429, "quotaandmaxretriesexceeded",
-                    verification(Math.max(wait, 0)));
             failIf(wait > 0, 429, "quotaexceeded", verification(wait));
-            codes.put(phone, new Code(String.format("%04d", random.nextInt(10000)), now, last == null ? 1
-                    : last.sends + 1));
+            codes.put(phone, new Code(String.format("%04d", random.nextInt(10000)), now));
             return verification(RESEND_SECONDS);
         });
         server.route("POST", "smsverification/verifyphonenumber", req -> {

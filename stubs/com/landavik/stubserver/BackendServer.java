@@ -20,22 +20,21 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/**
- * One server for both APIs (both base paths are "/"). Its state is in {@link Accounts} (users,
- * tokens, phone codes), {@link World} (areas, fleets, addresses, vehicles, prices) and
- * {@link Trips} (bookings, favourites, vouchers, discounts, payment methods, ratings).
- */
+/** One server for both APIs (both base paths are "/"); its state is in Accounts, World and Trips. */
 public final class BackendServer {
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final List<Object[]> routes = new ArrayList<>();
+    private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
     private final Accounts accounts = new Accounts();
     private final Trips trips = new Trips(new World());
 
@@ -80,11 +79,6 @@ public final class BackendServer {
         return accounts.create(email, password, firstName, lastName).id;
     }
 
-    /** Whether a password reset was asked for this e-mail address. */
-    public synchronized boolean passwordResetRequested(String email) {
-        return accounts.resetRequests.contains(email.toLowerCase(Locale.ROOT));
-    }
-
     /** The ids of all bookings, oldest first. */
     public synchronized List<String> bookingIds() {
         return new ArrayList<>(trips.bookings.keySet());
@@ -109,9 +103,9 @@ public final class BackendServer {
         JsonElement handle(Req req);
     }
 
-    /** Adds a route; a "{}" part of the path is a parameter, read with {@link Req#param}. */
+    /** Adds a route (its path matched without regard to case); a "{}" part is a parameter, see {@link Req#param}. */
     void route(String method, String path, Handler handler) {
-        routes.add(new Object[]{method, path.toLowerCase(Locale.ROOT).split("/"), handler});
+        routes.put(Pattern.compile(method + " /" + path.replace("{}", "([^/]+)"), Pattern.CASE_INSENSITIVE), handler);
     }
 
     /** An error answer: the status, the Warning header the client maps, and an optional body. */
@@ -183,22 +177,15 @@ public final class BackendServer {
                 query.put(decode(nameValue[0]).toLowerCase(Locale.ROOT), decode(nameValue[1].replaceAll("=$", "")));
             }
             Req req = new Req(exchange, query, text.isBlank() ? null : JsonParser.parseString(text));
-            String[] parts = exchange.getRequestURI().getRawPath().replaceAll("^/+|/+$", "").split("/");
+            String route = exchange.getRequestMethod() + " " + decode(exchange.getRequestURI().getRawPath());
             Handler handler = null;
-            for (Object[] route : routes) {
-                String[] pattern = (String[]) route[1];
-                boolean same = route[0].equals(exchange.getRequestMethod()) && pattern.length == parts.length;
-                req.params.clear();
-                for (int i = 0; same && i < parts.length; i++) {
-                    if (pattern[i].equals("{}")) {
-                        req.params.add(decode(parts[i]));
-                    } else {
-                        same = pattern[i].equals(decode(parts[i]).toLowerCase(Locale.ROOT));
+            for (Map.Entry<Pattern, Handler> entry : routes.entrySet()) {
+                Matcher matcher = entry.getKey().matcher(route.replaceAll("/+$", ""));
+                if (handler == null && matcher.matches()) {
+                    handler = entry.getValue();
+                    for (int i = 1; i <= matcher.groupCount(); i++) {
+                        req.params.add(matcher.group(i));
                     }
-                }
-                if (same) {
-                    handler = (Handler) route[2];
-                    break;
                 }
             }
             failIf(handler == null, 404, null);

@@ -10,7 +10,6 @@ import static com.landavik.stubserver.BackendServer.failIf;
 import static com.landavik.stubserver.BackendServer.get;
 import static com.landavik.stubserver.BackendServer.num;
 import static com.landavik.stubserver.BackendServer.o;
-import static com.landavik.stubserver.BackendServer.obj;
 import static com.landavik.stubserver.BackendServer.str;
 
 import com.google.gson.JsonArray;
@@ -18,11 +17,12 @@ import com.google.gson.JsonObject;
 import com.landavik.stubserver.Accounts.Account;
 import com.landavik.stubserver.BackendServer.Fail;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.time.Instant;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -49,18 +49,14 @@ final class Trips {
         }
     }
 
-    record Discount(double percent, boolean newCustomersOnly) {
-    }
-
     /** Voucher codes the server knows, with their value in NOK; each can be added once per account. */
     static final Map<String, Double> VOUCHERS = Map.of("WELCOME100", 100.0, "RIDE50", 50.0);
-    /** Discount (campaign) codes the server knows; NEWRIDER is for accounts without a finished trip. */
-    static final Map<String, Discount> DISCOUNTS = Map.of("SUMMER20", new Discount(20, false),
-            "NEWRIDER", new Discount(30, true));
+    /** Discount (campaign) codes the server knows, with their percentage off. */
+    static final Map<String, Double> DISCOUNTS = Map.of("SUMMER20", 20.0, "STUDENT", 15.0);
 
     static final class Booking {
-        final String id;
-        final Account owner;
+        String id;
+        Account owner;
         final Instant ordered = Instant.now();
         Instant modified = ordered;
         JsonObject query;
@@ -68,11 +64,6 @@ final class Trips {
         String status;
         Voucher voucher;
         Integer rating;
-
-        Booking(String id, Account owner) {
-            this.id = id;
-            this.owner = owner;
-        }
 
         boolean active() {
             return !List.of("Completed", "Cancelled").contains(status);
@@ -88,10 +79,10 @@ final class Trips {
 
         JsonObject partialJson() {
             return o("OrderId", id, "FirstName", str(query, "FirstName"), "LastName", str(query, "LastName"),
-                    "Status", status, "CreatedDate", World.time(ordered), "From", quote.from.json(), "To",
-                            quote.to.json(),
-                    "Via", quote.via == null ? null : quote.via.json(), "PickupTime", World.time(quote.pickup),
-                    "IsTravelNow", quote.travelNow, "Rating", rating, "Price", quote.total, "Currency", "NOK",
+                    "Status", status, "CreatedDate", World.time(ordered), "From", quote.from.json(),
+                    "To", quote.to.json(), "Via", quote.via == null ? null : quote.via.json(),
+                    "PickupTime", World.time(quote.pickup), "IsTravelNow", quote.travelNow, "Rating", rating,
+                    "Price", quote.total, "Currency", "NOK",
                     "CanCancel", CANCELABLE.contains(status), "CanModify", status.equals("Pending"),
                     "CanLeaveFeedback", canLeaveFeedback());
         }
@@ -112,9 +103,8 @@ final class Trips {
                     ? World.etaSeconds(World.km(car[0], car[1], quote.from.lat(), quote.from.lon())) : 0;
             o("PublicOrderId", "LV-" + id, "OrderAttributes", json.has("OrderAttributes") ? null : new JsonArray(),
                     "DestinationTime", World.time(quote.arrival), "OrderDate", World.time(ordered),
-                    "DeliveryCompanyInformation", car == null ? null : a(List.of(o("Name", quote.fleet.name()))),
                     "VehicleLatitude", car == null ? null : car[0], "VehicleLongitude", car == null ? null : car[1],
-                    "VehicleETA", eta == null ? null : eta / 60.0, "VehicleETAInSeconds", eta,
+                    "VehicleETAInSeconds", eta,
                     "DiscountAmount", quote.discount, "FeeAmount", quote.fee, "BaseExcludingProduct", quote.base,
                     "Voucher", voucher == null ? null : voucher.json(), "PaymentReserved", paymentId() != null,
                     "PaymentType", paymentId() == null ? null : owner.payments.get(paymentId()))
@@ -139,18 +129,18 @@ final class Trips {
     }
 
     String advance(String id) {
-        Booking booking = bookings.get(id);
-        int at = List.of("Idle", "SearchingNewCab").contains(booking.status) ? 1 : FLOW.indexOf(booking.status);
+        String status = bookings.containsKey(id) ? bookings.get(id).status : "unknown";
+        int at = List.of("Idle", "SearchingNewCab").contains(status) ? 1 : FLOW.indexOf(status);
         if (at < 0 || at == FLOW.size() - 1) {
-            throw new IllegalStateException("Booking " + id + " is " + booking.status);
+            throw new IllegalStateException("Booking " + id + " is " + status);
         }
         setStatus(id, FLOW.get(at + 1));
-        return booking.status;
+        return FLOW.get(at + 1);
     }
 
     void setStatus(String id, String status) {
-        if (!STATUSES.contains(status)) {
-            throw new IllegalArgumentException("Unknown status " + status);
+        if (!STATUSES.contains(status) || !bookings.containsKey(id)) {
+            throw new IllegalArgumentException("No booking " + id + " or no status " + status);
         }
         bookings.get(id).status = status;
         bookings.get(id).modified = Instant.now();
@@ -258,7 +248,9 @@ final class Trips {
             Account user = req.user();
             Voucher voucher = voucher(user, str(req.json(), "voucherId"));
             World.Quote quote = checkOrder(user, req.json(), voucher);
-            Booking booking = new Booking(String.valueOf(++nextBooking), user);
+            Booking booking = new Booking();
+            booking.id = String.valueOf(++nextBooking);
+            booking.owner = user;
             booking.query = req.json();
             booking.quote = quote;
             booking.status = quote.travelNow ? "SearchingForCar" : "Pending";
@@ -270,8 +262,8 @@ final class Trips {
         server.route("PUT", "booking/{}", req -> {
             Account user = req.user();
             Booking booking = booking(req.param(0), user);
-            failIf(!booking.status.equals("Pending"), 400, "genericError", o("Message",
-                    "The booking can no longer be changed"));
+            failIf(!booking.status.equals("Pending"), 400, "genericError",
+                    o("Message", "The booking can no longer be changed"));
             // A booking keeps the voucher it was made with.
             booking.quote = checkOrder(user, req.json(), booking.voucher);
             booking.query = req.json();
@@ -280,9 +272,15 @@ final class Trips {
         });
         server.route("GET", "booking", req -> {
             Account user = req.user();
-            String since = req.header("If-Modified-Since");
-            Instant after = empty(since) ? Instant.EPOCH : ZonedDateTime.parse(since,
-                    DateTimeFormatter.RFC_1123_DATE_TIME).toInstant();
+            // The app writes If-Modified-Since with its own zone name (DateUtil.getRFC822String); none: all.
+            Date since = new Date(0);
+            try {
+                since = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
+                        .parse(req.header("If-Modified-Since"));
+            } catch (ParseException | NullPointerException noDate) {
+                // every booking
+            }
+            Instant after = since.toInstant();
             return a(bookings.values().stream().filter(b -> b.owner == user
                     && !b.modified.truncatedTo(ChronoUnit.SECONDS).isBefore(after)).map(Booking::json).toList());
         });
@@ -315,8 +313,8 @@ final class Trips {
         });
         server.route("POST", "cancellationreason", req -> {
             req.user();
-            failIf(!CANCEL_REASONS.contains(str(req.json(), "Reason")), 400, "genericError", o("Message",
-                    "Unknown reason"));
+            failIf(!CANCEL_REASONS.contains(String.valueOf(str(req.json(), "Reason"))), 400, "genericError",
+                    o("Message", "Unknown reason"));
             return null;
         });
 
@@ -354,10 +352,6 @@ final class Trips {
             Account user = req.user();
             String code = String.valueOf(str(req.json(), "Code")).trim().toUpperCase(Locale.ROOT);
             failIf(!DISCOUNTS.containsKey(code), 406, "genericError", o("Message", "Unknown campaign code"));
-            if (DISCOUNTS.get(code).newCustomersOnly()
-                    && bookings.values().stream().anyMatch(b -> b.owner == user && b.status.equals("Completed"))) {
-                throw new Fail(400, "not-eligible-for-discount", null);
-            }
             user.discountCode = code;
             return null;
         });

@@ -12,7 +12,6 @@ import static com.landavik.stubserver.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.landavik.stubserver.BackendServer.Fail;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Random;
 
 final class World {
@@ -106,8 +106,8 @@ final class World {
         });
         server.route("GET", "closeto", req -> {
             Address near = nearest(req.qd("Lat"), req.qd("Lon"));
-            failIf(km(near.lat, near.lon, req.qd("Lat"), req.qd("Lon")) > 2, 404, "unknown", o("Message",
-                    "No address close to the position"));
+            failIf(km(near.lat, near.lon, req.qd("Lat"), req.qd("Lon")) > 2, 404, "unknown",
+                    o("Message", "No address close to the position"));
             return o("Address", near.json());
         });
         server.route("GET", "vehicles", req -> vehicles(req.qd("Latitude"), req.qd("Longitude")));
@@ -132,8 +132,7 @@ final class World {
 
     /** The service area holding the point, or null. */
     Area area(double lat, double lon) {
-        return areas.stream().filter(area -> km(lat, lon, area.lat,
-                area.lon) <= area.radiusKm).findFirst().orElse(null);
+        return areas.stream().filter(a -> km(lat, lon, a.lat, a.lon) <= a.radiusKm).findFirst().orElse(null);
     }
 
     Address nearest(double lat, double lon) {
@@ -144,16 +143,15 @@ final class World {
     List<JsonObject> search(String text, Double lat, Double lon) {
         String[] words = String.valueOf(text).toLowerCase(Locale.ROOT).trim().split("[\\s,]+");
         List<Address> hits = new ArrayList<>();
-        for (Address address : addresses) {
-            String all = (" " + address.name + " " + address.street + " " + (address.number == null ? ""
-                    : address.number)
-                    + address.letter + " " + address.zip + " " + address.city).toLowerCase(Locale.ROOT);
-            boolean match = text != null && !text.isBlank();
+        for (Address a : addresses) {
+            String all = String.join(" ", "", a.name, a.street, Objects.toString(a.number, "") + a.letter, a.zip,
+                    a.city);
+            boolean match = !empty(text);
             for (String word : words) {
-                match &= all.contains(" " + word);
+                match &= all.toLowerCase(Locale.ROOT).contains(" " + word);
             }
             if (match) {
-                hits.add(address);
+                hits.add(a);
             }
         }
         if (lat != null && lon != null) {
@@ -276,8 +274,8 @@ final class World {
                     ? cars.get("EstimatedPickupInSeconds").getAsInt() : 600);
         } else {
             quote.pickup = empty(pickup) ? parseTime(arrival).minusMinutes(minutes) : parseTime(pickup);
-            failIf(quote.pickup.isBefore(now.plusMinutes(15)), 400, "PrebookTooCloseToNow", o("Message",
-                    "The pick-up is too soon"));
+            failIf(quote.pickup.isBefore(now.plusMinutes(15)), 400, "PrebookTooCloseToNow",
+                    o("Message", "The pick-up is too soon"));
         }
         quote.arrival = quote.pickup.plusMinutes(minutes);
         // The first fleet whose cars have every attribute asked for takes the trip.
