@@ -14,6 +14,7 @@ import static com.landavik.stubserver.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.landavik.stubserver.Accounts.Account;
 import com.landavik.stubserver.BackendServer.Fail;
 
@@ -365,10 +366,13 @@ final class Trips {
             Account user = req.user();
             JsonObject body = req.json();
             failIf(user.email == null && empty(str(body, "Email")), 400, "missingemail");
-            failIf(empty(str(body, "PaymentParams")), 400, "invalidpayment");
+            // PaymentParams is JSON: the provider's Nonce, DeviceData, PaymentType (e.g. "Visa", "PayPal"), Street.
+            JsonObject params = JsonParser.parseString(String.valueOf(str(body, "PaymentParams"))).getAsJsonObject();
+            failIf(empty(str(params, "Nonce")), 400, "invalidpayment");
             int id = nextId++;
             JsonObject payment = o("Id", id, "ExternalProvider", str(body, "ExternalProvider"),
-                    "Description", str(body, "Description"), "IsDefault", false);
+                    "Type", str(params, "PaymentType"), "Brand", str(params, "PaymentType"),
+                    "Description", str(body, "Description"), "IsDefault", false, "IsExpired", false);
             user.payments.put(id, payment);
             makeDefault(user, user.payments.size() == 1 || Boolean.TRUE.equals(bool(body, "IsDefault")) ? id : null);
             return payment;
