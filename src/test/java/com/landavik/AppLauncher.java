@@ -52,7 +52,7 @@ public class AppLauncher {
     private ActivityController<? extends Activity> current;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = BackendServer.start();
         TestSupport.pointAppAt(server);
     }
