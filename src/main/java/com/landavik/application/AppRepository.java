@@ -1,5 +1,9 @@
 package com.landavik.application;
 
+import org.joda.time.DateTime;
+
+import javax.annotation.Nullable;
+
 import com.landavik.network.models.CredentialModel;
 
 /**
@@ -25,4 +29,41 @@ public interface AppRepository {
      * An id made once for this installation and kept from then on.
      */
     String getUniqueClientId();
+
+    // region Booking screen
+
+    /**
+     * Whether the app has asked for the location permission before.
+     */
+    boolean isFirstLocationPermissionRequested();
+
+    void setFirstLocationPermissionRequested();
+
+    /**
+     * Whether the user refused the location settings dialog the last time it was offered.
+     */
+    boolean hasShownLocationsSettingsResolution();
+
+    void setShownLocationsSettingsResolution(boolean shown);
+
+    /**
+     * When the booking screen last went to the background (System.currentTimeMillis()), or -1 if
+     * it has not.
+     */
+    long getBookingFlowEnteredBackgroundTimestamp();
+
+    void setBookingFlowEnteredBackgroundTimestamp(long timestamp);
+
+    /**
+     * The happy-hour campaign last shown, and when, or null.
+     */
+    @Nullable
+    String getLastShownCampaignId();
+
+    @Nullable
+    DateTime getLastShownCampaignDate();
+
+    void setLastShownCampaign(String campaignId, DateTime date);
+
+    // endregion
 }

@@ -6,7 +6,11 @@ import android.content.SharedPreferences;
 import com.landavik.network.models.CredentialModel;
 import com.landavik.util.StringUtil;
 
+import org.joda.time.DateTime;
+
 import java.util.UUID;
+
+import javax.annotation.Nullable;
 
 /**
  * AppRepository kept in the app's SharedPreferences.
@@ -20,6 +24,11 @@ public class SharedPreferencesAppRepository implements AppRepository {
     private static final String KEY_REFRESH_TOKEN = "credentials_refresh_token";
     private static final String KEY_EXPIRES_AT = "credentials_expires_at";
     private static final String KEY_UNIQUE_CLIENT_ID = "unique_client_id";
+    private static final String KEY_LOCATION_PERMISSION_REQUESTED = "location_permission_requested";
+    private static final String KEY_LOCATION_SETTINGS_REFUSED = "location_settings_refused";
+    private static final String KEY_BOOKING_FLOW_BACKGROUND_TIME = "booking_flow_background_time";
+    private static final String KEY_LAST_CAMPAIGN_ID = "last_shown_campaign_id";
+    private static final String KEY_LAST_CAMPAIGN_TIME = "last_shown_campaign_time";
 
     private final SharedPreferences preferences;
 
@@ -75,4 +84,59 @@ public class SharedPreferencesAppRepository implements AppRepository {
         }
         return id;
     }
+
+    // region Booking screen
+
+    @Override
+    public boolean isFirstLocationPermissionRequested() {
+        return preferences.getBoolean(KEY_LOCATION_PERMISSION_REQUESTED, false);
+    }
+
+    @Override
+    public void setFirstLocationPermissionRequested() {
+        preferences.edit().putBoolean(KEY_LOCATION_PERMISSION_REQUESTED, true).apply();
+    }
+
+    @Override
+    public boolean hasShownLocationsSettingsResolution() {
+        return preferences.getBoolean(KEY_LOCATION_SETTINGS_REFUSED, false);
+    }
+
+    @Override
+    public void setShownLocationsSettingsResolution(boolean shown) {
+        preferences.edit().putBoolean(KEY_LOCATION_SETTINGS_REFUSED, shown).apply();
+    }
+
+    @Override
+    public long getBookingFlowEnteredBackgroundTimestamp() {
+        return preferences.getLong(KEY_BOOKING_FLOW_BACKGROUND_TIME, -1);
+    }
+
+    @Override
+    public void setBookingFlowEnteredBackgroundTimestamp(long timestamp) {
+        preferences.edit().putLong(KEY_BOOKING_FLOW_BACKGROUND_TIME, timestamp).apply();
+    }
+
+    @Nullable
+    @Override
+    public String getLastShownCampaignId() {
+        return preferences.getString(KEY_LAST_CAMPAIGN_ID, null);
+    }
+
+    @Nullable
+    @Override
+    public DateTime getLastShownCampaignDate() {
+        long millis = preferences.getLong(KEY_LAST_CAMPAIGN_TIME, -1);
+        return millis < 0 ? null : new DateTime(millis);
+    }
+
+    @Override
+    public void setLastShownCampaign(String campaignId, DateTime date) {
+        preferences.edit()
+                .putString(KEY_LAST_CAMPAIGN_ID, campaignId)
+                .putLong(KEY_LAST_CAMPAIGN_TIME, date.getMillis())
+                .apply();
+    }
+
+    // endregion
 }

@@ -214,7 +214,7 @@ public class LocationUseCaseImpl implements LocationUseCase {
                             }
 
                         }
-                ).onErrorResumeNext(throwable -> Maybe.<Location>empty().cast(Location.class));
+                ).onErrorResumeNext((Throwable throwable) -> Maybe.<Location>empty().cast(Location.class));
     }
 
     private Maybe<Location> requestLocationPermissionObservable(long duration, boolean presentSettingsResolution) {
