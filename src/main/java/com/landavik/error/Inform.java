@@ -35,4 +35,11 @@ public final class Inform {
     public static void shouldNeverHappen() {
         Timber.e(new IllegalStateException("Should never happen"));
     }
+
+    /**
+     * For errors that mean a fault in the app's own logic; they are logged as errors.
+     */
+    public static void assertNeverError(Throwable throwable) {
+        Timber.e(throwable, "Error that should never happen");
+    }
 }
