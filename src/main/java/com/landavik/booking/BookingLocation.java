@@ -1,5 +1,8 @@
 package com.landavik.booking;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.landavik.models.address.StreetLocation;
 
 /**
@@ -8,8 +11,20 @@ import com.landavik.models.address.StreetLocation;
 public final class BookingLocation {
 
     public enum Type {
-        FROM, TO, VIA
+        FROM, TO, VIA, NO_TYPE;
+
+        /**
+         * The types of real locations, without NO_TYPE.
+         */
+        public static List<Type> list() {
+            return Arrays.asList(FROM, VIA, TO);
+        }
     }
+
+    /**
+     * No location.
+     */
+    public static final BookingLocation NONE = new BookingLocation(Type.NO_TYPE, StreetLocation.EMPTY);
 
     private final Type type;
     private final StreetLocation location;
@@ -29,5 +44,13 @@ public final class BookingLocation {
 
     public StreetLocation getLocation() {
         return location;
+    }
+
+    public String getStreetName() {
+        return location.getTitle();
+    }
+
+    public String getCity() {
+        return location.getSubtitle();
     }
 }
