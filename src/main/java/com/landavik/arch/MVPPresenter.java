@@ -2,17 +2,28 @@ package com.landavik.arch;
 
 import androidx.lifecycle.ViewModel;
 
+import com.landavik.tools.LifeCycleAwareContainer;
+import com.landavik.tools.LifeCycleAwareSource;
+
 import java.lang.reflect.Proxy;
+
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A presenter that outlives configuration changes as a ViewModel. While no view is attached,
- * getView() returns a no-op view of the given type, so late callbacks do nothing.
+ * getView() returns a no-op view of the given type, so late callbacks do nothing, and the results
+ * of its life-cycle aware sources wait for the next view.
  */
 public abstract class MVPPresenter<V extends MVPView> extends ViewModel {
 
     private final V emptyView;
 
     private V view;
+
+    private final LifeCycleAwareContainer lifeCycleAwareContainer = new LifeCycleAwareContainer();
 
     @SuppressWarnings("unchecked")
     protected MVPPresenter(Class<V> viewClass) {
@@ -34,14 +45,31 @@ public abstract class MVPPresenter<V extends MVPView> extends ViewModel {
 
     public void attachView(V view) {
         this.view = view;
+        lifeCycleAwareContainer.onViewCreated();
     }
 
     public void detachView() {
+        if (view != emptyView) {
+            lifeCycleAwareContainer.onViewDestroyed();
+        }
         view = emptyView;
+    }
+
+    protected <T> Disposable addLifeCycleAwareSource(Flowable<T> source, LifeCycleAwareSource.FlowableSubscriber<T> subscriber) {
+        return LifeCycleAwareSource.create(lifeCycleAwareContainer, source, subscriber);
+    }
+
+    protected <T> Disposable addLifeCycleAwareSource(Single<T> source, LifeCycleAwareSource.SingleSubscriber<T> subscriber) {
+        return LifeCycleAwareSource.create(lifeCycleAwareContainer, source, subscriber);
+    }
+
+    protected Disposable addLifeCycleAwareSource(Completable source, LifeCycleAwareSource.CompletableSubscriber subscriber) {
+        return LifeCycleAwareSource.create(lifeCycleAwareContainer, source, subscriber);
     }
 
     @Override
     protected void onCleared() {
         detachView();
+        lifeCycleAwareContainer.disposeAll();
     }
 }

@@ -2,9 +2,12 @@ package com.landavik.arch;
 
 /**
  * Told when a top bar fragment transition starts and ends; ended with true when it was cancelled.
+ * Either may be left out.
  */
 public interface TopBarTransitionListener {
-    void onTransitionStarted();
+    default void onTransitionStarted() {
+    }
 
-    void onTransitionEnded(boolean cancelled);
+    default void onTransitionEnded(boolean cancelled) {
+    }
 }
