@@ -6,5 +6,5 @@ package com.landavik.event;
  */
 public interface RxEvent<H> {
 
-    void dispatch(H handler);
+    void accept(H handler);
 }

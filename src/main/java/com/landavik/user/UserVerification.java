@@ -18,4 +18,11 @@ public class UserVerification {
         this.secondsUntilCodeResend = secondsUntilCodeResend;
         this.payInCarRequiresVerification = payInCarRequiresVerification;
     }
+
+    /**
+     * Whether a code was sent by SMS.
+     */
+    public boolean getRequestSent() {
+        return smsSent;
+    }
 }

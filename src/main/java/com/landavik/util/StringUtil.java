@@ -16,4 +16,11 @@ public final class StringUtil {
     public static boolean isEmpty(@Nullable String text) {
         return text == null || text.isEmpty();
     }
+
+    /**
+     * The text, or "" for null.
+     */
+    public static String emptyIfNull(@Nullable String text) {
+        return text == null ? "" : text;
+    }
 }

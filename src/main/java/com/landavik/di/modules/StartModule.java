@@ -3,6 +3,8 @@ package com.landavik.di.modules;
 import com.landavik.application.AppRepository;
 import com.landavik.network.ClientApi;
 import com.landavik.network.UserCredentialProvider;
+import com.landavik.repositories.AddressRepository;
+import com.landavik.repositories.InMemoryAddressRepository;
 import com.landavik.user.SharedPreferencesUserRepository;
 import com.landavik.user.UserRepository;
 import com.landavik.user.UserUseCase;
@@ -23,6 +25,9 @@ public abstract class StartModule {
 
     @Binds
     abstract UserRepository bindUserRepository(SharedPreferencesUserRepository userRepository);
+
+    @Binds
+    abstract AddressRepository bindAddressRepository(InMemoryAddressRepository addressRepository);
 
     @Provides
     @Singleton
