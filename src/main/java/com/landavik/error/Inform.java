@@ -16,4 +16,30 @@ public final class Inform {
     public static void ignoreError(Throwable throwable) {
         Timber.d(throwable, "Ignored error");
     }
+
+    /**
+     * For results that need no handling.
+     */
+    public static void noOp() {
+    }
+
+    /**
+     * For items that need no handling.
+     */
+    public static void noOp(Object ignored) {
+    }
+
+    /**
+     * For states the code rules out; they are logged as errors.
+     */
+    public static void shouldNeverHappen() {
+        Timber.e(new IllegalStateException("Should never happen"));
+    }
+
+    /**
+     * For errors that mean a fault in the app's own logic; they are logged as errors.
+     */
+    public static void assertNeverError(Throwable throwable) {
+        Timber.e(throwable, "Error that should never happen");
+    }
 }
