@@ -23,18 +23,24 @@ class TopBarViewState private constructor(
     val navigationVisible: Boolean,
     val navigationType: TopBarNavigationType,
     val skipAction: (() -> Unit)?,
+    val navigationState: ViewState,
+    val actionState: ViewState,
 ) {
     class Builder {
         private var style = TopBarStyle.Brand
         private var navigationVisible = true
         private var navigationType = TopBarNavigationType.BACK
         private var skipAction: (() -> Unit)? = null
+        private var navigationState: ViewState = ViewState.Default.Static
+        private var actionState: ViewState = ViewState.Default.Static
 
         fun setStyle(style: TopBarStyle) = apply { this.style = style }
         fun hideNavigation() = apply { navigationVisible = false }
         fun setNavigationType(type: TopBarNavigationType) = apply { navigationType = type }
         fun skipAction(action: () -> Unit) = apply { skipAction = action }
-        fun build() = TopBarViewState(style, navigationVisible, navigationType, skipAction)
+        fun setNavigationState(state: ViewState) = apply { navigationState = state }
+        fun setActionState(state: ViewState) = apply { actionState = state }
+        fun build() = TopBarViewState(style, navigationVisible, navigationType, skipAction, navigationState, actionState)
     }
 }
 
@@ -149,17 +155,21 @@ class TopBarHelper(
         val viewState = state ?: defaultState
         val brand = ContextCompat.getColor(activity, R.color.brand_primary)
         toolbar.setBackgroundColor(if (viewState.style == TopBarStyle.BrandTransparent) 0 else brand)
-        if (viewState.navigationVisible) {
+        if (viewState.navigationVisible && viewState.navigationState.visible) {
             toolbar.setNavigationIcon(
                 if (viewState.navigationType == TopBarNavigationType.CLOSE) R.drawable.ic_top_bar_close else R.drawable.ic_top_bar_back
             )
-            toolbar.setNavigationOnClickListener { activity.onBackPressedDispatcher.onBackPressed() }
+            toolbar.setNavigationOnClickListener {
+                if (viewState.navigationState.enabled) activity.onBackPressedDispatcher.onBackPressed()
+            }
+            toolbar.navigationIcon?.alpha = if (viewState.navigationState.enabled) 255 else 96
         } else {
             toolbar.navigationIcon = null
         }
         toolbar.menu.clear()
-        viewState.skipAction?.let { action ->
+        viewState.skipAction?.takeIf { viewState.actionState.visible }?.let { action ->
             toolbar.menu.add(R.string.top_bar_skip).setShowAsActionFlags(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS)
+                .setEnabled(viewState.actionState.enabled)
                 .setOnMenuItemClickListener { action(); true }
         }
     }

@@ -11,8 +11,8 @@ import com.landavik.R
  * buttons look the same; the names say which kind a presenter means.
  */
 sealed class ViewState(
-    private val visible: Boolean,
-    private val enabled: Boolean,
+    val visible: Boolean,
+    val enabled: Boolean,
     private val showProgress: Boolean = false,
     private val text: String? = null,
 ) {
