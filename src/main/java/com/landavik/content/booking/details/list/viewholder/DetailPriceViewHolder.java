@@ -2,19 +2,23 @@ package com.landavik.content.booking.details.list.viewholder;
 
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landavik.R;
+import com.landavik.content.base.translate.AndroidTranslate;
 import com.landavik.content.booking.details.list.DetailViewHolderLayout;
 import com.landavik.content.booking.details.list.item.DetailPriceListItem;
 
 /**
- * The payment row: the price with its struck-through initial price and estimate label, and an
+ * The payment method, and the price with its struck-through initial price and estimate label; an
  * arrow when the payment can be changed from here.
  */
 @DetailViewHolderLayout(R.layout.booking_detail_price_item)
 public class DetailPriceViewHolder extends DetailItemViewHolder {
 
+    private final ImageView paymentIcon;
+    private final TextView payment;
     private final TextView price;
     private final TextView initialPrice;
     private final View estimatedLabel;
@@ -22,6 +26,8 @@ public class DetailPriceViewHolder extends DetailItemViewHolder {
 
     public DetailPriceViewHolder(View itemView) {
         super(itemView);
+        paymentIcon = itemView.findViewById(R.id.booking_detail_item_icon);
+        payment = itemView.findViewById(R.id.booking_detail_item_title);
         price = itemView.findViewById(R.id.booking_detail_item_price);
         initialPrice = itemView.findViewById(R.id.booking_detail_item_initial_price);
         estimatedLabel = itemView.findViewById(R.id.booking_detail_item_estimated_label);
@@ -34,6 +40,8 @@ public class DetailPriceViewHolder extends DetailItemViewHolder {
         if (isFirstView()) {
             getItemView().setBackgroundResource(R.drawable.booking_detail_list_background);
         }
+        paymentIcon.setImageResource(item.getPaymentDisplayModel().getImageResource());
+        payment.setText(item.getPaymentDisplayModel().getTitle(new AndroidTranslate(getItemView().getContext())));
         if (item.showPrice()) {
             price.setText(item.getPrice());
             price.setVisibility(View.VISIBLE);
