@@ -1,7 +1,14 @@
 package com.landavik.di;
 
+import com.landavik.content.booking.dialog.BookTripDialog;
+import com.landavik.content.booking.dialog.SelectActiveTripDialog;
+
 /**
  * Injects the fragments and dialogs that implement {@link InjectableFragment}.
  */
 public interface FragmentInjector {
+
+    void inject(BookTripDialog dialog);
+
+    void inject(SelectActiveTripDialog dialog);
 }
