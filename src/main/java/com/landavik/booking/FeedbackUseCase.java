@@ -25,13 +25,13 @@ public class FeedbackUseCase {
      * @param orderId     the rated trip
      * @param rating      stars, 1 to 5
      * @param categoryIds the ids of the rating categories the user ticked
+     * @param email       the sender's email
      * @param comment     the user's comment, "" for none
-     * @param appName     the app the feedback comes from
      * @param appVersion  the app's version
      * @param osVersion   the Android release
      */
-    public Completable sendFeedback(String orderId, int rating, List<String> categoryIds, String comment,
-                                    String appName, String appVersion, String osVersion) {
-        return clientApi.sendFeedback(new Feedback(orderId, rating, categoryIds, comment, appName, appVersion, osVersion));
+    public Completable sendFeedback(String orderId, int rating, List<String> categoryIds, String email,
+                                    String comment, String appVersion, String osVersion) {
+        return clientApi.sendFeedback(new Feedback(orderId, rating, categoryIds, email, comment, appVersion, osVersion));
     }
 }

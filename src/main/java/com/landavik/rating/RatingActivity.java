@@ -190,7 +190,7 @@ public class RatingActivity extends BaseActivity implements RatingPresenter.View
             // enabled.
             if (binding.ratingBar.getRating() > 0) {
                 hideKeyboard();
-                presenter.onSaveButtonClicked(getIntent().getExtras().getString(ARGUMENT_ORDER_ID), getString(R.string.app_name), getComment());
+                presenter.onSaveButtonClicked(getIntent().getExtras().getString(ARGUMENT_ORDER_ID), getComment(), getString(R.string.app_name));
             }
         });
     }

@@ -219,11 +219,11 @@ public class RatingPresenter implements LandavikRatingBar.OnClickCallback {
         TripId id = TripId.create(tripId);
         booking = tripUseCase.getCachedBooking(id);
         DateTime pickupTime = booking.pickupTime();
-        StringKey formattedDate = StringKey.fromValue(getFormattedDate(pickupTime));
 
         // The date is left out of the title for trips today or yesterday. With no destination, the
         // title falls back to the pickup address, and then to a generic title.
         if (booking.hasToAddress() && pickupTime != null) {
+            StringKey formattedDate = StringKey.fromValue(getFormattedDate(pickupTime));
             boolean isTodayOrYesterday = DateUtil.isToday(pickupTime) || DateUtil.isYesterday(pickupTime);
             return StringKey.fromId(
                     isTodayOrYesterday
