@@ -18,6 +18,25 @@ public final class Inform {
     }
 
     /**
+     * For results that need no handling.
+     */
+    public static void noOp() {
+    }
+
+    /**
+     * For items that need no handling.
+     */
+    public static void noOp(Object ignored) {
+    }
+
+    /**
+     * For states the code rules out; they are logged as errors.
+     */
+    public static void shouldNeverHappen() {
+        Timber.e(new IllegalStateException("Should never happen"));
+    }
+
+    /**
      * For errors that mean a fault in the app's own logic; they are logged as errors.
      */
     public static void assertNeverError(Throwable throwable) {

@@ -278,7 +278,7 @@ class MapLocationMarkersHandler {
     // as LatLng.
     ValueAnimator valueAnimator = ValueAnimator.ofObject(new LatLngTypeEvaluator(),
         marker.getPosition(),
-        safeToCoordinates
+        MapsUtil.toLatLng(safeToCoordinates)
     );
     valueAnimator.setInterpolator(new DecelerateInterpolator());
     valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -307,6 +307,7 @@ class MapLocationMarkersHandler {
         marker.setPosition((LatLng) valueAnimatorAnimation.getAnimatedValue()));
 
     animators.put(markerType, valueAnimator);
+    valueAnimator.start();
     setShowLocationMarker(markerType, true);
   }
 
