@@ -7,6 +7,7 @@ import com.landavik.content.booking.dialog.SelectActiveTripDialog;
  * Injects the fragments and dialogs that implement {@link InjectableFragment}.
  */
 public interface FragmentInjector {
+    void inject(com.landavik.discount.AddCampaignCodeDialog dialog);
 
     void inject(BookTripDialog dialog);
 

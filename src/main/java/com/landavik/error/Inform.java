@@ -18,6 +18,13 @@ public final class Inform {
     }
 
     /**
+     * For errors that mean a fault in the app's own logic; they are logged as errors.
+     */
+    public static void assertNeverError(Throwable throwable) {
+        Timber.e(throwable, "Error that should never happen");
+    }
+
+    /**
      * For results that need no handling.
      */
     public static void noOp() {
@@ -34,12 +41,5 @@ public final class Inform {
      */
     public static void shouldNeverHappen() {
         Timber.e(new IllegalStateException("Should never happen"));
-    }
-
-    /**
-     * For errors that mean a fault in the app's own logic; they are logged as errors.
-     */
-    public static void assertNeverError(Throwable throwable) {
-        Timber.e(throwable, "Error that should never happen");
     }
 }
