@@ -29,6 +29,24 @@ public interface AppRepository {
      * An id made once for this installation and kept from then on.
      */
     String getUniqueClientId();
+    /**
+     * Whether a user has ever been logged in on this installation.
+     */
+    boolean hasBeenLoggedIn();
+
+    void setHasBeenLoggedIn();
+
+    /**
+     * The id of the stored user, or -1 when there is none.
+     */
+    int getRegisteredUserId();
+
+    void setRegisteredUserId(int userId);
+
+    boolean hasSeenPickupTutorial();
+
+    void setHasSeenPickupTutorial();
+
 
     // region Booking screen
 
@@ -66,22 +84,4 @@ public interface AppRepository {
     void setLastShownCampaign(String campaignId, DateTime date);
 
     // endregion
-
-    /**
-     * Whether a user has ever been logged in on this installation.
-     */
-    boolean hasBeenLoggedIn();
-
-    void setHasBeenLoggedIn();
-
-    /**
-     * The id of the stored user, or -1 when there is none.
-     */
-    int getRegisteredUserId();
-
-    void setRegisteredUserId(int userId);
-
-    boolean hasSeenPickupTutorial();
-
-    void setHasSeenPickupTutorial();
 }
