@@ -79,6 +79,36 @@ public final class BookingTrip implements Booking {
         return new Builder();
     }
 
+    /**
+     * A builder holding every value of the given booking, to change some of them.
+     */
+    public static Builder fromBooking(Booking booking) {
+        return builder()
+                .setId(booking.id())
+                .setStatus(booking.status())
+                .setCanModify(booking.canModify())
+                .setCanCancel(booking.canCancel())
+                .setCanLeaveFeedback(booking.canLeaveFeedback())
+                .setRating(booking.rating())
+                .setRoute(booking.route())
+                .setOrderDate(booking.orderDate())
+                .setPickupTime(booking.pickupTime())
+                .setPrice(booking.price())
+                .setContactInfo(booking.contactInfo())
+                .setIsPreBooked(booking.isPreBooked())
+                .setArrivalTime(booking.arrivalTime())
+                .setMessageToDriver(booking.messageToDriver())
+                .setDeliveryCompanyInformation(booking.deliveryCompanyInformation())
+                .setOptions(booking.options())
+                .setCustomFields(booking.customFields())
+                .setPaymentData(booking.paymentData())
+                .setVehicleStatus(booking.vehicleStatus())
+                .setPublicOrderId(booking.publicOrderId())
+                .setProduct(booking.product())
+                .setIsPaymentReserved(booking.isPaymentReserved())
+                .setVoucher(booking.voucher());
+    }
+
     @Override
     public TripId id() {
         return id;

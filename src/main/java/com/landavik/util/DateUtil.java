@@ -1,5 +1,8 @@
 package com.landavik.util;
 
+import com.landavik.R;
+import com.landavik.resource.StringKey;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -8,6 +11,7 @@ import java.util.TimeZone;
 import javax.annotation.Nullable;
 
 import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.ISODateTimeFormat;
 
 /**
@@ -28,6 +32,27 @@ public final class DateUtil {
             return null;
         }
         return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(apiDateTime);
+    }
+
+    public static boolean isToday(DateTime dateTime) {
+        return dateTime.toLocalDate().equals(DateTime.now(dateTime.getZone()).toLocalDate());
+    }
+
+    public static boolean isYesterday(DateTime dateTime) {
+        return dateTime.toLocalDate().equals(DateTime.now(dateTime.getZone()).minusDays(1).toLocalDate());
+    }
+
+    /**
+     * "today" or "yesterday" for those days, otherwise the date in the formatter's pattern.
+     */
+    public static StringKey formatDefaultRelativeDate(LandavikDateTimeFormatter.Formatter formatter, DateTime dateTime) {
+        if (isToday(dateTime)) {
+            return StringKey.fromId(R.string.date_today);
+        }
+        if (isYesterday(dateTime)) {
+            return StringKey.fromId(R.string.date_yesterday);
+        }
+        return StringKey.fromValue(DateTimeFormat.forPattern(formatter.getPattern()).withLocale(Locale.getDefault()).print(dateTime));
     }
 
     /**

@@ -15,7 +15,11 @@ public interface LandavikDateTimeFormatter {
         /**
          * "17 May 2024": a day without the time, as shown to the user.
          */
-        FullDateWithoutTime("d MMMM yyyy");
+        FullDateWithoutTime("d MMMM yyyy"),
+        /**
+         * "17 May": day and month, for dates in running text.
+         */
+        CompactDate("d MMMM");
 
         private final String pattern;
 

@@ -64,4 +64,16 @@ public interface Booking extends PartialBooking {
     default StreetLocation toAddress() {
         return route().getTo();
     }
+
+    default boolean hasFromAddress() {
+        return route() != null && fromAddress() != null && !fromAddress().equals(StreetLocation.EMPTY);
+    }
+
+    default boolean hasViaAddress() {
+        return route() != null && viaAddress() != null && !viaAddress().equals(StreetLocation.EMPTY);
+    }
+
+    default boolean hasToAddress() {
+        return route() != null && toAddress() != null && !toAddress().equals(StreetLocation.EMPTY);
+    }
 }
