@@ -2,6 +2,8 @@ package com.landavik.payment;
 
 import com.landavik.api.entity.PaymentType;
 
+import java.util.Objects;
+
 /**
  * A payment method of the user.
  */
@@ -24,5 +26,15 @@ public class Payment {
      */
     public boolean isNotBrainTreePayment() {
         return !BRAINTREE_PROVIDER.equalsIgnoreCase(paymentType.getExternalProvider());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Payment && Objects.equals(paymentType, ((Payment) o).paymentType);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(paymentType);
     }
 }

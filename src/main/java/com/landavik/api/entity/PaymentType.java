@@ -2,6 +2,8 @@ package com.landavik.api.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * A payment method as the API names it: its id and, for cards, the external provider handling it.
  */
@@ -16,5 +18,16 @@ public class PaymentType {
 
     public String getExternalProvider() {
         return externalProvider;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PaymentType && Objects.equals(id, ((PaymentType) o).id)
+                && Objects.equals(externalProvider, ((PaymentType) o).externalProvider);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, externalProvider);
     }
 }
