@@ -27,7 +27,10 @@ public class ErrorMappingTest extends ServerTestBase {
     public void conflictWithDuplicateEmailWarning() throws Exception {
         int id = server.addAccount("kari@landavik.no", "kari1234", "Kari", "Nordmann");
         login("kari@landavik.no", "kari1234");
-        await(clientApi.updateUser(new UserEntity(id, "demo@landavik.no", "Kari", "Nordmann", false, false))
+        UserEntity user = new UserEntity();
+        user.setId(id);
+        user.setEmailAddress("demo@landavik.no");
+        await(clientApi.updateUser(user)
             .toSingleDefault(true)).assertError(RegisterDuplicateEmailException.class);
     }
 

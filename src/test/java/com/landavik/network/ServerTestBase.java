@@ -94,7 +94,7 @@ public abstract class ServerTestBase {
     /** The handler method an event calls, and its argument. */
     static <H> Object[] handled(RxEvent<H> event, Class<H> handlerType) {
         Object[] call = new Object[2];
-        event.dispatch(handlerType.cast(Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType},
+        event.accept(handlerType.cast(Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType},
             (proxy, method, args) -> {
                 call[0] = method.getName();
                 call[1] = args == null ? null : args[0];
