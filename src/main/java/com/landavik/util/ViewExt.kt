@@ -2,6 +2,7 @@ package com.landavik.util
 
 import android.os.SystemClock
 import android.view.View
+import androidx.core.view.WindowInsetsCompat
 
 private const val THROTTLE_MILLIS = 500L
 
@@ -18,4 +19,14 @@ fun View.setThrottledOnClickListener(listener: (View) -> Unit) {
             listener(view)
         }
     }
+}
+
+/**
+ * Pads the view by the insets of the given types (e.g. the keyboard and the system bars), so its
+ * content stays clear of them; the insets are consumed.
+ */
+fun View.applyInsets(typeMask: Int, insets: WindowInsetsCompat): WindowInsetsCompat {
+    val bars = insets.getInsets(typeMask)
+    setPadding(bars.left, bars.top, bars.right, bars.bottom)
+    return WindowInsetsCompat.CONSUMED
 }
