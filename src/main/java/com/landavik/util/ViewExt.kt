@@ -22,11 +22,11 @@ fun View.setThrottledOnClickListener(listener: (View) -> Unit) {
 }
 
 /**
- * Pads the view by the insets of the given types (e.g. the keyboard and the system bars), so its
- * content stays clear of them; the insets are consumed.
+ * Pads the view by the system bars of the given types (WindowInsetsCompat.Type), e.g. the
+ * navigation bar, so its content is not drawn under them; the insets go on unchanged.
  */
 fun View.applyInsets(typeMask: Int, insets: WindowInsetsCompat): WindowInsetsCompat {
     val bars = insets.getInsets(typeMask)
     setPadding(bars.left, bars.top, bars.right, bars.bottom)
-    return WindowInsetsCompat.CONSUMED
+    return insets
 }
