@@ -3,6 +3,8 @@ package com.landavik.booking;
 import com.landavik.api.entity.DeliveryCompanyInformation;
 import com.landavik.booking.models.DeliveryCompany;
 
+import javax.annotation.Nullable;
+
 /**
  * The company carrying out a trip, as the API describes it.
  */
@@ -16,5 +18,17 @@ public final class ImmutableDeliveryCompany implements DeliveryCompany {
 
     public DeliveryCompanyInformation getInformation() {
         return information;
+    }
+
+    @Nullable
+    @Override
+    public DeliveryCompanyInformation.Driver driver() {
+        return information.driver;
+    }
+
+    @Nullable
+    @Override
+    public String phoneNumber() {
+        return information.phoneNumber;
     }
 }

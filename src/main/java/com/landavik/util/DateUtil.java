@@ -11,6 +11,7 @@ import java.util.TimeZone;
 import javax.annotation.Nullable;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.ISODateTimeFormat;
 
@@ -32,6 +33,13 @@ public final class DateUtil {
             return null;
         }
         return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(apiDateTime);
+    }
+
+    /**
+     * Whether the two zones are at different offsets from UTC at the given instant.
+     */
+    public static boolean haveDifferentTimeZoneOffset(long instant, DateTimeZone zone, DateTimeZone otherZone) {
+        return zone.getOffset(instant) != otherZone.getOffset(instant);
     }
 
     public static boolean isToday(DateTime dateTime) {

@@ -65,6 +65,18 @@ public interface Booking extends PartialBooking {
         return route().getTo();
     }
 
+    /**
+     * The phone number of the company carrying out the trip, or null.
+     */
+    @Nullable
+    default String companyPhoneNumber() {
+        return deliveryCompanyInformation() != null ? deliveryCompanyInformation().phoneNumber() : null;
+    }
+
+    default boolean hasCompanyPhoneNumber() {
+        return companyPhoneNumber() != null && !companyPhoneNumber().isEmpty();
+    }
+
     default boolean hasFromAddress() {
         return route() != null && fromAddress() != null && !fromAddress().equals(StreetLocation.EMPTY);
     }

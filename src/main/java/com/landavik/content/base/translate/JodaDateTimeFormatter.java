@@ -18,6 +18,13 @@ public class JodaDateTimeFormatter implements LandavikDateTimeFormatter {
     }
 
     /**
+     * The time of day in the device's language and short style, e.g. "14:30" or "2:30 PM".
+     */
+    public static String formatTimeDefaultLocale(DateTime dateTime) {
+        return DateTimeFormat.shortTime().withLocale(Locale.getDefault()).print(dateTime);
+    }
+
+    /**
      * The date as the user reads it, in the device's language.
      */
     public static String formatDateDefaultLocale(Formatter formatter, DateTime dateTime) {
