@@ -19,14 +19,13 @@ import org.joda.time.DateTime;
 public class BookingTripDetailsStatus {
 
     private final String title;
-    @Nullable
     private final String subtitle;
     @Nullable
     private final Double rating;
     @Nullable
     private final String additionalInformation;
 
-    private BookingTripDetailsStatus(String title, @Nullable String subtitle, @Nullable Double rating,
+    private BookingTripDetailsStatus(String title, String subtitle, @Nullable Double rating,
                                      @Nullable String additionalInformation) {
         this.title = title;
         this.subtitle = subtitle;
@@ -42,7 +41,9 @@ public class BookingTripDetailsStatus {
         return title;
     }
 
-    @Nullable
+    /**
+     * The subtitle; "" when the status has none, since the status row always shows one.
+     */
     public String getSubtitle() {
         return subtitle;
     }
@@ -100,7 +101,8 @@ public class BookingTripDetailsStatus {
 
         private BookingTripDetailsStatus status(int title, @Nullable String subtitle, @Nullable Double rating,
                                                 @Nullable String additionalInformation) {
-            return new BookingTripDetailsStatus(translate.fromId(title), subtitle, rating, additionalInformation);
+            return new BookingTripDetailsStatus(translate.fromId(title), subtitle != null ? subtitle : "", rating,
+                    additionalInformation);
         }
 
         /**
