@@ -11,6 +11,7 @@ import com.landavik.booking.trip.TripStatus;
 import com.landavik.booking.trip.TripVehicleStatus;
 import com.landavik.location.Coordinate;
 import com.landavik.models.address.StreetLocation;
+import com.landavik.network.CoordinateModel;
 import com.landavik.payment.Payment;
 import com.landavik.vouchers.Voucher;
 
@@ -48,6 +49,7 @@ public final class BookingTrip implements Booking {
     private final TripProduct product;
     private final boolean isPaymentReserved;
     private final Voucher voucher;
+    private final List<CoordinateModel> routeCoordinates;
 
     private BookingTrip(Builder builder) {
         this.id = builder.id;
@@ -73,6 +75,7 @@ public final class BookingTrip implements Booking {
         this.product = builder.product;
         this.isPaymentReserved = builder.isPaymentReserved;
         this.voucher = builder.voucher;
+        this.routeCoordinates = builder.routeCoordinates;
     }
 
     public static Builder builder() {
@@ -106,7 +109,8 @@ public final class BookingTrip implements Booking {
                 .setPublicOrderId(booking.publicOrderId())
                 .setProduct(booking.product())
                 .setIsPaymentReserved(booking.isPaymentReserved())
-                .setVoucher(booking.voucher());
+                .setVoucher(booking.voucher())
+                .setRouteCoordinates(booking.routeCoordinates());
     }
 
     @Override
@@ -225,6 +229,11 @@ public final class BookingTrip implements Booking {
     }
 
     @Override
+    public List<CoordinateModel> routeCoordinates() {
+        return routeCoordinates;
+    }
+
+    @Override
     public boolean equals(Object o) {
         if (o == this) {
             return true;
@@ -287,6 +296,7 @@ public final class BookingTrip implements Booking {
         private TripProduct product;
         private boolean isPaymentReserved;
         private Voucher voucher;
+        private List<CoordinateModel> routeCoordinates;
 
         private Builder() {
         }
@@ -403,6 +413,11 @@ public final class BookingTrip implements Booking {
 
         public Builder setVoucher(Voucher voucher) {
             this.voucher = voucher;
+            return this;
+        }
+
+        public Builder setRouteCoordinates(List<CoordinateModel> routeCoordinates) {
+            this.routeCoordinates = routeCoordinates;
             return this;
         }
 

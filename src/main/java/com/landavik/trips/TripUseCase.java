@@ -1,13 +1,17 @@
 package com.landavik.trips;
 
 import com.landavik.api.entity.Address;
+import com.landavik.booking.BookingTrip;
 import com.landavik.booking.models.Booking;
 import com.landavik.booking.models.PartialBooking;
+import com.landavik.booking.models.TripPolyline;
 import com.landavik.booking.repository.BookingRepository;
 import com.landavik.booking.trip.TripId;
 import com.landavik.booking.trip.TripStatus;
+import com.landavik.content.booking.BookingDirectionsTravelMode;
 import com.landavik.models.address.StreetLocation;
 import com.landavik.network.ClientApi;
+import com.landavik.network.CoordinateModel;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
@@ -16,6 +20,7 @@ import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -120,6 +125,29 @@ public class TripUseCase {
                     }
                     return addresses;
                 });
+    }
+
+    /**
+     * Fetches and stores the trip, then fetches and stores the route its car drives (GET
+     * directions). Emits the trip.
+     */
+    public Single<Booking> fetchBookingTripWithDirections(TripId id) {
+        return fetchBooking(id)
+                .flatMap(booking -> clientApi.getBookingDirections(BookingDirectionsTravelMode.DRIVING, booking)
+                        .flatMapCompletable(directions -> bookingRepository.setTripRouteCoordinates(id, directions.coordinates))
+                        .andThen(Single.just(booking)));
+    }
+
+    /**
+     * The stored trip with its stored route (routeCoordinates null until one is stored), on every
+     * change of either.
+     */
+    public Flowable<Booking> getBookingStreamWithDirections(TripId id) {
+        Flowable<List<CoordinateModel>> routes = bookingRepository.getTripPolylineStream(id)
+                .map(TripPolyline::getCoordinates)
+                .startWith(Collections.<CoordinateModel>emptyList());
+        return Flowable.combineLatest(getBookingStream(id), routes, (booking, route) ->
+                (Booking) BookingTrip.fromBooking(booking).setRouteCoordinates(route.isEmpty() ? null : route).build());
     }
 
     /**

@@ -6,6 +6,7 @@ import com.landavik.booking.trip.TripId;
 import com.landavik.booking.trip.TripOptions;
 import com.landavik.booking.trip.TripVehicleStatus;
 import com.landavik.models.address.StreetLocation;
+import com.landavik.network.CoordinateModel;
 import com.landavik.payment.Payment;
 import com.landavik.vouchers.Voucher;
 
@@ -48,6 +49,12 @@ public interface Booking extends PartialBooking {
 
     @Nullable
     Voucher voucher();
+
+    /**
+     * The route the car drives, once fetched; null until then.
+     */
+    @Nullable
+    List<CoordinateModel> routeCoordinates();
 
     default boolean matches(TripId tripId) {
         return id().isSame(tripId);

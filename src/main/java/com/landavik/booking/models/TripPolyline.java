@@ -21,4 +21,8 @@ public class TripPolyline {
     public TripId getTripId() {
         return tripId;
     }
+
+    public List<CoordinateModel> getCoordinates() {
+        return coordinates;
+    }
 }
