@@ -1,7 +1,25 @@
 package com.landavik.network.booking.model;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * The fleets and messages of the region around a location.
+ * GET regiondata: the fleets that serve a position, and a message when booking there is limited.
  */
 public class GetRegionDataResponseModel {
+
+    @SerializedName("Fleets") public List<FleetModel> fleets;
+
+    @SerializedName("Message") public MessageModel message;
+
+    public static class FleetModel {
+        @SerializedName("Id") public String id;
+    }
+
+    public static class MessageModel {
+        @SerializedName("Title") public String title;
+        @SerializedName("Body") public String body;
+        @SerializedName("EndTime") public String endTime;
+    }
 }

@@ -1,0 +1,25 @@
+package com.landavik.fleet;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The fleets (products) that serve the pickup.
+ */
+public class Fleets {
+
+    private final List<Product> products;
+
+    private Fleets(List<Product> products) {
+        this.products = products;
+    }
+
+    public static Fleets create(List<? extends Product> products) {
+        return new Fleets(products == null ? Collections.emptyList() : new ArrayList<>(products));
+    }
+
+    public List<Product> getProducts() {
+        return products;
+    }
+}
