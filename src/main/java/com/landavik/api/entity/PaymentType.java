@@ -2,6 +2,8 @@ package com.landavik.api.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * A payment method as the API names it: its id and, for cards, the external provider handling it.
  */
@@ -45,5 +47,22 @@ public class PaymentType {
 
     public boolean isExpired() {
         return Boolean.TRUE.equals(isExpired);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PaymentType)) {
+            return false;
+        }
+        PaymentType other = (PaymentType) o;
+        return Objects.equals(id, other.id) && Objects.equals(externalProvider, other.externalProvider)
+                && Objects.equals(type, other.type) && Objects.equals(brand, other.brand)
+                && Objects.equals(description, other.description) && Objects.equals(isDefault, other.isDefault)
+                && Objects.equals(isExpired, other.isExpired);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, externalProvider, type, brand, description, isDefault, isExpired);
     }
 }
