@@ -150,7 +150,11 @@ final class Accounts {
             failIf(account == null, 401, "invalidcredentials", o("Message", "Unknown refresh token"));
             return issue(account);
         });
-        server.route("POST", CORE + "travelers/empty_user", req -> issue(create(null, null, "", "")));
+        server.route("POST", CORE + "travelers/empty_user", req -> {
+            Account account = create(null, null, "", "");
+            account.acceptedTerms = true; // skipping sign-up takes the terms as given, as the app expects
+            return issue(account);
+        });
         server.route("PUT", CORE + "travelers/password", req -> {
             Account account = req.user();
             String next = str(req.json(), "newPassword");

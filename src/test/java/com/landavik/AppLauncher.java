@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,19 +115,22 @@ public class AppLauncher {
         }
     }
 
-    /** Runs the main looper and background work until nothing is left, following started activities. */
+    /**
+     * Lets the main looper, its clock and background work run for about two seconds, drawing the
+     * window each round (animations advance as it is drawn) and following started activities.
+     */
     private void settle() throws InterruptedException {
-        for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 40; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View decor = current.get().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             Intent next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null) {
                 current = Robolectric.buildActivity(activityClass(next), next).setup();
-                continue;
             }
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) continue;
-            if (shadowOf(current.get()).getNextStartedActivity() == null && round > 3) break;
+            Thread.sleep(50);
         }
     }
 

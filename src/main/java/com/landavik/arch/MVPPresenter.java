@@ -69,7 +69,9 @@ public abstract class MVPPresenter<V extends MVPView> extends ViewModel {
 
     @Override
     protected void onCleared() {
-        detachView();
+        if (view != emptyView) {
+            detachView();
+        }
         lifeCycleAwareContainer.disposeAll();
     }
 }

@@ -1,7 +1,6 @@
 package com.landavik.arch
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -99,6 +98,13 @@ class TopBarHelper(
         activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_CREATE) {
                 fragmentManager.addOnBackStackChangedListener { onFragmentShown() }
+                fragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                    override fun onFragmentViewCreated(fm: FragmentManager, fragment: Fragment, view: View, savedInstanceState: android.os.Bundle?) {
+                        if (fragment.id != containerId) return
+                        onFragmentShown()
+                        (fragment as? TopBarTransitionListener)?.onTransitionEnded(false)
+                    }
+                }, false)
                 activity.onBackPressedDispatcher.addCallback(activity, object : androidx.activity.OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() = onBackPressed(this)
                 })
@@ -125,15 +131,11 @@ class TopBarHelper(
         }
         val animation = transition.animation
         val fragment = transition.fragment
-        (fragment as? TopBarTransitionListener)?.onTransitionStarted()
+        (currentFragment as? TopBarTransitionListener)?.onTransitionStarted()
         fragmentManager.beginTransaction().apply {
             setCustomAnimations(animation.enter, animation.exit, animation.popEnter, animation.popExit)
             replace(containerId, fragment)
             if (transition.addToBackStack) addToBackStack(fragment.javaClass.simpleName)
-            runOnCommit {
-                onFragmentShown()
-                (fragment as? TopBarTransitionListener)?.onTransitionEnded(false)
-            }
         }.commit()
     }
 
