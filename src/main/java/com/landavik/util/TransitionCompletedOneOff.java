@@ -9,6 +9,8 @@ public class TransitionCompletedOneOff implements MotionLayout.TransitionListene
 
     private final Runnable action;
 
+    private boolean done;
+
     public TransitionCompletedOneOff(Runnable action) {
         this.action = action;
     }
@@ -23,7 +25,13 @@ public class TransitionCompletedOneOff implements MotionLayout.TransitionListene
 
     @Override
     public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
-        motionLayout.removeTransitionListener(this);
+        if (done) {
+            return;
+        }
+        done = true;
+        // Removed after the listeners have been told: MotionLayout walks its listener list while
+        // it calls them.
+        motionLayout.post(() -> motionLayout.removeTransitionListener(this));
         action.run();
     }
 
