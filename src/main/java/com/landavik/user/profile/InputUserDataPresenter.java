@@ -58,6 +58,11 @@ public abstract class InputUserDataPresenter implements PhoneNumberInputView.Del
     protected void init(InputUserDataView view) {
         this.view = view;
         user = userUseCase.getUser();
+        // Back on this screen after the account was made with the entered password: that password
+        // is now the one to change from.
+        if (user != null && !user.isEmptyUser()) {
+            initialPassword = password;
+        }
         view.setEmail(email);
         view.updatePhoneNumberInputCountryCode(countryCode);
     }
