@@ -24,9 +24,8 @@ public final class ConnectivityHelper {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network network = manager.getActiveNetwork();
         NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
-        boolean connected = capabilities != null
-                ? capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                : manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected();
+        boolean connected = capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                || manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected();
         return connected ? ConnectivityStatus.AVAILABLE : ConnectivityStatus.UNAVAILABLE;
     }
 
