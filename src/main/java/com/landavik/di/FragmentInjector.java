@@ -12,4 +12,6 @@ public interface FragmentInjector {
     void inject(BookTripDialog dialog);
 
     void inject(SelectActiveTripDialog dialog);
+
+    void inject(com.landavik.user.profile.EditProfileDialog dialog);
 }

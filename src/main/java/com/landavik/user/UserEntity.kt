@@ -77,6 +77,7 @@ data class UserEntity(
         it.firstName = firstName
         it.lastName = lastName
         it.email = emailAddress
+        it.unverifiedPhoneNumber = PhoneNumbersHelper.formatPhoneNumberAsE164(mobilePhoneNumber)
         it.wantSMSNotification = wantSMSNotification
         it.wantPushNotification1 = wantPushNotification
         it.wantPushNotification2 = wantPushNotification
