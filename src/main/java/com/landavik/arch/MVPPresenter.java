@@ -12,6 +12,10 @@ import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A presenter that outlives configuration changes as a ViewModel. While no view is attached,
  * getView() returns a no-op view of the given type, so late callbacks do nothing, and the results
@@ -65,6 +69,20 @@ public abstract class MVPPresenter<V extends MVPView> extends ViewModel {
 
     protected Disposable addLifeCycleAwareSource(Completable source, LifeCycleAwareSource.CompletableSubscriber subscriber) {
         return LifeCycleAwareSource.create(lifeCycleAwareContainer, source, subscriber);
+    }
+
+    /**
+     * For Kotlin callers passing a lambda: runs it for each item.
+     */
+    protected <T> Disposable addLifeCycleAwareSource(Flowable<T> source, Function1<? super T, Unit> onNext) {
+        return addLifeCycleAwareSource(source, (LifeCycleAwareSource.FlowableSubscriber<T>) flowable -> flowable.doOnNext(onNext::invoke));
+    }
+
+    /**
+     * For Kotlin callers passing a lambda: runs it when the source completes.
+     */
+    protected Disposable addLifeCycleAwareSource(Completable source, Function0<Unit> onComplete) {
+        return addLifeCycleAwareSource(source, completable -> completable.doOnComplete(onComplete::invoke));
     }
 
     @Override

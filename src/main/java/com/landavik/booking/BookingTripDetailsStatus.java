@@ -70,9 +70,8 @@ public class BookingTripDetailsStatus {
         }
 
         /**
-         * The status of the booking; null for a status the app does not know.
+         * The status of the booking; a status the app does not know reads as unknown.
          */
-        @Nullable
         public BookingTripDetailsStatus create(Booking booking) {
             switch (booking.status()) {
                 case Pending:
@@ -95,7 +94,7 @@ public class BookingTripDetailsStatus {
                     return status(R.string.booking_status_external, pickupTime(booking), null,
                             translate.fromId(R.string.booking_status_external_information));
                 default:
-                    return null;
+                    return status(R.string.booking_status_unknown, pickupTime(booking), null, null);
             }
         }
 

@@ -30,3 +30,10 @@ fun View.applyInsets(typeMask: Int, insets: WindowInsetsCompat): WindowInsetsCom
     setPadding(bars.left, bars.top, bars.right, bars.bottom)
     return insets
 }
+
+/**
+ * Shows the view, or removes it from the layout (GONE).
+ */
+fun View.showIf(show: Boolean) {
+    visibility = if (show) View.VISIBLE else View.GONE
+}

@@ -39,7 +39,6 @@ public interface Booking extends PartialBooking {
 
     TripVehicleStatus vehicleStatus();
 
-    @Nullable
     String publicOrderId();
 
     @Nullable
@@ -82,7 +81,6 @@ public interface Booking extends PartialBooking {
     /**
      * The phone number of the company carrying out the trip, or null.
      */
-    @Nullable
     default String companyPhoneNumber() {
         return deliveryCompanyInformation() != null ? deliveryCompanyInformation().phoneNumber() : null;
     }

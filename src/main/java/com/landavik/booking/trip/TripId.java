@@ -9,7 +9,7 @@ public final class TripId {
 
     private final String id;
 
-    private TripId(String id) {
+    public TripId(String id) {
         this.id = id;
     }
 

@@ -56,6 +56,7 @@ sealed class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val coordinates = mutableListOf<Coordinate>()
 
             val tripRoute = trip.route
+            map?.clear()
             val listMapViewHolder = ListMapViewHolder(itemView.context, map)
 
             if (tripRoute.hasFrom()) {
