@@ -1,7 +1,38 @@
 package com.landavik.di;
 
+import com.landavik.start.StartAddPaymentFragment;
+import com.landavik.start.StartCreateAccountFragment;
+import com.landavik.start.StartEmailLoginFragment;
+import com.landavik.start.StartInitialFragment;
+import com.landavik.start.StartLoginFragment;
+import com.landavik.start.StartPickupTutorialFragment;
+import com.landavik.start.StartRegisterUserFragment;
+import com.landavik.start.StartSendForgotPasswordDialog;
+import com.landavik.start.StartSocialLoginAcceptTermsFragment;
+import com.landavik.start.StartTermsDialog;
+
 /**
  * Injects the fragments and dialogs that implement {@link InjectableFragment}.
  */
 public interface FragmentInjector {
+
+    void inject(StartInitialFragment fragment);
+
+    void inject(StartLoginFragment fragment);
+
+    void inject(StartRegisterUserFragment fragment);
+
+    void inject(StartAddPaymentFragment fragment);
+
+    void inject(StartSendForgotPasswordDialog fragment);
+
+    void inject(StartTermsDialog fragment);
+
+    void inject(StartCreateAccountFragment fragment);
+
+    void inject(StartEmailLoginFragment fragment);
+
+    void inject(StartSocialLoginAcceptTermsFragment fragment);
+
+    void inject(StartPickupTutorialFragment fragment);
 }
