@@ -9,6 +9,11 @@ public class PaymentType {
 
     @SerializedName("Id") private Integer id;
     @SerializedName("ExternalProvider") private String externalProvider;
+    @SerializedName("Type") private String type;
+    @SerializedName("Brand") private String brand;
+    @SerializedName("Description") private String description;
+    @SerializedName("IsDefault") private Boolean isDefault;
+    @SerializedName("IsExpired") private Boolean isExpired;
 
     public void setId(int id) {
         this.id = id;
@@ -16,5 +21,29 @@ public class PaymentType {
 
     public String getExternalProvider() {
         return externalProvider;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public boolean isDefault() {
+        return Boolean.TRUE.equals(isDefault);
+    }
+
+    public boolean isExpired() {
+        return Boolean.TRUE.equals(isExpired);
     }
 }
