@@ -1,6 +1,7 @@
 package com.landavik.di.components;
 
 import com.landavik.content.booking.SearchActivity;
+import com.landavik.start.StartActivity;
 
 /**
  * Injects the activities; each BaseActivity calls it from onInject before its onCreate work.
@@ -8,4 +9,5 @@ import com.landavik.content.booking.SearchActivity;
 public interface ActivityInjector {
 
     void inject(SearchActivity activity);
+    void inject(StartActivity activity);
 }
