@@ -58,4 +58,12 @@ public class AppConfig {
     public String getUniqueDeviceId() {
         return appRepository.getUniqueClientId();
     }
+
+    /**
+     * Whether the app talks to the production servers: those are only reached over HTTPS, while
+     * test and local servers are plain HTTP.
+     */
+    public boolean useProductionApi() {
+        return getClientApiBaseUrl().startsWith("https://");
+    }
 }

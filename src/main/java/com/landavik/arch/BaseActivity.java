@@ -30,10 +30,31 @@ public abstract class BaseActivity extends AppCompatActivity {
                     ((InjectableFragment) fragment).accept(appComponent);
                 }
             }
+
+            @Override
+            public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment fragment, @NonNull Context context) {
+                if (fm == getSupportFragmentManager()) {
+                    onFragmentAttachedToFragmentManager(fragment);
+                }
+            }
         }, true);
         super.onCreate(savedInstanceState);
     }
 
     public void onInject(ActivityInjector injector) {
+    }
+
+    /**
+     * The graph that injects this activity, for objects the activity makes itself.
+     */
+    public ActivityInjector getActivityComponent() {
+        return ((LandavikNewApplication) getApplication()).getAppComponent();
+    }
+
+    /**
+     * Told when a fragment attaches to this activity's own fragment manager (not a child one), e.g.
+     * to hand a dialog its callbacks.
+     */
+    public void onFragmentAttachedToFragmentManager(Fragment fragment) {
     }
 }

@@ -1,5 +1,8 @@
 package com.landavik.user;
 
+import com.landavik.location.Coordinate;
+import com.landavik.util.MapsUtil;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
@@ -46,5 +49,46 @@ public class CampainRegion {
 
     public void setAreas(List<LatLng> areas) {
         this.areas = areas;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Double getAmount() {
+        return amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    /**
+     * The hour of the day (0-23, in the campaign's zone) the campaign starts.
+     */
+    public int getStartTime() {
+        return startHour;
+    }
+
+    /**
+     * The hour of the day (0-23, in the campaign's zone) the campaign ends, not included.
+     */
+    public int getEndTime() {
+        return endTime;
+    }
+
+    public DateTimeZone getTimeZone() {
+        return timeZone;
+    }
+
+    /**
+     * The campaign's zone as a closed outline.
+     */
+    public List<LatLng> getLatLonList() {
+        return areas;
+    }
+
+    public List<Coordinate> getCoordinates() {
+        return MapsUtil.toCoordinates(areas);
     }
 }

@@ -3,6 +3,7 @@ package com.landavik.user
 import com.landavik.api.entity.UserResponseModel
 import com.google.i18n.phonenumbers.Phonenumber
 import com.landavik.booking.ContactInfo
+import com.landavik.booking.CustomField
 import com.landavik.content.booking.dialog.PhoneNumbersHelper
 import com.landavik.network.user.UpdateUserRequestModel
 
@@ -23,7 +24,9 @@ data class UserEntity(
     var isEmptyUser: Boolean = false,
     var contactInfo: ContactInfo = ContactInfo.EMPTY,
     var mobilePhoneNumber: Phonenumber.PhoneNumber? = null,
-    var discountLevel: Int = 0
+    var discountLevel: Int = 0,
+    /** The user's answers to the fields the user's payment (e.g. an invoice) requires, by field id. */
+    var customFields: List<CustomField> = emptyList()
 ) {
 
     constructor(model: UserResponseModel, loginToken: String) : this(

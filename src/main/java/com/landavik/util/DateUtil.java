@@ -11,6 +11,8 @@ import java.util.TimeZone;
 import javax.annotation.Nullable;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Duration;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.ISODateTimeFormat;
 
@@ -62,5 +64,39 @@ public final class DateUtil {
         final SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         return format.format(date);
+    }
+
+    /**
+     * The current time in the device's zone.
+     */
+    public static DateTime now() {
+        return DateTime.now();
+    }
+
+    /**
+     * The current time in the given zone.
+     */
+    public static DateTime now(DateTimeZone zone) {
+        return DateTime.now(zone);
+    }
+
+    /**
+     * Whether the duration has passed since the given System.currentTimeMillis() time.
+     */
+    public static boolean systemTimeDurationHasPassed(long timestampMillis, Duration duration) {
+        return System.currentTimeMillis() - timestampMillis >= duration.getMillis();
+    }
+
+    /**
+     * Reads an API date-time as the local time it names, dropping any zone or offset it carries.
+     * Null gives null.
+     */
+    @Nullable
+    public static DateTime createFromApiWithoutTimeZone(@Nullable String apiDateTime) {
+        if (apiDateTime == null) {
+            return null;
+        }
+        return ISODateTimeFormat.localDateOptionalTimeParser().parseLocalDateTime(
+                apiDateTime.replaceAll("(Z|[+-]\\d{2}:?\\d{2})$", "")).toDateTime();
     }
 }

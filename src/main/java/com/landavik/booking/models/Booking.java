@@ -49,6 +49,13 @@ public interface Booking extends PartialBooking {
     @Nullable
     Voucher voucher();
 
+    /**
+     * Whether the other booking is the same trip (the same id), whatever its state.
+     */
+    default boolean isSame(@Nullable Booking other) {
+        return other != null && id().isSame(other.id());
+    }
+
     default boolean matches(TripId tripId) {
         return id().isSame(tripId);
     }

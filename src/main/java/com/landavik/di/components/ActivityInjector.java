@@ -1,5 +1,7 @@
 package com.landavik.di.components;
 
+import com.landavik.booking.BookingFlowActivity;
+import com.landavik.booking.BookingUseCaseContainer;
 import com.landavik.content.booking.SearchActivity;
 
 /**
@@ -8,4 +10,8 @@ import com.landavik.content.booking.SearchActivity;
 public interface ActivityInjector {
 
     void inject(SearchActivity activity);
+
+    void inject(BookingFlowActivity activity);
+
+    void inject(BookingUseCaseContainer container);
 }

@@ -1,0 +1,84 @@
+package com.landavik.booking.presenter;
+
+import com.landavik.booking.BookingLocation;
+import com.landavik.booking.BookingOrder;
+import com.landavik.booking.flowstate.BookingFlow;
+import com.landavik.booking.form.FORM;
+import com.landavik.booking.interfaces.AnimatableBookingComponent;
+import com.landavik.booking.ui_components.MapButton;
+import com.landavik.content.booking.SearchActivity;
+import com.landavik.location.Coordinate;
+import com.landavik.models.address.StreetLocationAddress;
+
+/**
+ * The search steps (FROM_SEARCH, TO_SEARCH): opens the address search for the pickup or the
+ * destination. A found pickup goes back to the map with it; a found destination goes on to
+ * confirming the booking. Cancelling the search, or back, returns to the map.
+ */
+public class SearchLocationPresenter extends MapPresenterBase {
+
+    private BookingLocation.Type searchType = BookingLocation.Type.FROM;
+
+    public SearchLocationPresenter() {
+        topLeftButtonType = MapButton.Type.BACK;
+        visibilityPickAddressView = AnimatableBookingComponent.State.HIDE;
+        visibleLocationMarkers = BookingLocation.Type.list();
+    }
+
+    @Override
+    public void presenterDidBecomeActive() {
+        super.presenterDidBecomeActive();
+        searchType = BookingFlow.getInstance().getState() == BookingFlow.State.TO_SEARCH
+                ? BookingLocation.Type.TO : BookingLocation.Type.FROM;
+
+        // The prefilled text is for the pickup field only, and only once.
+        String searchText = searchType == BookingLocation.Type.FROM ? FORM.prefilledSearchQuery : null;
+        FORM.prefilledSearchQuery = null;
+
+        BookingOrder order = FORM.instance();
+        view.startSearch(searchType, searchText, searchNear(order), order.getFromAddress(), order.getToAddress(),
+                order.getViaAddress(), true);
+    }
+
+    /**
+     * Results near the pickup, else the device, else the map's centre.
+     */
+    private Coordinate searchNear(BookingOrder order) {
+        if (order.getFromAddress() != null) {
+            return order.getFromAddress().getLocation().getCoordinate();
+        }
+        if (locationUseCase.hasLocation()) {
+            return locationUseCase.getLatestPosition();
+        }
+        return view.getMapViewHolder() != null ? view.getMapViewHolder().currentPosition() : Coordinate.EMPTY;
+    }
+
+    @Override
+    public void onSearchResult(SearchActivity.ResultContract.Output result) {
+        super.onSearchResult(result);
+        if (result == null) {
+            backToMap();
+            return;
+        }
+        BookingLocation location = BookingLocation.create(searchType, StreetLocationAddress.create(result.getAddress()));
+        if (searchType == BookingLocation.Type.FROM) {
+            FORM.builder.setFromAddress(location);
+            backToMap();
+        } else {
+            FORM.builder.setToAddress(location);
+            whenMapViewHolderReady(mapViewHolder -> mapViewHolder.setLocationMarker(
+                    BookingLocation.Type.TO, location.getLocation().getCoordinate()));
+            BookingFlow.getInstance().setState(BookingFlow.State.CONFIRM_BOOKING);
+        }
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        backToMap();
+        return true;
+    }
+
+    private void backToMap() {
+        BookingFlow.getInstance().setState(BookingFlow.State.FROM_MAP);
+    }
+}
