@@ -36,6 +36,13 @@ public final class DateUtil {
         return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(apiDateTime);
     }
 
+    /**
+     * Whether the two zones are at different offsets from UTC at the given instant.
+     */
+    public static boolean haveDifferentTimeZoneOffset(long instant, DateTimeZone zone, DateTimeZone otherZone) {
+        return zone.getOffset(instant) != otherZone.getOffset(instant);
+    }
+
     public static boolean isToday(DateTime dateTime) {
         return dateTime.toLocalDate().equals(DateTime.now(dateTime.getZone()).toLocalDate());
     }

@@ -2,21 +2,19 @@ package com.landavik.booking.interfaces;
 
 import android.content.Intent;
 
-import com.landavik.booking.BookingTimeType;
 import com.landavik.booking.PresetBookingData;
-import com.landavik.booking.trip.TripId;
 import com.landavik.booking.ui_components.ActiveTripsViewHolder;
 import com.landavik.booking.ui_components.HappyHourViewHolder;
 import com.landavik.booking.ui_components.RateTripViewHolder;
 import com.landavik.content.booking.SearchActivity;
-import com.landavik.content.booking.dialog.BookTripDescription;
+import com.landavik.content.booking.dialog.BookTripDialog;
+import com.landavik.content.booking.dialog.DateTimePickerDialog;
+import com.landavik.content.booking.dialog.SelectActiveTripDialog;
 import com.landavik.content.booking.map.viewholder.ReturnTripMessageViewHolder;
 import com.landavik.content.dialog.BaseDialogFragment;
 import com.landavik.dialog.AllowLocationServicesDialog;
 import com.landavik.map.MapViewHolder;
 import com.landavik.payment.braintree.BraintreeActivity;
-
-import org.joda.time.DateTime;
 
 import javax.annotation.Nonnull;
 
@@ -31,7 +29,10 @@ public interface BookingFlowPresenter extends
         RateTripViewHolder.Listener,
         ReturnTripMessageViewHolder.Listener,
         BaseDialogFragment.GenericDialogCallback,
-        AllowLocationServicesDialog.Callback {
+        AllowLocationServicesDialog.Callback,
+        DateTimePickerDialog.Delegate,
+        SelectActiveTripDialog.Delegate,
+        BookTripDialog.Delegate {
 
     void setView(@Nonnull BookingFlowView view);
 
@@ -85,14 +86,4 @@ public interface BookingFlowPresenter extends
     void didClickTopRightButton();
 
     void didClickAddTripToCalendar();
-
-    // Dialogs
-
-    void onDateTimeDialogTimeSelected(DateTime time, BookingTimeType type);
-
-    void onActiveTripDialogTripSelected(@Nonnull TripId tripId);
-
-    void onActiveTripDialogCancelled();
-
-    void onBookTripDialogNextClicked(TripId id, BookTripDescription description);
 }
