@@ -104,9 +104,11 @@ public abstract class MapPresenterBase implements BookingFlowPresenter, MapViewM
         } else {
             pickAddressView.hide(null);
         }
-        view.getLocationUnavailableViewHolder().setOnPickAddressClickListener(this::onLocationUnavailablePickAddressClicked);
 
+        // The map is handed over only after the screen has made all its parts, so the ones made
+        // after the first step is activated (e.g. the location-unavailable card) exist by then.
         whenMapViewHolderReady(mapViewHolder -> {
+            view.getLocationUnavailableViewHolder().setOnPickAddressClickListener(this::onLocationUnavailablePickAddressClicked);
             mapViewHolder.registerMoveListener(this);
             for (BookingLocation.Type type : BookingLocation.Type.list()) {
                 if (!visibleLocationMarkers.contains(type)) {
