@@ -1,5 +1,7 @@
 package com.landavik.di.components;
 
+import com.landavik.booking.BookingFlowActivity;
+import com.landavik.booking.BookingUseCaseContainer;
 import com.landavik.content.booking.SearchActivity;
 import com.landavik.start.StartActivity;
 
@@ -10,4 +12,8 @@ public interface ActivityInjector {
 
     void inject(SearchActivity activity);
     void inject(StartActivity activity);
+
+    void inject(BookingFlowActivity activity);
+
+    void inject(BookingUseCaseContainer container);
 }

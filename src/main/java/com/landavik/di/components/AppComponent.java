@@ -18,6 +18,7 @@ import dagger.Component;
     com.landavik.di.modules.NetworkModule.class,
     com.landavik.di.modules.StartModule.class,
     com.landavik.di.modules.MenuModule.class,
+    com.landavik.di.modules.BookingModule.class,
 })
 public interface AppComponent extends ActivityInjector, FragmentInjector {
 
