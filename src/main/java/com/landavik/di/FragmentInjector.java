@@ -1,5 +1,6 @@
 package com.landavik.di;
 
+import com.landavik.cancellationreason.CancellationReasonDialog;
 import com.landavik.content.booking.dialog.BookTripDialog;
 import com.landavik.content.booking.dialog.SelectActiveTripDialog;
 
@@ -8,6 +9,8 @@ import com.landavik.content.booking.dialog.SelectActiveTripDialog;
  */
 public interface FragmentInjector {
     void inject(com.landavik.discount.AddCampaignCodeDialog dialog);
+
+    void inject(CancellationReasonDialog dialog);
 
     void inject(BookTripDialog dialog);
 

@@ -1,7 +1,11 @@
 package com.landavik.di.components;
 
+import com.landavik.rating.RatingActivity;
+
 /**
  * Injects the activities; each BaseActivity calls it from onInject before its onCreate work.
  */
 public interface ActivityInjector {
+
+    void inject(RatingActivity activity);
 }

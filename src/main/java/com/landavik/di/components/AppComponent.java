@@ -4,6 +4,7 @@ import com.landavik.LandavikNewApplication;
 import com.landavik.di.FragmentInjector;
 import com.landavik.di.InjectingSavedStateViewModelFactory;
 import com.landavik.di.modules.AppModule;
+import com.landavik.di.modules.DetailsModule;
 import com.landavik.di.modules.MenuModule;
 import com.landavik.di.modules.NetworkModule;
 import com.landavik.di.modules.StartModule;
@@ -17,7 +18,7 @@ import dagger.Component;
  * The app's object graph: built once by the application, it injects the activities and fragments.
  */
 @Singleton
-@Component(modules = {AppModule.class, NetworkModule.class, StartModule.class, MenuModule.class})
+@Component(modules = {AppModule.class, NetworkModule.class, StartModule.class, MenuModule.class, DetailsModule.class})
 public interface AppComponent extends ActivityInjector, FragmentInjector {
 
     InjectingSavedStateViewModelFactory viewModelFactory();
