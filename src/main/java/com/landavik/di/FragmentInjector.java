@@ -1,5 +1,6 @@
 package com.landavik.di;
 
+import com.landavik.cancellationreason.CancellationReasonDialog;
 import com.landavik.content.booking.dialog.BookTripDialog;
 import com.landavik.content.booking.dialog.SelectActiveTripDialog;
 import com.landavik.start.StartAddPaymentFragment;
@@ -18,6 +19,8 @@ import com.landavik.start.StartTermsDialog;
  */
 public interface FragmentInjector {
     void inject(com.landavik.discount.AddCampaignCodeDialog dialog);
+
+    void inject(CancellationReasonDialog dialog);
 
     void inject(BookTripDialog dialog);
 

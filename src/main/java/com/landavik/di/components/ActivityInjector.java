@@ -4,6 +4,7 @@ import com.landavik.booking.BookingFlowActivity;
 import com.landavik.booking.BookingUseCaseContainer;
 import com.landavik.content.booking.SearchActivity;
 import com.landavik.start.StartActivity;
+import com.landavik.rating.RatingActivity;
 
 /**
  * Injects the activities; each BaseActivity calls it from onInject before its onCreate work.
@@ -16,4 +17,5 @@ public interface ActivityInjector {
     void inject(BookingFlowActivity activity);
 
     void inject(BookingUseCaseContainer container);
+    void inject(RatingActivity activity);
 }

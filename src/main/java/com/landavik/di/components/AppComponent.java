@@ -3,6 +3,11 @@ package com.landavik.di.components;
 import com.landavik.LandavikNewApplication;
 import com.landavik.di.FragmentInjector;
 import com.landavik.di.InjectingSavedStateViewModelFactory;
+import com.landavik.di.modules.AppModule;
+import com.landavik.di.modules.DetailsModule;
+import com.landavik.di.modules.MenuModule;
+import com.landavik.di.modules.NetworkModule;
+import com.landavik.di.modules.StartModule;
 
 import javax.inject.Singleton;
 
@@ -20,6 +25,7 @@ import dagger.Component;
     com.landavik.di.modules.MenuModule.class,
     com.landavik.di.modules.BookingModule.class,
 })
+@Component(modules = {AppModule.class, NetworkModule.class, StartModule.class, MenuModule.class, DetailsModule.class})
 public interface AppComponent extends ActivityInjector, FragmentInjector {
 
     InjectingSavedStateViewModelFactory viewModelFactory();
