@@ -145,7 +145,7 @@ class MenuInitialPresenter @AssistedInject constructor(
             return user.fullName
         }
         if (!user.emailAddress.isNullOrEmpty()) {
-            return user.emailAddress
+            return user.emailAddress!!
         }
         // Fall back to the phone number in national format
         return user.availablePhoneNumber?.let { availablePhoneNumber ->

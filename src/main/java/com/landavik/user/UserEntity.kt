@@ -1,7 +1,9 @@
 package com.landavik.user
 
 import com.landavik.api.entity.UserResponseModel
+import com.google.i18n.phonenumbers.Phonenumber
 import com.landavik.booking.ContactInfo
+import com.landavik.content.booking.dialog.PhoneNumbersHelper
 import com.landavik.network.user.UpdateUserRequestModel
 
 /**
@@ -19,7 +21,9 @@ data class UserEntity(
     var termsAndConditionsAccepted: Boolean = false,
     /** Made by skipping the sign-up: no email, password or social login yet. */
     var isEmptyUser: Boolean = false,
-    var contactInfo: ContactInfo = ContactInfo.EMPTY
+    var contactInfo: ContactInfo = ContactInfo.EMPTY,
+    var mobilePhoneNumber: Phonenumber.PhoneNumber? = null,
+    var discountLevel: Int = 0
 ) {
 
     constructor(model: UserResponseModel, loginToken: String) : this(
@@ -31,8 +35,18 @@ data class UserEntity(
         wantSMSNotification = model.wantSMSNotification,
         loginToken = loginToken,
         termsAndConditionsAccepted = model.hasAcceptedTerms,
-        isEmptyUser = model.isEmptyUser
+        isEmptyUser = model.isEmptyUser,
+        mobilePhoneNumber = PhoneNumbersHelper.parsePhoneNumber(model.phoneNumber),
+        discountLevel = model.discountLevel
     )
+
+    /** First and last name, as far as the user gave them; empty without either. */
+    val fullName: String
+        get() = listOfNotNull(firstName, lastName).joinToString(" ").trim()
+
+    /** The verified mobile number, else the one given as contact for trips. */
+    val availablePhoneNumber: Phonenumber.PhoneNumber?
+        get() = mobilePhoneNumber ?: contactInfo.phoneNumber
 
     val hasAcceptedTerms: Boolean
         get() = termsAndConditionsAccepted
@@ -47,7 +61,9 @@ data class UserEntity(
         lastName = update.lastName ?: lastName,
         wantPushNotification = update.wantPushNotification,
         wantSMSNotification = update.wantSMSNotification,
-        contactInfo = if (update.contactInfo == ContactInfo.EMPTY) contactInfo else update.contactInfo
+        contactInfo = if (update.contactInfo == ContactInfo.EMPTY) contactInfo else update.contactInfo,
+        mobilePhoneNumber = update.mobilePhoneNumber ?: mobilePhoneNumber,
+        discountLevel = update.discountLevel
     )
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("EditTextExtKt")
+
 package com.landavik.util
 
 import android.text.Editable
@@ -32,3 +34,8 @@ object EditTextUtil {
 
 fun EditText.addAfterTextChangedListener(listener: (String) -> Unit) =
     EditTextUtil.addAfterTextChangedListener(this) { listener(it) }
+
+/**
+ * The field's text, "" when it has none.
+ */
+fun EditText.toStringOrEmpty(): String = text?.toString() ?: ""

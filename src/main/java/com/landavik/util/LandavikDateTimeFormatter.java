@@ -11,7 +11,11 @@ public interface LandavikDateTimeFormatter {
         /**
          * "2024-05-17T14:30:00": local date and time without a zone, as the API takes them.
          */
-        ISOStandardNoTimezone("yyyy-MM-dd'T'HH:mm:ss");
+        ISOStandardNoTimezone("yyyy-MM-dd'T'HH:mm:ss"),
+        /**
+         * "17 May 2024": a day without the time, as shown to the user.
+         */
+        FullDateWithoutTime("d MMMM yyyy");
 
         private final String pattern;
 

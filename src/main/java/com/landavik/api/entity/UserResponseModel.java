@@ -18,4 +18,6 @@ public class UserResponseModel {
     @SerializedName("IsEmptyUser") public boolean isEmptyUser;
     @SerializedName("SMSNotification") public boolean wantSMSNotification;
     @SerializedName("PushNotification1") public boolean wantPushNotification;
+    @SerializedName("PhoneNumber") public String phoneNumber;
+    @SerializedName("DiscountLevel") public int discountLevel;
 }

@@ -4,4 +4,7 @@ package com.landavik.di.components;
  * Injects the activities; each BaseActivity calls it from onInject before its onCreate work.
  */
 public interface ActivityInjector {
+    void inject(com.landavik.payment.braintree.BraintreeActivity activity);
+
+    void inject(com.landavik.menu.logout.LogoutActivity activity);
 }

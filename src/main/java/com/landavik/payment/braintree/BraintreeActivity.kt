@@ -55,7 +55,7 @@ class BraintreeActivity : BaseActivity() {
     lateinit var userUseCase: UserUseCase
 
     private val contentView: View
-        get() = findViewById(android.R.id.content)
+        get() = findViewById(android.R.id.content)!!
     private
     val disposables = CompositeDisposable()
 

@@ -16,4 +16,11 @@ public class JodaDateTimeFormatter implements LandavikDateTimeFormatter {
     public String formatDateTime(Formatter formatter, DateTime dateTime) {
         return DateTimeFormat.forPattern(formatter.getPattern()).withLocale(Locale.US).print(dateTime);
     }
+
+    /**
+     * The date as the user reads it, in the device's language.
+     */
+    public static String formatDateDefaultLocale(Formatter formatter, DateTime dateTime) {
+        return DateTimeFormat.forPattern(formatter.getPattern()).withLocale(Locale.getDefault()).print(dateTime);
+    }
 }

@@ -4,6 +4,7 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
+import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
@@ -23,6 +24,24 @@ public final class PhoneNumbersHelper {
             return null;
         }
         return PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
+    }
+
+    /**
+     * As the user's country writes it, e.g. "070-123 45 67".
+     */
+    public static String formatPhoneNumberAsNational(@Nonnull Phonenumber.PhoneNumber phoneNumber) {
+        return PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+    }
+
+    /**
+     * The digits with the country code and no "+", e.g. "46701234567"; null for no number.
+     */
+    @Nullable
+    public static String formatPhoneNumberAsString(@Nullable Phonenumber.PhoneNumber phoneNumber) {
+        if (phoneNumber == null) {
+            return null;
+        }
+        return phoneNumber.getCountryCode() + String.valueOf(phoneNumber.getNationalNumber());
     }
 
     /**
