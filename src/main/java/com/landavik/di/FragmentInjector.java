@@ -13,4 +13,6 @@ public interface FragmentInjector {
     void inject(com.landavik.vouchers.dialogs.SelectVoucherDialog dialog);
 
     void inject(com.landavik.vouchers.dialogs.SelectVoucherPaymentDialog dialog);
+
+    void inject(com.landavik.vouchers.dialogs.VoucherAvailableDialog dialog);
 }

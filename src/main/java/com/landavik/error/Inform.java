@@ -42,4 +42,11 @@ public final class Inform {
     public static void shouldNeverHappen() {
         Timber.e(new IllegalStateException("Should never happen"));
     }
+
+    /**
+     * The same, with what happened.
+     */
+    public static void shouldNeverHappen(String message) {
+        Timber.e(new IllegalStateException(message));
+    }
 }

@@ -1,6 +1,7 @@
 package com.landavik.util;
 
 import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
 
 import java.lang.ref.WeakReference;
 
@@ -18,5 +19,15 @@ public class WeakRef<T> {
     @Nullable
     public T get() {
         return reference.get();
+    }
+
+    /**
+     * Hands the object to the action if it is still there; otherwise nothing happens.
+     */
+    public void with(Consumer<T> action) {
+        T object = reference.get();
+        if (object != null) {
+            action.accept(object);
+        }
     }
 }
