@@ -1,13 +1,13 @@
 package com.landavik.menu
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
+import com.landavik.R
 import com.landavik.api.entity.Discount
 import com.landavik.arch.BaseFragment
 import com.landavik.arch.TopBarDelegate
@@ -26,6 +26,7 @@ import com.landavik.menu.logout.LogoutActivity
 import com.landavik.menu.payments.MenuPaymentsFragment
 import com.landavik.menu.trips.MenuTripsFragment
 import com.landavik.start.StartActivity
+import com.landavik.tools.WebViewActivity
 import com.landavik.user.UserEntity
 import com.landavik.user.profile.EditProfileDialog
 import com.landavik.user.profile.UserActionsDialog
@@ -110,7 +111,7 @@ class MenuInitialFragment : BaseFragment(), MenuInitialPresenter.View,
             MenuInitialPresenter.View.NavigationTarget.Favorite -> transitionToFragment(MenuFavoritesFragment.newInstance())
             MenuInitialPresenter.View.NavigationTarget.About -> transitionToFragment(MenuAboutFragment.newInstance())
             is MenuInitialPresenter.View.NavigationTarget.Faq -> {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target.url)))
+                startActivity(WebViewActivity.getLaunchIntent(requireContext(), target.url, getString(R.string.menu_faq)))
                 // Nothing is shown in the menu, so its rows are usable again at once.
                 presenter.onTransitionEnded(false)
             }

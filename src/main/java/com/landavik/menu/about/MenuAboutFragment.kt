@@ -19,6 +19,7 @@ import com.landavik.arch.TopBarDelegateImpl
 import com.landavik.arch.TopBarTransitionListener
 import com.landavik.arch.ViewState
 import com.landavik.databinding.MenuAboutFragmentBinding
+import com.landavik.tools.WebViewActivity
 
 /**
  * About the app: how to reach the company, push notifications on or off, the terms, the licenses
@@ -110,15 +111,15 @@ class MenuAboutFragment : BaseFragment(), MenuAboutPresenter.View,
         startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
     }
 
-    private fun openUrl(url: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    private fun openPage(url: String, title: Int) {
+        startActivity(WebViewActivity.getLaunchIntent(requireContext(), url, getString(title)))
     }
 
-    override fun navigateToBusiness(url: String) = openUrl(url)
+    override fun navigateToBusiness(url: String) = openPage(url, R.string.menu_about_business)
 
-    override fun navigateToTravelTerms(url: String) = openUrl(url)
+    override fun navigateToTravelTerms(url: String) = openPage(url, R.string.menu_about_travel_terms)
 
-    override fun navigateToUserAgreement(url: String) = openUrl(url)
+    override fun navigateToUserAgreement(url: String) = openPage(url, R.string.menu_about_user_agreement)
 
     override fun navigateToLicenses() {
         AlertDialog.Builder(requireContext())
