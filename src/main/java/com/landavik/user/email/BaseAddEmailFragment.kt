@@ -23,7 +23,9 @@ abstract class BaseAddEmailFragment : BaseFragment(), AddEmailPresenter.View {
     @get:StringRes
     abstract val headerRes: Int
 
-    abstract override val delegate: AddEmailPresenter.Delegate
+    abstract val delegate: AddEmailPresenter.Delegate
+
+    override fun delegate(): AddEmailPresenter.Delegate? = delegate
 
     /** Sets the text under the header, e.g. with [setDescriptionFromResource]. */
     abstract fun setDescription()
