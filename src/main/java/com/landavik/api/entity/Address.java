@@ -55,6 +55,27 @@ public class Address {
         return streetLetter;
     }
 
+    /**
+     * The address as one line, e.g. "Storgatan 12B, Lund": the street, with its number and letter
+     * when withNumber, and the city when withCity.
+     */
+    public String getDescription(boolean withNumber, boolean withCity) {
+        StringBuilder description = new StringBuilder(streetName == null ? "" : streetName);
+        if (withNumber && streetNumber != null) {
+            description.append(' ').append(streetNumber);
+            if (streetLetter != null) {
+                description.append(streetLetter);
+            }
+        }
+        if (withCity && city != null && !city.isEmpty()) {
+            if (description.length() > 0) {
+                description.append(", ");
+            }
+            description.append(city);
+        }
+        return description.toString().trim();
+    }
+
     public String getCity() {
         return city;
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import com.landavik.di.AssistedSavedStateViewModelFactory;
 import com.landavik.menu.MenuInitialPresenter;
 import com.landavik.menu.about.MenuAboutPresenter;
+import com.landavik.menu.favorites.MenuFavoritesPresenter;
 import com.landavik.menu.logout.LogoutAddPasswordPresenter;
 import com.landavik.menu.payments.MenuPaymentsPresenter;
 import com.landavik.payment.PaymentUseCase;
@@ -30,6 +31,9 @@ public abstract class MenuModule {
 
     @Binds @IntoMap @ClassKey(MenuAboutPresenter.class)
     abstract AssistedSavedStateViewModelFactory<? extends ViewModel> bindMenuAboutPresenter(MenuAboutPresenter.Factory factory);
+
+    @Binds @IntoMap @ClassKey(MenuFavoritesPresenter.class)
+    abstract AssistedSavedStateViewModelFactory<? extends ViewModel> bindMenuFavoritesPresenter(MenuFavoritesPresenter.Factory factory);
 
     @Binds @IntoMap @ClassKey(MenuPaymentsPresenter.class)
     abstract AssistedSavedStateViewModelFactory<? extends ViewModel> bindMenuPaymentsPresenter(MenuPaymentsPresenter.Factory factory);
