@@ -6,6 +6,7 @@ import com.landavik.booking.trip.TripId;
 import com.landavik.booking.trip.TripOptions;
 import com.landavik.booking.trip.TripVehicleStatus;
 import com.landavik.models.address.StreetLocation;
+import com.landavik.network.CoordinateModel;
 import com.landavik.payment.Payment;
 import com.landavik.vouchers.Voucher;
 
@@ -49,6 +50,19 @@ public interface Booking extends PartialBooking {
     @Nullable
     Voucher voucher();
 
+    /**
+     * The route the car drives, once fetched; null until then.
+     */
+    @Nullable
+    List<CoordinateModel> routeCoordinates();
+
+    /**
+     * Whether the other booking is the same trip (the same id), whatever its state.
+     */
+    default boolean isSame(@Nullable Booking other) {
+        return other != null && id().isSame(other.id());
+    }
+
     default boolean matches(TripId tripId) {
         return id().isSame(tripId);
     }
@@ -63,6 +77,18 @@ public interface Booking extends PartialBooking {
 
     default StreetLocation toAddress() {
         return route().getTo();
+    }
+
+    /**
+     * The phone number of the company carrying out the trip, or null.
+     */
+    @Nullable
+    default String companyPhoneNumber() {
+        return deliveryCompanyInformation() != null ? deliveryCompanyInformation().phoneNumber() : null;
+    }
+
+    default boolean hasCompanyPhoneNumber() {
+        return companyPhoneNumber() != null && !companyPhoneNumber().isEmpty();
     }
 
     default boolean hasFromAddress() {
