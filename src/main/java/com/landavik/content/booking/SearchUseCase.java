@@ -4,9 +4,13 @@ import com.landavik.network.ClientApi;
 import com.landavik.network.FavoriteAddress;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
+import io.reactivex.Single;
 import io.reactivex.subjects.BehaviorSubject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -36,5 +40,52 @@ public class SearchUseCase {
                         .doOnSuccess(favorites::onNext)
                         .toFlowable()
                         .concatWith(favorites.skip(1).toFlowable(BackpressureStrategy.LATEST)));
+    }
+
+    /**
+     * The favourites as last fetched or changed; empty before the first fetch.
+     */
+    public List<FavoriteAddress> getFavorites() {
+        return favorites.hasValue() ? favorites.getValue() : Collections.emptyList();
+    }
+
+    /**
+     * Fetches the favourites again and keeps them, so the stream emits them.
+     */
+    public Single<List<FavoriteAddress>> fetchFavorites() {
+        return clientApi.getFavorites().doOnSuccess(favorites::onNext);
+    }
+
+    /**
+     * Gives the favourite another scope on the server, then puts the answer in its place.
+     */
+    public Completable updateFavorite(FavoriteAddress favorite, FavoriteAddress.Scope scope) {
+        return clientApi.updateFavorite(favorite, scope)
+                .doOnSuccess(updated -> {
+                    List<FavoriteAddress> list = new ArrayList<>(getFavorites());
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).id().equals(updated.id())) {
+                            list.set(i, updated);
+                        }
+                    }
+                    favorites.onNext(list);
+                })
+                .ignoreElement();
+    }
+
+    /**
+     * Removes the favourite on the server, then from the kept list.
+     */
+    public Completable removeFromFavorite(String id) {
+        return clientApi.removeFavorite(id)
+                .doOnComplete(() -> {
+                    List<FavoriteAddress> list = new ArrayList<>(getFavorites());
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        if (list.get(i).id().equals(id)) {
+                            list.remove(i);
+                        }
+                    }
+                    favorites.onNext(list);
+                });
     }
 }

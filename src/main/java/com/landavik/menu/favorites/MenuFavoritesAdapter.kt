@@ -37,7 +37,7 @@ class MenuFavoritesAdapter(private val delegate: Delegate) : RecyclerView.Adapte
             isEnabled = !hasProgress && enableItems
             // The position is read when the listener is created, so a list change without a rebind
             // of this row would click the item now at that index.
-            setThrottledOnClickListener { delegate.favoriteClicked(items[position]) }
+            setThrottledOnClickListener { delegate.favoriteClicked(menuFavoriteItem) }
         }
     }
 
