@@ -22,4 +22,6 @@ public interface FragmentInjector {
     void inject(com.landavik.vouchers.dialogs.SelectVoucherPaymentDialog dialog);
 
     void inject(com.landavik.vouchers.dialogs.VoucherAvailableDialog dialog);
+
+    void inject(com.landavik.user.profile.EditProfileDialog dialog);
 }
