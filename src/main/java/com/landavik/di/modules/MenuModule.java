@@ -8,6 +8,8 @@ import com.landavik.menu.about.MenuAboutPresenter;
 import com.landavik.menu.favorites.MenuFavoritesPresenter;
 import com.landavik.menu.logout.LogoutAddPasswordPresenter;
 import com.landavik.menu.payments.MenuPaymentsPresenter;
+import com.landavik.menu.trips.MenuTripDetailPresenter;
+import com.landavik.menu.trips.MenuTripsPresenter;
 import com.landavik.payment.PaymentUseCase;
 import com.landavik.payment.PaymentUseCaseImpl;
 import com.landavik.user.email.AddEmailPresenter;
@@ -43,4 +45,10 @@ public abstract class MenuModule {
 
     @Binds @IntoMap @ClassKey(AddEmailPresenter.class)
     abstract AssistedSavedStateViewModelFactory<? extends ViewModel> bindAddEmailPresenter(AddEmailPresenter.Factory factory);
+
+    @Binds @IntoMap @ClassKey(MenuTripsPresenter.class)
+    abstract AssistedSavedStateViewModelFactory<? extends ViewModel> bindMenuTripsPresenter(MenuTripsPresenter.Factory factory);
+
+    @Binds @IntoMap @ClassKey(MenuTripDetailPresenter.class)
+    abstract AssistedSavedStateViewModelFactory<? extends ViewModel> bindMenuTripDetailPresenter(MenuTripDetailPresenter.Factory factory);
 }
