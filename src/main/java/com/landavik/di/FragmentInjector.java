@@ -26,6 +26,16 @@ public interface FragmentInjector {
 
     void inject(SelectActiveTripDialog dialog);
 
+    void inject(com.landavik.menu.logout.LogoutAddPasswordFragment fragment);
+
+    void inject(com.landavik.vouchers.dialogs.AddVoucherDialog dialog);
+
+    void inject(com.landavik.vouchers.dialogs.SelectVoucherDialog dialog);
+
+    void inject(com.landavik.vouchers.dialogs.SelectVoucherPaymentDialog dialog);
+
+    void inject(com.landavik.vouchers.dialogs.VoucherAvailableDialog dialog);
+
     void inject(com.landavik.user.profile.EditProfileDialog dialog);
     void inject(StartInitialFragment fragment);
     void inject(StartLoginFragment fragment);

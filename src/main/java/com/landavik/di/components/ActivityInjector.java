@@ -18,4 +18,6 @@ public interface ActivityInjector {
 
     void inject(BookingUseCaseContainer container);
     void inject(RatingActivity activity);
+    void inject(com.landavik.payment.braintree.BraintreeActivity activity);
+    void inject(com.landavik.menu.logout.LogoutActivity activity);
 }
