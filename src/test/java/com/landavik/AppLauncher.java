@@ -169,7 +169,7 @@ public class AppLauncher {
 
     private static void describe(View view, String indent, List<String> lines) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String id = view.getId() != View.NO_ID ? idName(view) : null;
+        String id = view.getId() > 0 ? idName(view) : null;
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
         if (id != null || (text != null && !text.isEmpty())) {
             lines.add(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
@@ -193,7 +193,7 @@ public class AppLauncher {
 
     private static View find(View view, String idOrText) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() != View.NO_ID && idOrText.equals(idName(view))) return view;
+        if (view.getId() > 0 && idOrText.equals(idName(view))) return view;
         if (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
             return clickable(view);
         }

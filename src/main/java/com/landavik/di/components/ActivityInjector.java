@@ -11,6 +11,8 @@ import com.landavik.rating.RatingActivity;
  */
 public interface ActivityInjector {
 
+    void inject(com.landavik.SplashScreenActivity activity);
+
     void inject(SearchActivity activity);
     void inject(StartActivity activity);
 
