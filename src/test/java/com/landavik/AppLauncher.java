@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,7 +92,14 @@ public class AppLauncher {
             case "tap":
                 View target = find(root(), line.substring(4).trim());
                 if (target == null) throw new IllegalStateException("Nothing to tap: " + line);
-                target.performClick();
+                ClickableSpan[] links = target instanceof TextView && ((TextView) target).getText() instanceof Spanned
+                    ? ((Spanned) ((TextView) target).getText()).getSpans(0, ((TextView) target).length(), ClickableSpan.class)
+                    : new ClickableSpan[0];
+                if (links.length > 0) {
+                    links[0].onClick(target);
+                } else {
+                    target.performClick();
+                }
                 break;
             case "type":
                 View field = find(root(), parts[1]);
