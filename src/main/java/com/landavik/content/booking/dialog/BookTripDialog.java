@@ -36,6 +36,7 @@ import javax.inject.Inject;
 public class BookTripDialog extends ModalDialogFragment implements InjectableFragment {
 
     private static final String ARGUMENT_TRIP_ID = "ARGUMENT_TRIP_ID";
+    private static final String ARGUMENT_SAME_ROUTE = "ARGUMENT_SAME_ROUTE";
 
     public interface Delegate {
         void onBookTripDialogNextClicked(TripId tripId, BookTripDescription bookTripDescription);
@@ -62,6 +63,23 @@ public class BookTripDialog extends ModalDialogFragment implements InjectableFra
         return dialog;
     }
 
+    /**
+     * Offers the same trip again: the route as it was.
+     */
+    public static BookTripDialog newInstanceBookAgain(TripId tripId) {
+        Bundle bundle = new BundleBuilder()
+                .addHeader(StringKey.fromId(R.string.book_trip_again_header))
+                .addPrimaryButton(R.string.book_trip_next)
+                .addSecondaryButton(android.R.string.cancel)
+                .build();
+        bundle.putString(ARGUMENT_TRIP_ID, tripId.getId());
+        bundle.putBoolean(ARGUMENT_SAME_ROUTE, true);
+
+        BookTripDialog dialog = new BookTripDialog();
+        dialog.setArguments(bundle);
+        return dialog;
+    }
+
     @Override
     public void onInject(@Nonnull FragmentInjector injector) {
         super.onInject(injector);
@@ -75,7 +93,9 @@ public class BookTripDialog extends ModalDialogFragment implements InjectableFra
             return null;
         }
         // The way back: the old destination is the pickup and the old pickup the destination.
-        tripRoute = ImmutableTripRoute.create(booking.toAddress(), booking.fromAddress(), booking.viaAddress());
+        tripRoute = getArguments().getBoolean(ARGUMENT_SAME_ROUTE, false)
+                ? ImmutableTripRoute.create(booking.fromAddress(), booking.toAddress(), booking.viaAddress())
+                : ImmutableTripRoute.create(booking.toAddress(), booking.fromAddress(), booking.viaAddress());
 
         DialogBooktripBinding binding = DialogBooktripBinding.inflate(inflater, container, false);
         DetailRouteListItem routeListItem = new DetailRouteListItem(bookingLocationResourceFactory);
