@@ -14,4 +14,6 @@ public interface FragmentInjector {
     void inject(SelectActiveTripDialog dialog);
 
     void inject(com.landavik.user.profile.EditProfileDialog dialog);
+
+    void inject(com.landavik.menu.trips.MenuTripInfoDialog dialog);
 }
