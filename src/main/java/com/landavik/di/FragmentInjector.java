@@ -24,4 +24,6 @@ public interface FragmentInjector {
     void inject(com.landavik.vouchers.dialogs.VoucherAvailableDialog dialog);
 
     void inject(com.landavik.user.profile.EditProfileDialog dialog);
+
+    void inject(com.landavik.menu.trips.MenuTripInfoDialog dialog);
 }
