@@ -129,11 +129,11 @@ class MenuTripDetailFragment : BaseFragment(), MenuTripDetailPresenter.View,
     }
 
     override fun showTripDetailsDialog(tripId: TripId) {
-        // No trip details dialog exists in the app yet; see the menu report.
+        MenuTripInfoDialog.newInstanceDetails(tripId).show(childFragmentManager, MenuTripInfoDialog.DIALOG_TAG)
     }
 
     override fun showPriceDetailsDialog(tripId: TripId) {
-        // No price details dialog exists in the app yet; see the menu report.
+        MenuTripInfoDialog.newInstancePrice(tripId).show(childFragmentManager, MenuTripInfoDialog.DIALOG_TAG)
     }
 
     override fun showBookReturnTripDialog(tripId: TripId) {
