@@ -15,9 +15,11 @@ import dagger.Component;
 @Singleton
 @Component(modules = {
     com.landavik.di.modules.AppModule.class,
+    com.landavik.di.modules.BookingModule.class,
+    com.landavik.di.modules.DetailsModule.class,
+    com.landavik.di.modules.MenuModule.class,
     com.landavik.di.modules.NetworkModule.class,
     com.landavik.di.modules.StartModule.class,
-    com.landavik.di.modules.MenuModule.class,
 })
 public interface AppComponent extends ActivityInjector, FragmentInjector {
 
