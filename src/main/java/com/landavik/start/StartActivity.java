@@ -258,7 +258,7 @@ public class StartActivity extends BaseActivity implements TopBarActivityInterac
             @Override
             public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
                 if (currentId == R.id.curtain_half) {
-                    motionLayout.removeTransitionListener(this);
+                    motionLayout.post(() -> motionLayout.removeTransitionListener(this));
                 } else if (currentId == R.id.curtain_and_fragment_gone_reverse) {
                     navigateToInitial();
                 }
