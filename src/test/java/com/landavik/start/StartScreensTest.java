@@ -1,0 +1,104 @@
+package com.landavik.start;
+
+import com.landavik.AppDriver;
+import com.landavik.R;
+import com.landavik.TestSupport;
+import com.landavik.stubserver.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start screens from the app's launcher, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreensTest {
+
+    private BackendServer server;
+    private AppDriver app;
+
+    @Before
+    public void launch() throws Exception {
+        server = BackendServer.start();
+        TestSupport.pointAppAt(server);
+        app = AppDriver.launch();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private String text(int id) {
+        return app.activity().getString(id);
+    }
+
+    @Test
+    public void newInstallIsRoutedToTheEntryScreen() {
+        assertEquals(StartActivity.class, app.activity().getClass());
+        assertTrue(app.shows("start_initial_email_area"));
+        assertFalse(app.shows(text(R.string.user_logged_out_title)));
+    }
+
+    @Test
+    public void signUpRefusesAMalformedEmail() throws Exception {
+        app.tap("start_initial_email_area");
+        app.type("start_create_account_email_text", "anna@");
+        app.tap("start_create_account_next_button");
+
+        assertTrue(app.shows(text(R.string.error_email_invalid)));
+        assertTrue(app.shows("start_create_account_email_text"));
+    }
+
+    @Test
+    public void signUpRefusesAnInvalidPhoneNumber() throws Exception {
+        app.tap("start_initial_email_area");
+        app.type("start_create_account_email_text", "anna@example.com");
+        app.tap("start_create_account_next_button");
+        app.type("start_register_user_password_text", "secret1");
+        app.type("start_register_user_name_text", "Anna Berg");
+        app.type("phone_number_input_text", "123");
+        app.tap("start_register_user_terms_checkbox");
+        app.tap("start_register_user_next_button");
+
+        assertTrue(app.shows(text(R.string.error_phone_invalid)));
+        assertEquals(StartActivity.class, app.activity().getClass());
+    }
+
+    private void openEmailLogin() throws Exception {
+        app.tap("start_initial_login");
+        app.tap("start_login_email_area");
+    }
+
+    @Test
+    public void emailLoginWithEmptyFieldsAsksForBoth() throws Exception {
+        openEmailLogin();
+        app.type("start_email_login_email_text", "");
+        app.tap("start_email_login_button");
+
+        assertTrue(app.shows(text(R.string.required)));
+        assertEquals(StartActivity.class, app.activity().getClass());
+    }
+
+    @Test
+    public void emailLoginWithAWrongPasswordSaysSo() throws Exception {
+        openEmailLogin();
+        app.type("start_email_login_email_text", "demo@landavik.no");
+        app.type("start_email_login_password_text", "wrong");
+        app.tap("start_email_login_button");
+
+        assertTrue(app.shows(text(R.string.login_wrong_password)));
+        assertEquals(StartActivity.class, app.activity().getClass());
+    }
+}
