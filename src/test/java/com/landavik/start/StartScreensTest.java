@@ -3,6 +3,7 @@ package com.landavik.start;
 import com.landavik.AppDriver;
 import com.landavik.R;
 import com.landavik.TestSupport;
+import com.landavik.booking.BookingFlowActivity;
 import com.landavik.stubserver.BackendServer;
 
 import org.junit.After;
@@ -100,5 +101,32 @@ public class StartScreensTest {
 
         assertTrue(app.shows(text(R.string.login_wrong_password)));
         assertEquals(StartActivity.class, app.activity().getClass());
+    }
+
+    @Test
+    public void emailLoginWithTheRightPasswordOpensBooking() throws Exception {
+        openEmailLogin();
+        app.type("start_email_login_email_text", "demo@landavik.no");
+        app.type("start_email_login_password_text", "demo1234");
+        app.tap("start_email_login_button");
+
+        assertEquals(BookingFlowActivity.class, app.activity().getClass());
+    }
+
+    @Test
+    public void signUpWithAKnownEmailOffersLogin() throws Exception {
+        app.tap("start_initial_email_area");
+        app.type("start_create_account_email_text", "demo@landavik.no");
+        app.tap("start_create_account_next_button");
+
+        assertTrue(app.shows("start_account_exist_login_button"));
+    }
+
+    @Test
+    public void skipGoesToBookingAsAnAnonymousUser() throws Exception {
+        app.tap("Skip");
+        app.tap("start_pickup_tutorial_done_button");
+
+        assertEquals(BookingFlowActivity.class, app.activity().getClass());
     }
 }
