@@ -129,4 +129,21 @@ public class StartScreensTest {
 
         assertEquals(BookingFlowActivity.class, app.activity().getClass());
     }
+
+    @Test
+    public void signUpVerifiesThePhoneByTheSmsCode() throws Exception {
+        app.tap("start_initial_email_area");
+        app.type("start_create_account_email_text", "anna@example.com");
+        app.tap("start_create_account_next_button");
+        app.type("start_register_user_password_text", "secret1");
+        app.type("start_register_user_name_text", "Anna Berg");
+        app.type("phone_number_input_text", "2015550123");
+        app.tap("start_register_user_terms_checkbox");
+        app.tap("start_register_user_next_button");
+        app.type("phone_verification_code_text", server.verificationCode("+12015550123"));
+        app.tap("phone_verification_verify_button");
+
+        assertTrue(app.shows("Skip"));
+        assertFalse(app.shows("phone_verification_verify_button"));
+    }
 }
