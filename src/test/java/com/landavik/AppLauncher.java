@@ -1,16 +1,10 @@
 package com.landavik;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,21 +17,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the host would: the backend stand-in on localhost, the app pointed at it, the
@@ -52,7 +41,7 @@ public class AppLauncher {
 
     private BackendServer server;
 
-    private ActivityController<? extends Activity> current;
+    private AppDriver app;
 
     @Before
     public void startServer() throws Exception {
@@ -67,8 +56,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        current = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        settle();
+        app = AppDriver.launch();
         show("start");
         String steps = System.getProperty("steps");
         if (steps == null || steps.isEmpty()) {
@@ -80,37 +68,25 @@ public class AppLauncher {
                 continue;
             }
             step(line);
-            settle();
+            app.settle();
             show(line);
         }
     }
 
     private void step(String line) throws Exception {
         String[] parts = line.split(" ", 3);
-        Activity activity = current.get();
         switch (parts[0]) {
             case "tap":
-                View target = find(root(), line.substring(4).trim());
-                if (target == null) throw new IllegalStateException("Nothing to tap: " + line);
-                ClickableSpan[] links = target instanceof TextView && ((TextView) target).getText() instanceof Spanned
-                    ? ((Spanned) ((TextView) target).getText()).getSpans(0, ((TextView) target).length(), ClickableSpan.class)
-                    : new ClickableSpan[0];
-                if (links.length > 0) {
-                    links[0].onClick(target);
-                } else {
-                    target.performClick();
-                }
+                app.tap(line.substring(4).trim());
                 break;
             case "type":
-                View field = find(root(), parts[1]);
-                if (!(field instanceof EditText)) throw new IllegalStateException("No field: " + parts[1]);
-                ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
+                app.type(parts[1], parts.length > 2 ? parts[2] : "");
                 break;
             case "back":
-                activity.onBackPressed();
+                app.activity().onBackPressed();
                 break;
             case "shot":
-                View view = root();
+                View view = app.root();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
                 view.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(parts[1])) {
@@ -124,44 +100,8 @@ public class AppLauncher {
         }
     }
 
-    /**
-     * Lets the main looper, its clock and background work run for about two seconds, drawing the
-     * window each round (animations advance as it is drawn) and following started activities.
-     */
-    private void settle() throws InterruptedException {
-        for (int round = 0; round < 40; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View decor = current.get().getWindow().getDecorView();
-            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-            Intent next = shadowOf(current.get()).getNextStartedActivity();
-            if (next != null) {
-                current = Robolectric.buildActivity(activityClass(next), next).setup();
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
-        }
-        return current.get().getWindow().getDecorView();
-    }
-
     private void show(String step) {
-        Activity activity = current.get();
+        Activity activity = app.activity();
         StringBuilder out = new StringBuilder("== after '" + step + "': " + activity.getClass().getSimpleName());
         if (activity.isFinishing()) out.append(" (finishing)");
         if (activity instanceof FragmentActivity) {
@@ -172,7 +112,7 @@ public class AppLauncher {
         }
         System.out.println(out);
         List<String> lines = new ArrayList<>();
-        describe(root(), "  ", lines);
+        describe(app.root(), "  ", lines);
         lines.forEach(System.out::println);
     }
 
@@ -198,27 +138,5 @@ public class AppLauncher {
         } catch (RuntimeException e) {
             return String.valueOf(view.getId());
         }
-    }
-
-    private static View find(View view, String idOrText) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() > 0 && idOrText.equals(idName(view))) return view;
-        if (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
-            return clickable(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), idOrText);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View view) {
-        View v = view;
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v != null && v.isClickable() ? v : view;
     }
 }
