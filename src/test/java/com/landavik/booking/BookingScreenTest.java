@@ -1,22 +1,14 @@
 package com.landavik.booking;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.landavik.SplashScreenActivity;
+import com.landavik.AppDriver;
 import com.landavik.TestSupport;
 import com.landavik.stubserver.BackendServer;
 
@@ -24,14 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingScreenTest {
 
     private BackendServer server;
-    private ActivityController<? extends Activity> current;
+    private AppDriver app;
 
     @Before
     public void start() throws Exception {
@@ -65,14 +54,13 @@ public class BookingScreenTest {
     /** Logs in through the start screens as a user does, ending on the booking screen. */
     private void loginAt(double latitude, double longitude) throws Exception {
         setPosition(latitude, longitude);
-        current = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        settle();
-        tap("start_initial_login");
-        tap("start_login_email_area");
-        ((EditText) view("start_email_login_email_text")).setText("demo@landavik.no");
-        ((EditText) view("start_email_login_password_text")).setText("demo1234");
-        tap("start_email_login_button");
-        assertEquals(BookingFlowActivity.class, current.get().getClass());
+        app = AppDriver.launch();
+        app.tap("start_initial_login");
+        app.tap("start_login_email_area");
+        app.type("start_email_login_email_text", "demo@landavik.no");
+        app.type("start_email_login_password_text", "demo1234");
+        app.tap("start_email_login_button");
+        assertEquals(BookingFlowActivity.class, app.activity().getClass());
     }
 
     private void setPosition(double latitude, double longitude) {
@@ -85,25 +73,16 @@ public class BookingScreenTest {
         shadowOf(manager).simulateLocation(location);
     }
 
-    private void tap(String id) throws Exception {
-        View target = view(id);
-        ClickableSpan[] links = target instanceof TextView && ((TextView) target).getText() instanceof Spanned
-            ? ((Spanned) ((TextView) target).getText()).getSpans(0, ((TextView) target).length(), ClickableSpan.class)
-            : new ClickableSpan[0];
-        if (links.length > 0) links[0].onClick(target); else target.performClick();
-        settle();
-    }
-
     private View view(String id) {
-        int res = current.get().getResources().getIdentifier(id, "id", current.get().getPackageName());
-        View found = current.get().findViewById(res);
+        int res = app.activity().getResources().getIdentifier(id, "id", app.activity().getPackageName());
+        View found = app.activity().findViewById(res);
         if (found == null) throw new AssertionError("No view " + id + " on\n" + screen());
         return found;
     }
 
     private String screen() {
-        StringBuilder out = new StringBuilder(current.get().getClass().getSimpleName()).append('\n');
-        describe(current.get().getWindow().getDecorView(), "", out);
+        StringBuilder out = new StringBuilder(app.activity().getClass().getSimpleName()).append('\n');
+        describe(app.activity().getWindow().getDecorView(), "", out);
         return out.toString();
     }
 
@@ -117,25 +96,6 @@ public class BookingScreenTest {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), indent + " ", out);
-        }
-    }
-
-    private void settle() throws InterruptedException {
-        for (int round = 0; round < 40; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View decor = current.get().getWindow().getDecorView();
-            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-            Intent next = shadowOf(current.get()).getNextStartedActivity();
-            if (next != null) {
-                try {
-                    current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            Thread.sleep(50);
         }
     }
 
@@ -174,7 +134,7 @@ public class BookingScreenTest {
     @Test
     public void bookNowMovesOnToTheDestinationSearch() throws Exception {
         loginAt(59.9139, 10.7522);
-        tap("pick_address_book_now");
-        assertEquals(com.landavik.content.booking.SearchActivity.class, current.get().getClass());
+        app.tap("pick_address_book_now");
+        assertEquals(com.landavik.content.booking.SearchActivity.class, app.activity().getClass());
     }
 }
