@@ -104,6 +104,12 @@ final class Accounts {
                 && (type == null || type.equalsIgnoreCase(a.socialType))).findFirst().orElse(null);
     }
 
+    /** Ends every session of the account: its access and refresh tokens are no longer taken. */
+    void endSessions(Account account) {
+        accessTokens.values().removeIf(token -> token.account == account);
+        refreshTokens.values().removeIf(owner -> owner == account);
+    }
+
     String verificationCode(String phone) {
         Code code = codes.get(phone);
         return code == null ? null : code.code;

@@ -1,6 +1,7 @@
 // Stands in for the app's backend REST server (the client API and the core API behind the Retrofit
 // interfaces in com.landavik.network), which can't be had here: a small working replacement on
-// 127.0.0.1 with in-memory state, started by the app's launcher and by tests.
+// 127.0.0.1 with in-memory state, started by the app's launcher and by tests. It is also the local
+// listener LocalHostAnalytics posts its events to (/track), which keeps what arrives.
 package com.landavik.stubserver;
 
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ public final class BackendServer {
     private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
     private final Accounts accounts = new Accounts();
     private final Trips trips = new Trips(new World());
+    private final List<JsonObject> tracked = new ArrayList<>();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -45,6 +47,10 @@ public final class BackendServer {
         accounts.routes(this);
         trips.world.routes(this);
         trips.routes(this);
+        route("POST", "track", req -> {
+            tracked.add(req.json());
+            return null;
+        });
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -97,6 +103,21 @@ public final class BackendServer {
     /** Puts a booking in any status of {@link Trips#STATUSES}. */
     public synchronized void setBookingStatus(String orderId, String status) {
         trips.setStatus(orderId, status);
+    }
+
+    /** The analytics events posted to /track so far ({event, value, brand}), oldest first. */
+    public synchronized List<JsonObject> trackedEvents() {
+        return new ArrayList<>(tracked);
+    }
+
+    /** Ends every session of the account, as a password change elsewhere does: its tokens are refused. */
+    public synchronized void endSessions(String email) {
+        accounts.endSessions(accounts.byEmail(email));
+    }
+
+    /** The codes of the vouchers an account holds. */
+    public synchronized List<String> voucherCodes(String email) {
+        return accounts.byEmail(email).vouchers.stream().map(Trips.Voucher::code).toList();
     }
 
     interface Handler {

@@ -1,16 +1,19 @@
 package com.landavik;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.landavik.stubserver.BackendServer;
 
 import org.junit.After;
@@ -20,18 +23,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 
 /**
  * Starts the app as the host would: the backend stand-in on localhost, the app pointed at it, the
  * launcher activity under Robolectric. Plays the steps file given as -Dsteps=FILE, one step a line:
- * tap ID-or-text, type ID text, back, show, shot FILE.png. After each step it prints the screen.
+ * tap ID-or-text, type ID text, back, show, shot FILE.png, launch [NAME=VALUE ...] (the launcher
+ * again, as a link opens it, with string extras), push NAME=VALUE ... (a push message with this
+ * data reaches the app), notification (tap the latest notification). After each step it prints
+ * the screen, a toast shown and the analytics events posted to the server's /track since the step
+ * before.
  * Run: mvn -q test -Dtest=AppLauncher -Dsteps=steps.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +52,10 @@ public class AppLauncher {
     private BackendServer server;
 
     private AppDriver app;
+
+    private Toast toastShown;
+
+    private int trackedShown;
 
     @Before
     public void startServer() throws Exception {
@@ -93,11 +107,39 @@ public class AppLauncher {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
                 break;
+            case "launch":
+                app.launchAgain(extras(line.substring(6)));
+                if (app.launcher() != app.activity()) {
+                    System.out.println("== the launcher as it was left:");
+                    List<String> launcherLines = new ArrayList<>();
+                    describe(app.launcher().getWindow().getDecorView(), "  ", launcherLines);
+                    launcherLines.forEach(System.out::println);
+                }
+                break;
+            case "push":
+                app.receivePush(extras(line.substring(4)));
+                for (Notification posted : AppDriver.notifications()) {
+                    System.out.println("== notification in channel " + posted.getChannelId() + ": \""
+                        + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \"" + posted.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+                }
+                break;
+            case "notification":
+                app.tapNotification();
+                break;
             case "show":
                 break;
             default:
                 throw new IllegalArgumentException("Unknown step: " + line);
         }
+    }
+
+    /** NAME=VALUE pairs; a value runs to the next NAME= or the end, so it may have spaces. */
+    private static Map<String, String> extras(String text) {
+        Map<String, String> extras = new LinkedHashMap<>();
+        for (String pair : text.trim().split(" (?=[A-Za-z_]+=)")) {
+            if (pair.contains("=")) extras.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        return extras;
     }
 
     private void show(String step) {
@@ -114,6 +156,16 @@ public class AppLauncher {
         List<String> lines = new ArrayList<>();
         describe(app.root(), "  ", lines);
         lines.forEach(System.out::println);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != toastShown) {
+            System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            toastShown = toast;
+        }
+        List<JsonObject> tracked = server.trackedEvents();
+        if (tracked.size() > trackedShown) {
+            System.out.println("  posted to /track: " + tracked.subList(trackedShown, tracked.size()));
+            trackedShown = tracked.size();
+        }
     }
 
     private static void describe(View view, String indent, List<String> lines) {
