@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.landavik.R
+import com.landavik.arch.BackPressedHandler
 import com.landavik.arch.BaseFragment
 import com.landavik.arch.TopBarDelegate
 import com.landavik.arch.TopBarDelegateImpl
@@ -28,7 +29,7 @@ import javax.inject.Inject
  * First step of signing up with email: the user enters the email. An email that already has an
  * account leads to the account-exists screen, a new one to the profile form.
  */
-class StartCreateAccountFragment : BaseFragment(), InjectableFragment, TopBarDelegateSupplier, TopBarTransitionListener {
+class StartCreateAccountFragment : BaseFragment(), InjectableFragment, TopBarDelegateSupplier, TopBarTransitionListener, BackPressedHandler {
 
     @Inject
     lateinit var loginUseCase: LoginUseCase
@@ -118,6 +119,15 @@ class StartCreateAccountFragment : BaseFragment(), InjectableFragment, TopBarDel
     }
 
     override fun getTopBarDelegate(): TopBarDelegate = topBarDelegate
+
+    /**
+     * Back returns to the initial screen, as the login screen's back does, so the curtain comes
+     * back over it.
+     */
+    override fun handleBackPressed(): Boolean {
+        (requireActivity() as StartActivity).navigateToInitialScreen()
+        return true
+    }
 
     override fun onTransitionStarted() {
         binding?.startCreateAccountNextButton?.isEnabled = false

@@ -12,6 +12,7 @@ import android.widget.Toast
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.landavik.R
+import com.landavik.arch.BackPressedHandler
 import com.landavik.arch.BaseFragment
 import com.landavik.arch.TopBarDelegate
 import com.landavik.arch.TopBarDelegateImpl
@@ -35,7 +36,7 @@ import javax.inject.Inject
  * signs in with the account of that kind on the device. A Facebook account with no user in the app
  * can't be used.
  */
-class StartSocialLoginAcceptTermsFragment : BaseFragment(), InjectableFragment, TopBarDelegateSupplier {
+class StartSocialLoginAcceptTermsFragment : BaseFragment(), InjectableFragment, TopBarDelegateSupplier, BackPressedHandler {
 
     @Inject
     lateinit var loginUseCase: LoginUseCase
@@ -154,4 +155,13 @@ class StartSocialLoginAcceptTermsFragment : BaseFragment(), InjectableFragment, 
     }
 
     override fun getTopBarDelegate(): TopBarDelegate = topBarDelegate
+
+    /**
+     * Back returns to the initial screen, as the login screen's back does, so the curtain comes
+     * back over it.
+     */
+    override fun handleBackPressed(): Boolean {
+        (requireActivity() as StartActivity).navigateToInitialScreen()
+        return true
+    }
 }

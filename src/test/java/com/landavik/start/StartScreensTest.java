@@ -1,5 +1,10 @@
 package com.landavik.start;
 
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.braintreepayments.api.DropInActivity;
 import com.landavik.AppDriver;
 import com.landavik.R;
 import com.landavik.TestSupport;
@@ -13,9 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -145,5 +155,140 @@ public class StartScreensTest {
 
         assertTrue(app.shows("Skip"));
         assertFalse(app.shows("phone_verification_verify_button"));
+    }
+
+    private static final Map<String, String> VOUCHER_LINK = Map.of("INTENT_EXTRA_VOUCHER_CODE", "WELCOME100");
+
+    private void logIn(String email, String password) throws Exception {
+        openEmailLogin();
+        app.type("start_email_login_email_text", email);
+        app.type("start_email_login_password_text", password);
+        app.tap("start_email_login_button");
+    }
+
+    private void fillSignUp(String email) throws Exception {
+        app.tap("start_initial_email_area");
+        app.type("start_create_account_email_text", email);
+        app.tap("start_create_account_next_button");
+        app.type("start_register_user_password_text", "secret1");
+        app.type("start_register_user_name_text", "Anna Berg");
+        app.type("phone_number_input_text", "2015550123");
+    }
+
+    private Toolbar topBar() {
+        return app.activity().findViewById(R.id.top_bar);
+    }
+
+    @Test
+    public void voucherLinkForALoggedInUserAddsTheVoucherWithACheckMark() throws Exception {
+        logIn("demo@landavik.no", "demo1234");
+
+        app.launchAgain(VOUCHER_LINK);
+
+        assertEquals(View.VISIBLE, app.launcher().findViewById(R.id.voucher_added_success_screen).getVisibility());
+        assertTrue(server.voucherCodes("demo@landavik.no").contains("WELCOME100"));
+        assertEquals(BookingFlowActivity.class, app.activity().getClass());
+    }
+
+    @Test
+    public void voucherLinkOnANewInstallAsksToSignUpForItWithoutSkip() throws Exception {
+        app.launchAgain(VOUCHER_LINK);
+
+        assertTrue(app.shows(text(R.string.user_registration_voucher_title)));
+        assertFalse(app.shows(text(R.string.top_bar_skip)));
+    }
+
+    @Test
+    public void anonymousUserOpeningSignUpFromTheMenuGetsCloseInsteadOfSkip() throws Exception {
+        app.tap("Skip");
+        app.tap("start_pickup_tutorial_done_button");
+        app.tap("top_left_map_button");
+        app.tap("menu_login");
+
+        assertTrue(app.shows("start_initial_email_area"));
+        assertFalse(app.shows(text(R.string.top_bar_skip)));
+        assertNotNull(topBar().getNavigationIcon());
+    }
+
+    @Test
+    public void afterALogoutTheEntryScreenOffersNeitherSkipNorClose() throws Exception {
+        logIn("demo@landavik.no", "demo1234");
+        app.tap("top_left_map_button");
+        app.tap("menu_profile");
+        app.tap(text(R.string.sign_out));
+
+        assertTrue(app.shows("start_initial_email_area"));
+        assertFalse(app.shows(text(R.string.top_bar_skip)));
+        assertNull(topBar().getNavigationIcon());
+    }
+
+    @Test
+    public void signUpWithoutTheTermsTickedAsksForThemAndGoesOnOnceAccepted() throws Exception {
+        fillSignUp("anna@example.com");
+        app.tap("start_register_user_next_button");
+        app.tap("start_terms_dialog_accept_button");
+
+        assertTrue(app.shows("phone_verification_verify_button"));
+    }
+
+    @Test
+    public void facebookAndGoogleWithoutAnAccountOnTheDeviceSayTheyCouldNotSignIn() throws Exception {
+        app.tap("start_initial_login_facebook_btn");
+        app.tap("start_social_login_accept_button");
+        assertEquals(text(R.string.start_social_login_failed), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        app.activity().onBackPressed();
+        app.settle();
+        app.tap("start_initial_login_google_btn");
+        app.tap("start_social_login_accept_button");
+
+        assertEquals(text(R.string.start_social_login_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(StartActivity.class, app.activity().getClass());
+    }
+
+    @Test
+    public void forgottenPasswordIsSentToTheTypedEmail() throws Exception {
+        openEmailLogin();
+        app.type("start_email_login_email_text", "demo@landavik.no");
+        app.tap("start_email_login_forgot_password");
+        app.tap(text(R.string.send));
+
+        assertEquals(app.activity().getString(R.string.forgot_password_mail_sent_to_x, "demo@landavik.no"),
+            ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgottenPasswordOfAnUnknownEmailFails() throws Exception {
+        openEmailLogin();
+        app.type("start_email_login_email_text", "nobody@example.com");
+        app.tap("start_email_login_forgot_password");
+        app.tap(text(R.string.send));
+
+        assertEquals(text(R.string.error_api_other), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addPaymentDuringOnboardingOpensTheCardAndPayPalForm() throws Exception {
+        fillSignUp("anna@example.com");
+        app.tap("start_register_user_terms_checkbox");
+        app.tap("start_register_user_next_button");
+        app.tap("Skip");
+        app.tap("select_add_payment_button");
+
+        assertEquals(DropInActivity.class, app.activity().getClass());
+    }
+
+    @Test
+    public void endedSessionOpensTheEmailLoginWithTheUsersEmail() throws Exception {
+        logIn("demo@landavik.no", "demo1234");
+        server.endSessions("demo@landavik.no");
+
+        app.launchAgain(Map.of());
+
+        assertTrue(app.shows(text(R.string.user_logged_out_title)));
+        app.tap(app.activity().getString(android.R.string.ok));
+        assertTrue(app.shows("demo@landavik.no"));
+        assertTrue(app.shows("start_email_login_password_text"));
     }
 }
