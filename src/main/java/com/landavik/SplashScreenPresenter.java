@@ -2,6 +2,8 @@ package com.landavik;
 
 import androidx.annotation.Nullable;
 
+import com.landavik.analytics.AnalyticsEvent;
+import com.landavik.analytics.AnalyticsManager;
 import com.landavik.application.AppRepository;
 import com.landavik.booking.ClientConfigUseCase;
 import com.landavik.content.location.LocationUseCase;
@@ -102,10 +104,12 @@ public class SplashScreenPresenter {
         disposables.add(voucherUseCase.addVoucherCode(voucherCode)
             .observeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable(voucher -> {
+                AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.ADD_VOUCHER_FROM_LINK_SUCCESS);
                 view.showVoucherAdded();
                 return Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread());
             })
             .subscribe(view::navigateToBookingFlow, error -> {
+                AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.ADD_VOUCHER_FROM_LINK_FAIL);
                 view.showVoucherNotAdded(translate.fromId(R.string.voucher_add_failed));
                 view.navigateToBookingFlow();
             }));

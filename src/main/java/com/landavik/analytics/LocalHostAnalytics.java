@@ -72,6 +72,7 @@ public class LocalHostAnalytics extends AnalyticsEvent {
                 URL url = new URL(System.getProperty("landavik.analytics.localhost.url", "http://10.0.2.2:8080/track"));
                 conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json");
                 // Length is counted in UTF-8 bytes to match the writer's encoding, since non-ASCII
                 // characters take more than one byte each.
