@@ -29,6 +29,7 @@ import com.landavik.network.booking.transformer.TripCalculationTransformer;
 import com.landavik.payment.CustomFieldsUseCase;
 import com.landavik.payment.CustomFieldsUseCaseImpl;
 import com.landavik.pushnotifications.PushProvider;
+import com.landavik.pushnotifications.PushTokenStore;
 import com.landavik.realm.RealmSupplier;
 import com.landavik.user.ClientConfigUseCaseImpl;
 import com.landavik.util.DateUtil;
@@ -145,13 +146,11 @@ public class NetworkModule {
     }
 
     /**
-     * No push service reaches this build (Firebase messaging is not served), so there is no token.
+     * The token the push service last gave PushMessagingService.
      */
     @Provides
-    static PushProvider providePushProvider() {
-        return () -> {
-            throw new PushProvider.MissingTokenException();
-        };
+    static PushProvider providePushProvider(Context context) {
+        return new PushTokenStore(context);
     }
 
     @Provides
