@@ -281,8 +281,10 @@ public class StartScreensTest {
 
     @Test
     public void endedSessionOpensTheEmailLoginWithTheUsersEmail() throws Exception {
+        server.setAccessTokenLifetime(3);
         logIn("demo@landavik.no", "demo1234");
         server.endSessions("demo@landavik.no");
+        Thread.sleep(3000);
 
         app.launchAgain(Map.of());
 
