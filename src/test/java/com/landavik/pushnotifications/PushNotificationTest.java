@@ -20,6 +20,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Push messages about a trip, from the app's start: shown in their channel, a tap opens the
@@ -54,6 +55,8 @@ public class PushNotificationTest {
         Notification shown = AppDriver.notifications().get(0);
         assertEquals("order_status", shown.getChannelId());
         assertEquals("Your taxi is on its way", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Android 12 and later refuse a PendingIntent that says neither immutable nor mutable.
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
 
         app.tapNotification();
         assertEquals(BookingFlowActivity.class, app.activity().getClass());
