@@ -2,8 +2,12 @@ package com.landavik;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
@@ -14,10 +18,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +56,7 @@ public final class AppDriver {
                 decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             }
             Intent next = shadowOf(current.get()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 current = Robolectric.buildActivity(activityClass(next), next).setup();
             }
             Thread.sleep(50);
@@ -79,6 +86,51 @@ public final class AppDriver {
     /** True when a shown text on the screen reads exactly this. */
     public boolean shows(String text) {
         return find(root(), text) != null;
+    }
+
+    /** Puts the device at this place, its location on (GPS and network), as a device that moves there. */
+    public static void setPosition(double latitude, double longitude) {
+        setLocationOn(true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(location);
+    }
+
+    /** Turns the device's location (GPS and network) on or off, as in the system settings. */
+    public static void setLocationOn(boolean on) {
+        shadowOf(locationManager()).setLocationEnabled(on);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Answers the system's permission dialog for the screen's last permission request: allow or deny. */
+    public void answerPermissionRequest(boolean allow) throws InterruptedException {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        if (request == null) throw new IllegalStateException("No permission was requested");
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /**
+     * Answers the system's location settings dialog the screen opened for a result (a resolution):
+     * OK turns the device's location on, cancel leaves it as it is.
+     */
+    public void answerSettingsResolution(boolean ok) throws InterruptedException {
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity()).getLastIntentSenderRequest();
+        if (request == null) throw new IllegalStateException("No settings dialog was opened");
+        if (ok) setLocationOn(true);
+        shadowOf(activity()).callOnActivityResult(request.requestCode, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        settle();
     }
 
     public View root() {
