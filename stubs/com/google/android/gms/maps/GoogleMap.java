@@ -89,7 +89,9 @@ public class GoogleMap {
         PointF fromPoint = Projection.worldPoint(from.target, 0, density);
         PointF toPoint = Projection.worldPoint(to.target, 0, density);
 
-        notifyMoveStarted(OnCameraMoveStartedListener.REASON_API_ANIMATION);
+        // An animation the app asks for is the developer's (REASON_API_ANIMATION is for the map's
+        // own buttons, which this map does not have).
+        notifyMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
         animationCallback = callback;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f);
         animator = valueAnimator;
