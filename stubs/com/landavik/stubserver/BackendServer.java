@@ -37,6 +37,7 @@ public final class BackendServer {
     private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
     private final Accounts accounts = new Accounts();
     private final Trips trips = new Trips(new World());
+    private final Map<String, Integer> requestCounts = new HashMap<>();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,6 +98,25 @@ public final class BackendServer {
     /** Puts a booking in any status of {@link Trips#STATUSES}. */
     public synchronized void setBookingStatus(String orderId, String status) {
         trips.setStatus(orderId, status);
+    }
+
+    /** Saves an address the server knows (by its id) as a favourite of the account. */
+    public synchronized void addFavourite(String email, int addressId) {
+        trips.addFavourite(accounts.byEmail(email), addressId);
+    }
+
+    /** Gives the fleets of an area ("oslo", "bergen") a message for GET regiondata; a null title takes it away. */
+    public synchronized void setFleetMessage(String areaId, String title, String body, String endTime) {
+        if (title == null) {
+            trips.world.messages.remove(areaId);
+        } else {
+            trips.world.messages.put(areaId, o("Title", title, "Body", body, "EndTime", endTime));
+        }
+    }
+
+    /** How many requests came for this method and path (e.g. "GET", "vehicles"), whatever their query. */
+    public synchronized int requestCount(String method, String path) {
+        return requestCounts.getOrDefault((method + " /" + path).toLowerCase(Locale.ROOT), 0);
     }
 
     interface Handler {
@@ -190,6 +210,7 @@ public final class BackendServer {
             }
             failIf(handler == null, 404, null);
             synchronized (this) {
+                requestCounts.merge(route.replaceAll("/+$", "").toLowerCase(Locale.ROOT), 1, Integer::sum);
                 // Unknown or expired credentials are refused on any route they are sent to.
                 req.user = accounts.authenticate(req.header("Authorization"), req.q("lt"));
                 answer = handler.handle(req);

@@ -212,6 +212,14 @@ final class Trips {
         return favourite;
     }
 
+    /** Saves a known address (by its id) as a favourite, as POST favorite does with a found address. */
+    void addFavourite(Account user, int addressId) {
+        JsonObject body = world.addresses.stream().filter(a -> a.id() == addressId).findFirst().orElseThrow().json();
+        body.add("AddressId", body.remove("Id"));
+        body.addProperty("Scope", "favourite");
+        favourite(user, body, "fav-" + nextId++);
+    }
+
     private static JsonObject clientConfig() {
         JsonObject config = o("CancellationReasons", CANCEL_REASONS.stream().map(id -> o("Id", id, "Name",
                         id.substring(0, 1).toUpperCase(Locale.ROOT) + id.substring(1).replace('-', ' '))).toList(),
@@ -228,7 +236,7 @@ final class Trips {
                         "AffectsDriverRating", false)),
                 "MapBoundingBox", o("SouthLatitude", 57.9, "NorthLatitude", 71.2, "WestLongitude", 4.5,
                         "EastLongitude", 31.2),
-                "CampaignRegions", new JsonArray(),
+                "CampaignRegions", World.CAMPAIGNS.stream().map(World.Campaign::json).toList(),
                 "OrderAttributes", List.of("StationWagon", "EnvironmentallyFriendlyCar"),
                 "ContactEmail", "support@landavik.no", "ContactPhone", "+4722000000");
         // Every feature is on but these four: AppVersionOutdated, TaxiCards, OpenDestination, PayPalPayments.

@@ -1,5 +1,6 @@
 // Stands in for the app's backend REST server (part of the replacement in BackendServer): the
-// places it knows, i.e. service areas with their fleets, addresses, vehicles, routes and prices.
+// places it knows, i.e. service areas with their fleets, addresses, vehicles, routes, prices and
+// happy-hour campaign zones.
 package com.landavik.stubserver;
 
 import static com.landavik.stubserver.BackendServer.empty;
@@ -21,8 +22,10 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
@@ -67,6 +70,29 @@ final class World {
             new Area("bergen", 60.3913, 5.3221, 30, List.of(
                     new Fleet("bergen-taxi", "Bergen Taxi", 65, 17.9, 9, 30,
                             List.of("EnvironmentallyFriendlyCar")))));
+
+    /**
+     * A happy-hour campaign: an amount (NOK) off trips from inside its zone (a polygon of lat/lon
+     * pairs) between its start and end hour, local time; equal hours mean all day. Only the app
+     * shows it (the client config carries it); prices here do not take it off.
+     */
+    record Campaign(String id, double amountOff, int startHour, int endHour, double[][] zone) {
+        JsonObject json() {
+            List<JsonObject> area = new ArrayList<>();
+            for (double[] point : zone) {
+                area.add(o("Latitude", point[0], "Longitude", point[1]));
+            }
+            return o("Id", id, "Price", o("Amount", amountOff, "Currency", "NOK"), "StartHour", startHour,
+                    "EndHour", endHour, "TimeZone", ZONE.getId(), "Area", area);
+        }
+    }
+
+    static final List<Campaign> CAMPAIGNS = List.of(
+            new Campaign("bryggen-happy-hour", 50, 0, 0, new double[][]{
+                    {60.3995, 5.3190}, {60.3995, 5.3300}, {60.3955, 5.3300}, {60.3955, 5.3190}}));
+
+    /** A message of an area's fleets (Title, Body, EndTime), e.g. that they take no trips until then. */
+    final Map<String, JsonObject> messages = new HashMap<>();
 
     /** id|type|subtype|place name|street|number|letter|zip|city|lat|lon */
     final List<Address> addresses = new ArrayList<>();
@@ -182,11 +208,15 @@ final class World {
                 : new Address(0, "gps", "", "", "", null, "", "", "", lat, lon);
     }
 
-    private static JsonObject regionData(Area area) {
-        return o("Fleets", area == null ? List.of() : area.fleets.stream().map(Fleet::json).toList());
+    private JsonObject regionData(Area area) {
+        return o("Fleets", area == null ? List.of() : area.fleets.stream().map(Fleet::json).toList(),
+                "Message", area == null ? null : messages.get(area.id));
     }
 
-    /** Cars around the point, the same ones for the same spot (a cell of about 500 m); none outside the areas. */
+    /**
+     * Cars around the point, the same ones for the same spot (a cell of about 500 m); none outside
+     * the areas.
+     */
     JsonObject vehicles(double lat, double lon) {
         List<JsonObject> cars = new ArrayList<>();
         Area area = area(lat, lon);
@@ -194,8 +224,12 @@ final class World {
         if (area != null) {
             long cell = Math.round(lat * 200) * 100003 + Math.round(lon * 200);
             Random random = new Random(cell);
-            for (int i = 0; i < 6; i++) {
-                double distance = 0.3 + random.nextDouble() * 2.7;
+            // Out of town (beyond 10 km from the area's centre) there are fewer cars, further away.
+            double outskirtsKm = Math.max(0, km(lat, lon, area.lat, area.lon) - 10);
+            int count = Math.max(1, 6 - (int) (outskirtsKm / 5));
+            double spreadKm = 2.7 + outskirtsKm * 0.3;
+            for (int i = 0; i < count; i++) {
+                double distance = 0.3 + random.nextDouble() * spreadKm;
                 double bearing = random.nextDouble() * 2 * Math.PI;
                 double carLat = lat + distance / 111.2 * Math.cos(bearing);
                 double carLon = lon + distance / (111.2 * Math.cos(Math.toRadians(lat))) * Math.sin(bearing);
