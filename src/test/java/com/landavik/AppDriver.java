@@ -10,10 +10,13 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -117,10 +120,36 @@ public final class AppDriver {
             : new ClickableSpan[0];
         if (links.length > 0) {
             links[0].onClick(target);
+        } else if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
             target.performClick();
         }
         settle();
+    }
+
+    /** Drags a finger across the view by (dx, dy) pixels from its centre, in small moves, as a pan. */
+    public void drag(String id, float dx, float dy) throws InterruptedException {
+        View target = find(root(), id);
+        if (target == null) throw new IllegalStateException("Nothing to drag: " + id);
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            target.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
+        }
+        target.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        settle();
+    }
+
+    /** Lets the app run on its own for this many seconds (its clock and background work). */
+    public void waitSeconds(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i += 2) {
+            settle();
+        }
     }
 
     public void type(String id, String text) {
@@ -209,7 +238,8 @@ public final class AppDriver {
         if (view.getId() > 0 && idOrText.equals(idName(view))) return view;
         if (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
             View v = view;
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+            if (v != null && v.getParent() instanceof AdapterView) return v;
             return v != null && v.isClickable() ? v : view;
         }
         if (view instanceof ViewGroup) {

@@ -31,10 +31,10 @@ import java.util.List;
 /**
  * Starts the app as the host would: the backend stand-in on localhost, the app pointed at it, the
  * launcher activity under Robolectric. Plays the steps file given as -Dsteps=FILE, one step a line:
- * tap ID-or-text, type ID text, back, show, shot FILE.png; for the device: position LAT LNG (the
- * device is there, its location on), location on|off, permission allow|deny (the system's
- * permission dialog), settings ok|cancel (the system's location settings dialog). After each step
- * it prints the screen.
+ * tap ID-or-text, type ID text, drag ID DX DY (a finger across the view, in pixels), wait SECONDS,
+ * back, show, shot FILE.png; for the device: position LAT LNG (the device is there, its location
+ * on), location on|off, permission allow|deny (the system's permission dialog), settings ok|cancel
+ * (the system's location settings dialog). After each step it prints the screen.
  * Run: mvn -q test -Dtest=AppLauncher -Dsteps=steps.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +97,13 @@ public class AppLauncher {
                 }
                 break;
             case "show":
+                break;
+            case "drag":
+                String[] drag = line.split(" ");
+                app.drag(drag[1], Float.parseFloat(drag[2]), Float.parseFloat(drag[3]));
+                break;
+            case "wait":
+                app.waitSeconds(Integer.parseInt(parts[1]));
                 break;
             case "position":
                 AppDriver.setPosition(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
