@@ -100,9 +100,9 @@ public final class BackendServer {
         trips.setStatus(orderId, status);
     }
 
-    /** Saves an address the server knows (by its id) as a favourite of the account. */
-    public synchronized void addFavourite(String email, int addressId) {
-        trips.addFavourite(accounts.byEmail(email), addressId);
+    /** Saves a place under a label as a favourite of the account. */
+    public synchronized void addFavourite(String email, String label, double latitude, double longitude) {
+        trips.addFavourite(accounts.byEmail(email), label, latitude, longitude);
     }
 
     /** Gives the fleets of an area ("oslo", "bergen") a message for GET regiondata; a null title takes it away. */

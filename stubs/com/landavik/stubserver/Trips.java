@@ -212,12 +212,10 @@ final class Trips {
         return favourite;
     }
 
-    /** Saves a known address (by its id) as a favourite, as POST favorite does with a found address. */
-    void addFavourite(Account user, int addressId) {
-        JsonObject body = world.addresses.stream().filter(a -> a.id() == addressId).findFirst().orElseThrow().json();
-        body.add("AddressId", body.remove("Id"));
-        body.addProperty("Scope", "favourite");
-        favourite(user, body, "fav-" + nextId++);
+    /** Saves a place (a GPS position) under a label as a favourite, as POST favorite does. */
+    void addFavourite(Account user, String label, double latitude, double longitude) {
+        favourite(user, o("Type", "gps", "StreetName", label, "Label", label, "Latitude", latitude,
+                "Longitude", longitude, "CountryCode", "NO", "Scope", "favourite"), "fav-" + nextId++);
     }
 
     private static JsonObject clientConfig() {
