@@ -224,9 +224,9 @@ final class World {
         if (area != null) {
             long cell = Math.round(lat * 200) * 100003 + Math.round(lon * 200);
             Random random = new Random(cell);
-            // Out of town (beyond 10 km from the area's centre) there are fewer cars, further away.
+            // 16 cars in town; out of town (beyond 10 km from the area's centre) one fewer a km, further away.
             double outskirtsKm = Math.max(0, km(lat, lon, area.lat, area.lon) - 10);
-            int count = Math.max(1, 6 - (int) (outskirtsKm / 5));
+            int count = Math.max(1, 16 - (int) outskirtsKm);
             double spreadKm = 2.7 + outskirtsKm * 0.3;
             for (int i = 0; i < count; i++) {
                 double distance = 0.3 + random.nextDouble() * spreadKm;

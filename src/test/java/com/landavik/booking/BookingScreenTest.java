@@ -1,15 +1,31 @@
 package com.landavik.booking;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.landavik.AppDriver;
+import com.landavik.R;
 import com.landavik.TestSupport;
+import com.landavik.booking.flowstate.BookingFlow;
+import com.landavik.booking.form.FORM;
+import com.landavik.content.booking.SearchActivity;
+import com.landavik.content.dialog.GenericErrorModalDialog;
+import com.landavik.location.Coordinate;
+import com.landavik.map.FixedZoomMapFragment;
+import com.landavik.menu.MenuActivity;
+import com.landavik.pushnotifications.NotificationChannelsHelper;
+import com.landavik.pushnotifications.PushUtil;
+import com.landavik.start.StartActivity;
 import com.landavik.stubserver.BackendServer;
 
 import org.junit.After;
@@ -21,9 +37,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +68,29 @@ public class BookingScreenTest {
     public void start() throws Exception {
         server = BackendServer.start();
         TestSupport.pointAppAt(server);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        newProcess();
+    }
+
+    /**
+     * Each test starts the app anew, but the JVM keeps the app's static state: the booking form
+     * and flow go back to those of a new process.
+     */
+    private static void newProcess() throws Exception {
+        Constructor<?> constructor = FORM.builder.getClass().getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object fresh = constructor.newInstance();
+        for (Field field : FORM.builder.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(FORM.builder, field.get(fresh));
+            }
+        }
+        FORM.currentBookingLocation = null;
+        FORM.currentBookingTime = null;
+        FORM.prefilledSearchQuery = null;
+        FORM.happyHourCampaignRegion = null;
+        FORM.resetFleets();
+        BookingFlow.clearInstance();
     }
 
     @After
@@ -51,9 +98,14 @@ public class BookingScreenTest {
         server.stop();
     }
 
-    /** Logs in through the start screens as a user does, ending on the booking screen. */
+    /** A user who allowed location earlier, at this place, logs in through the start screens. */
     private void loginAt(double latitude, double longitude) throws Exception {
-        setPosition(latitude, longitude);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppDriver.setPosition(latitude, longitude);
+        login();
+    }
+
+    private void login() throws Exception {
         app = AppDriver.launch();
         app.tap("start_initial_login");
         app.tap("start_login_email_area");
@@ -61,16 +113,6 @@ public class BookingScreenTest {
         app.type("start_email_login_password_text", "demo1234");
         app.tap("start_email_login_button");
         assertEquals(BookingFlowActivity.class, app.activity().getClass());
-    }
-
-    private void setPosition(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(location);
     }
 
     private View view(String id) {
@@ -107,6 +149,33 @@ public class BookingScreenTest {
         return view(id).isShown() && view(id).isEnabled();
     }
 
+    private GoogleMap map() {
+        FixedZoomMapFragment fragment = (FixedZoomMapFragment) ((BookingFlowActivity) app.activity())
+                .getSupportFragmentManager().findFragmentById(R.id.booking_flow_map);
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    /** Where the pin stands: the map's centre, rounded to about a metre. */
+    private String pin() {
+        LatLng target = map().getCameraPosition().target;
+        return String.format(java.util.Locale.ROOT, "%.5f,%.5f", target.latitude, target.longitude);
+    }
+
+    /** The visible markers on the map but the one at the pickup's street (the map stand-in keeps them; the real map does not list them). */
+    @SuppressWarnings("unchecked")
+    private long carMarkers() throws Exception {
+        Method markers = GoogleMap.class.getDeclaredMethod("getMarkers");
+        markers.setAccessible(true);
+        Coordinate street = FORM.instance().getFromAddress().getLocation().getCoordinate();
+        return ((List<Marker>) markers.invoke(map())).stream().filter(Marker::isVisible)
+                .filter(marker -> !street.equals(Coordinate.create(marker.getPosition().latitude, marker.getPosition().longitude))).count();
+    }
+
+    // Jobs, each from the app's start.
+
     /** Jobs 1, 2, 7: the logged-in user lands on the map; the street and fleets at the pin enable both bookings, the ETA is on the pin. */
     @Test
     public void myPositionInOsloGivesPickupBookingAndEta() throws Exception {
@@ -115,26 +184,228 @@ public class BookingScreenTest {
         assertEquals(screen, "Storgata 10", text("pick_address_field"));
         assertTrue(screen, usable("pick_address_book_now"));
         assertTrue(screen, usable("pick_address_book_later"));
-        assertEquals(screen, "3", text("pin_eta"));
+        assertEquals(screen, "2", text("pin_eta"));
         assertFalse(screen, view("location_not_available").isShown());
     }
 
-    /** The enabling of Book now: outside every service area (Trondheim) there is no street and no fleet, so neither booking is enabled. */
+    /** Job 1: a push about a trip (a tap on its notification) opens that trip on the booking screen. */
     @Test
-    public void outsideTheServiceAreasNothingCanBeBooked() throws Exception {
+    public void aPushAboutATripOpensTheTrip() throws Exception {
+        loginAt(59.9139, 10.7522);
+        String orderId = bookOnAnotherDevice("{\"Id\": 1003}", "{\"Id\": 1008}");
+        tapNotification(orderId);
+        assertEquals(BookingFlowActivity.class, app.activity().getClass());
+        assertEquals(BookingFlow.State.BOOKED, BookingFlow.getInstance().getState());
+    }
+
+    /** Job 1, the no-user check: opened without a logged-in user (here by a push), the booking screen sends the user to the start. */
+    @Test
+    public void withoutAUserTheBookingScreenGoesToTheStart() throws Exception {
+        app = AppDriver.launch();
+        tapNotification("5001");
+        assertEquals(StartActivity.class, app.activity().getClass());
+    }
+
+    /** The user books on another device with the same account; returns the order id. */
+    private String bookOnAnotherDevice(String from, String to) throws Exception {
+        String token = field(post("order-traveler-api/api/jwt/credentials", "{\"username\": \"demo@landavik.no\", \"password\": \"demo1234\"}", null), "accessToken");
+        return field(post("booking", "{\"FirstName\": \"Demo\", \"MobilePhoneNumber\": \"+4791234567\", \"From\": " + from + ", \"To\": " + to + "}", token), "OrderId");
+    }
+
+    private String post(String path, String json, String token) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(server.baseUrl() + path))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json));
+        if (token != null) request.header("Authorization", "Bearer " + token);
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    private static String field(String json, String name) {
+        Matcher matcher = Pattern.compile("\"" + name + "\":\"([^\"]+)\"").matcher(json);
+        assertTrue(json, matcher.find());
+        return matcher.group(1);
+    }
+
+    /** The push arrives as the app posts it, and the user taps the notification. */
+    private void tapNotification(String orderId) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PushUtil.showNotification(context, NotificationChannelsHelper.NotificationChannels.ORDER_STATUS, orderId, "Your taxi is on its way", null);
+        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        posted.get(posted.size() - 1).contentIntent.send();
+        app.settle();
+    }
+
+    /** Job 2: panning the map picks the street at the new pin, and both bookings are enabled for it. */
+    @Test
+    public void panningPicksTheStreetAtThePin() throws Exception {
+        loginAt(59.9139, 10.7522);
+        app.drag("booking_flow_map", 0, -250);
+        String screen = screen();
+        assertEquals(screen, "Jernbanetorget 1", text("pick_address_field"));
+        assertTrue(screen, usable("pick_address_book_now"));
+        assertTrue(screen, usable("pick_address_book_later"));
+    }
+
+    /** Job 3: without the permission and with location off, the pin's tooltips lead through both system dialogs to my position. */
+    @Test
+    public void myPositionAsksForThePermissionThenForLocation() throws Exception {
+        AppDriver.setPosition(59.9142, 10.7526);
+        AppDriver.setLocationOn(false);
+        login();
+        assertEquals(screen(), app.activity().getString(R.string.pin_tooltip_allow_location), text("pin_tooltip"));
+        app.tap("pin_tooltip");
+        app.answerPermissionRequest(true);
+        assertEquals(screen(), app.activity().getString(R.string.pin_tooltip_enable_location), text("pin_tooltip"));
+        app.tap("pin_tooltip");
+        app.answerSettingsResolution(true);
+        assertEquals(screen(), "Storgata 10", text("pick_address_field"));
+        assertEquals("59.91420,10.75260", pin());
+    }
+
+    /** Job 4: the pickup searched by text (search icon) comes back to the map as the pickup. */
+    @Test
+    public void searchingThePickupByTextSetsIt() throws Exception {
+        loginAt(59.9139, 10.7522);
+        app.tap("pick_address_search");
+        app.type("search_input", "Bogstad");
+        app.settle();
+        app.tap("Bogstadveien 30, Oslo");
+        assertEquals(screen(), "Bogstadveien 30", text("pick_address_field"));
+        assertEquals("59.92540,10.72490", pin());
+    }
+
+    /** Job 5: Book now takes the pickup and moves the flow on to the destination, searched in SearchActivity, then to confirming. */
+    @Test
+    public void bookNowMovesOnToTheDestinationSearch() throws Exception {
+        loginAt(59.9139, 10.7522);
+        app.tap("pick_address_book_now");
+        assertEquals(SearchActivity.class, app.activity().getClass());
+        app.type("search_input", "Oslo S");
+        app.settle();
+        app.tap("Jernbanetorget 1, Oslo");
+        assertEquals(BookingFlow.State.CONFIRM_BOOKING, BookingFlow.getInstance().getState());
+        assertEquals("Storgata 10", FORM.instance().getFromAddress().getStreetName());
+        assertEquals("Jernbanetorget 1", FORM.instance().getToAddress().getStreetName());
+    }
+
+    /** Job 6: Book later opens the time picker in the pickup's zone; the chosen time goes on the booking, then the destination search. */
+    @Test
+    public void bookLaterPutsTheChosenTimeOnTheBooking() throws Exception {
+        loginAt(59.9139, 10.7522);
+        app.tap("pick_address_book_later");
+        app.tap(app.activity().getString(R.string.date_time_picker_select));
+        assertEquals(SearchActivity.class, app.activity().getClass());
+        BookingTime time = FORM.currentBookingTime;
+        assertNotNull(time);
+        assertEquals(BookingTimeType.Pickup, time.getType());
+        assertEquals("Europe/Oslo", time.getTime().getZone().getID());
+    }
+
+    /**
+     * Job 7: cars near the pin are on the map (single or clustered; an answer is drawn at the next camera idle, here
+     * after a short pan), polled every 10 s, and hidden below zoom 14.
+     */
+    @Test
+    public void carsNearThePinAreShownPolledAndHiddenWhenZoomedOut() throws Exception {
+        loginAt(59.9139, 10.7522);
+        app.drag("booking_flow_map", 0, -30);
+        assertTrue(carMarkers() > 0);
+        LatLng pin = map().getCameraPosition().target;
+        map().moveCamera(CameraUpdateFactory.newLatLngZoom(pin, 13));
+        app.settle();
+        assertEquals(0, carMarkers());
+        int polls = server.requestCount("GET", "vehicles");
+        app.waitSeconds(12);
+        assertTrue(server.requestCount("GET", "vehicles") > polls);
+        map().moveCamera(CameraUpdateFactory.newLatLngZoom(pin, 15));
+        app.settle();
+        assertTrue(carMarkers() > 0);
+    }
+
+    /** Job 8: at Bryggen the happy-hour zone is on the map with its status button, which opens the campaign's step. */
+    @Test
+    public void happyHourShowsItsStatusButton() throws Exception {
+        loginAt(60.3975, 5.3245);
+        assertEquals(screen(), "Happy hour: 50 kr off", ((TextView) view("button_happy_hour").findViewById(R.id.label)).getText().toString());
+        app.tap("button_happy_hour");
+        assertEquals(BookingFlow.State.HAPPY_HOUR, BookingFlow.getInstance().getState());
+    }
+
+    /** Job 10: the menu button opens the menu. */
+    @Test
+    public void theMenuButtonOpensTheMenu() throws Exception {
+        loginAt(59.9139, 10.7522);
+        app.tap("top_left_map_button");
+        assertEquals(MenuActivity.class, app.activity().getClass());
+    }
+
+    // Rules the jobs rest on.
+
+    /**
+     * Job 9 and the enabling of Book now: outside every service area (Trondheim) there is no street and no fleet, so
+     * nothing is bookable and the map is locked behind the message; a pickup picked by search in a served area lifts it.
+     */
+    @Test
+    public void noFleetLocksTheMapUntilAPickupIsPicked() throws Exception {
         loginAt(63.4305, 10.3951);
         String screen = screen();
         assertEquals(screen, "No address found here", text("pick_address_field"));
         assertEquals(screen, "", text("pin_eta"));
         assertFalse(screen, usable("pick_address_book_now"));
         assertFalse(screen, usable("pick_address_book_later"));
+        assertTrue(screen, view("location_not_available").isShown());
+        assertFalse(((BookingFlowActivity) app.activity()).getMapViewHolder().isUserInteractionEnabled());
+        app.tap("location_unavailable_pick_address");
+        app.type("search_input", "Storgata");
+        app.settle();
+        app.tap("Storgata 10, Oslo");
+        screen = screen();
+        assertFalse(screen, view("location_not_available").isShown());
+        assertTrue(screen, usable("pick_address_book_now"));
     }
 
-    /** Job 5: Book now takes the pickup and moves the flow on to the destination, searched in SearchActivity. */
+    /** The ETA on the pin is in whole minutes rounded up (104 s is "2", in the first test) and capped: far out of town it reads "10+". */
     @Test
-    public void bookNowMovesOnToTheDestinationSearch() throws Exception {
+    public void aLongWaitForACarReadsTenPlus() throws Exception {
+        loginAt(60.1976, 11.1004);
+        assertEquals(screen(), "10+", text("pin_eta"));
+    }
+
+    /**
+     * A favourite within 50 m of the device becomes the pickup: back on the map (here from the search), the pin goes to
+     * it rather than to the street the device is nearest (Storgata 10, 80 m away).
+     */
+    @Test
+    public void aFavouriteWithin50mBecomesThePickup() throws Exception {
+        server.addFavourite("demo@landavik.no", "Home", 59.9146, 10.7530);
+        loginAt(59.9149, 10.7530);
+        app.tap("pick_address_search");
+        app.activity().onBackPressed();
+        app.settle();
+        assertEquals("59.91460,10.75300", pin());
+    }
+
+    /** A message of the fleets at the pin stops Book now with its dialog. */
+    @Test
+    public void aFleetMessageStopsBookNow() throws Exception {
+        server.setFleetMessage("oslo", "No taxis now", "Our cars are back at 06:00", "2030-01-01T06:00:00");
         loginAt(59.9139, 10.7522);
         app.tap("pick_address_book_now");
-        assertEquals(com.landavik.content.booking.SearchActivity.class, app.activity().getClass());
+        assertTrue(app.shows("No taxis now"));
+        assertEquals(BookingFlow.State.FROM_MAP, BookingFlow.getInstance().getState());
+        assertTrue(((BookingFlowActivity) app.activity()).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GenericErrorModalDialog));
+    }
+
+    /** The slip mended in MapLocationMarkersHandler.animateLocationMarkerTo: a moved location marker ends at its new place. */
+    @Test
+    public void aMovedLocationMarkerEndsAtItsNewPlace() throws Exception {
+        loginAt(59.9139, 10.7522);
+        com.landavik.map.MapViewHolder mapViewHolder = ((BookingFlowActivity) app.activity()).getMapViewHolder();
+        mapViewHolder.setLocationMarker(BookingLocation.Type.TO, Coordinate.create(59.9110, 10.7528));
+        mapViewHolder.moveLocationMarker(BookingLocation.Type.TO, Coordinate.create(59.9254, 10.7249));
+        app.settle();
+        mapViewHolder.zoomToLocationMarker(BookingLocation.Type.TO).subscribe();
+        app.settle();
+        assertEquals("59.92540,10.72490", pin());
     }
 }
