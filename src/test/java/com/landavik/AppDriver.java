@@ -114,6 +114,11 @@ public final class AppDriver {
 
     public void tap(String idOrText) throws InterruptedException {
         View target = find(root(), idOrText);
+        // A busy machine may still be moving to the next screen: wait for it a little longer.
+        for (int wait = 0; target == null && wait < 5; wait++) {
+            settle();
+            target = find(root(), idOrText);
+        }
         if (target == null) throw new IllegalStateException("Nothing to tap: " + idOrText);
         ClickableSpan[] links = target instanceof TextView && ((TextView) target).getText() instanceof Spanned
             ? ((Spanned) ((TextView) target).getText()).getSpans(0, ((TextView) target).length(), ClickableSpan.class)
