@@ -212,6 +212,12 @@ final class Trips {
         return favourite;
     }
 
+    /** Saves a place (a GPS position) under a label as a favourite, as POST favorite does. */
+    void addFavourite(Account user, String label, double latitude, double longitude) {
+        favourite(user, o("Type", "gps", "StreetName", label, "Label", label, "Latitude", latitude,
+                "Longitude", longitude, "CountryCode", "NO", "Scope", "favourite"), "fav-" + nextId++);
+    }
+
     private static JsonObject clientConfig() {
         JsonObject config = o("CancellationReasons", CANCEL_REASONS.stream().map(id -> o("Id", id, "Name",
                         id.substring(0, 1).toUpperCase(Locale.ROOT) + id.substring(1).replace('-', ' '))).toList(),
@@ -228,7 +234,7 @@ final class Trips {
                         "AffectsDriverRating", false)),
                 "MapBoundingBox", o("SouthLatitude", 57.9, "NorthLatitude", 71.2, "WestLongitude", 4.5,
                         "EastLongitude", 31.2),
-                "CampaignRegions", new JsonArray(),
+                "CampaignRegions", World.CAMPAIGNS.stream().map(World.Campaign::json).toList(),
                 "OrderAttributes", List.of("StationWagon", "EnvironmentallyFriendlyCar"),
                 "ContactEmail", "support@landavik.no", "ContactPhone", "+4722000000");
         // Every feature is on but these four: AppVersionOutdated, TaxiCards, OpenDestination, PayPalPayments.

@@ -37,11 +37,13 @@ import java.util.Map;
 /**
  * Starts the app as the host would: the backend stand-in on localhost, the app pointed at it, the
  * launcher activity under Robolectric. Plays the steps file given as -Dsteps=FILE, one step a line:
- * tap ID-or-text, type ID text, back, show, shot FILE.png, launch [NAME=VALUE ...] (the launcher
- * again, as a link opens it, with string extras), push NAME=VALUE ... (a push message with this
- * data reaches the app), notification (tap the latest notification). After each step it prints
- * the screen, a toast shown and the analytics events posted to the server's /track since the step
- * before.
+ * tap ID-or-text, type ID text, drag ID DX DY (a finger across the view, in pixels), wait SECONDS,
+ * back, show, shot FILE.png, launch [NAME=VALUE ...] (the launcher again, as a link opens it, with
+ * string extras), push NAME=VALUE ... (a push message with this data reaches the app), notification
+ * (tap the latest notification); for the device: position LAT LNG (the device is there, its
+ * location on), location on|off, permission allow|deny (the system's permission dialog), settings
+ * ok|cancel (the system's location settings dialog). After each step it prints the screen, a toast
+ * shown and the analytics events posted to the server's /track since the step before.
  * Run: mvn -q test -Dtest=AppLauncher -Dsteps=steps.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +130,25 @@ public class AppLauncher {
                 break;
             case "show":
                 break;
+            case "drag":
+                String[] drag = line.split(" ");
+                app.drag(drag[1], Float.parseFloat(drag[2]), Float.parseFloat(drag[3]));
+                break;
+            case "wait":
+                app.waitSeconds(Integer.parseInt(parts[1]));
+                break;
+            case "position":
+                AppDriver.setPosition(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+                break;
+            case "location":
+                AppDriver.setLocationOn("on".equals(parts[1]));
+                break;
+            case "permission":
+                app.answerPermissionRequest("allow".equals(parts[1]));
+                break;
+            case "settings":
+                app.answerSettingsResolution("ok".equals(parts[1]));
+                break;
             default:
                 throw new IllegalArgumentException("Unknown step: " + line);
         }
@@ -153,6 +174,10 @@ public class AppLauncher {
             }
         }
         System.out.println(out);
+        List<String> passed = app.passedThrough();
+        if (passed.size() > 1 || (passed.size() == 1 && !passed.get(0).equals(activity.getClass().getSimpleName()))) {
+            System.out.println("   (screens on the way: " + String.join(" > ", passed) + ")");
+        }
         List<String> lines = new ArrayList<>();
         describe(app.root(), "  ", lines);
         lines.forEach(System.out::println);
