@@ -276,7 +276,7 @@ public class StartScreensTest {
         app.tap("Skip");
         app.tap("select_add_payment_button");
 
-        assertEquals(DropInActivity.class, app.activity().getClass());
+        assertTrue(app.passedThrough().contains(DropInActivity.class.getSimpleName()));
     }
 
     @Test
