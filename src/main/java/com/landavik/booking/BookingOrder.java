@@ -8,6 +8,8 @@ import com.landavik.vouchers.Voucher;
 import java.util.List;
 import java.util.Map;
 
+import org.joda.time.DateTime;
+
 import javax.annotation.Nullable;
 
 /**
@@ -30,6 +32,23 @@ public interface BookingOrder {
      * True when the trip is booked for a later time rather than now.
      */
     boolean isPreBooking();
+
+    /**
+     * The pickup time the trip calculation gave, or null before one.
+     */
+    @Nullable
+    DateTime getPickupTime();
+
+    /**
+     * The arrival time at the destination the trip calculation gave, or null.
+     */
+    @Nullable
+    DateTime getArrivalTime();
+
+    /**
+     * True when the booking must say how many passengers travel.
+     */
+    boolean isPassengerOptionRequired();
 
     boolean requireFlightData();
 

@@ -22,4 +22,12 @@ public class Fleets {
     public List<Product> getProducts() {
         return products;
     }
+
+    /**
+     * Whether the user has sub-products to choose between. GET regiondata names the fleets only,
+     * none with sub-products, so there is never such a choice.
+     */
+    public boolean hasMultipleSubProducts() {
+        return false;
+    }
 }

@@ -14,4 +14,9 @@ public interface CustomFieldsUseCase {
      * The fields for a booking's field list, keyed by field id.
      */
     List<CustomField> getCustomFieldsFrom(Map<Integer, String> fieldList);
+
+    /**
+     * Whether booking with this payment method asks for invoice details.
+     */
+    boolean requiresPaymentDataFrom(Payment payment);
 }

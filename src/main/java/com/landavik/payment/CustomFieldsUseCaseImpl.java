@@ -22,4 +22,13 @@ public class CustomFieldsUseCaseImpl implements CustomFieldsUseCase {
         }
         return customFields;
     }
+
+    /**
+     * A payment method the company set up (an invoice and the like), not a card or account added
+     * through Braintree, is billed with the invoice details; no payment method needs none.
+     */
+    @Override
+    public boolean requiresPaymentDataFrom(Payment payment) {
+        return payment.getId() != -1 && payment.isNotBrainTreePayment();
+    }
 }

@@ -65,6 +65,21 @@ public final class DateUtil {
     }
 
     /**
+     * "Today 14:30" or "Yesterday 14:30" for those days, otherwise the date and time in the
+     * formatter's pattern.
+     */
+    public static StringKey formatDefaultRelativeDateTime(LandavikDateTimeFormatter.Formatter formatter, DateTime dateTime) {
+        StringKey time = StringKey.fromValue(DateTimeFormat.forPattern("HH:mm").print(dateTime));
+        if (isToday(dateTime)) {
+            return StringKey.fromId(R.string.date_today_time_format, time);
+        }
+        if (isYesterday(dateTime)) {
+            return StringKey.fromId(R.string.date_yesterday_time_format, time);
+        }
+        return StringKey.fromValue(DateTimeFormat.forPattern(formatter.getPattern()).withLocale(Locale.getDefault()).print(dateTime));
+    }
+
+    /**
      * The date in RFC 822 form as HTTP headers use it, e.g. "Fri, 17 May 2024 12:30:00 GMT".
      */
     public static String getRFC822String(Date date) {

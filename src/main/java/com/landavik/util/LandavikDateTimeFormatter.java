@@ -19,7 +19,11 @@ public interface LandavikDateTimeFormatter {
         /**
          * "17 May": day and month, for dates in running text.
          */
-        CompactDate("d MMMM");
+        CompactDate("d MMMM"),
+        /**
+         * "Friday 17 May 2024 14:30": a day with the weekday and the time, e.g. a pickup.
+         */
+        ExtendedFullDate("EEEE d MMMM yyyy HH:mm");
 
         private final String pattern;
 

@@ -23,4 +23,11 @@ public class Discount {
     public double getPercentage() {
         return percentage;
     }
+
+    /**
+     * The campaign's name as the user knows it: its code.
+     */
+    public String getName() {
+        return code;
+    }
 }

@@ -7,6 +7,7 @@ import com.landavik.booking.BookingTime;
 import com.landavik.booking.BookingTimeType;
 import com.landavik.booking.ContactInfo;
 import com.landavik.booking.TripContactInfo;
+import com.landavik.booking.TripCalculation;
 import com.landavik.fleet.Product;
 import com.landavik.fleet.SubProduct;
 import com.landavik.payment.Payment;
@@ -17,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import org.joda.time.DateTime;
 
 import javax.annotation.Nullable;
 
@@ -33,6 +36,12 @@ public class BookingOrderBuilder implements BookingOrder {
     @Nullable private Payment selectedPayment;
     @Nullable private ContactInfo contactInfo;
     private Map<Integer, String> requiredPaymentInfo = new HashMap<>();
+    private BookingPrice bookingPrice = BookingPrice.NO_BOOKING_PRICE;
+    @Nullable private DateTime pickupTime;
+    @Nullable private DateTime arrivalTime;
+    private boolean passengerOptionRequired;
+    @Nullable private Voucher selectedVoucher;
+    @Nullable private String paymentVerificationNonce;
 
     public BookingOrderBuilder setFromAddress(@Nullable BookingLocation fromAddress) {
         this.fromAddress = fromAddress;
@@ -69,6 +78,35 @@ public class BookingOrderBuilder implements BookingOrder {
         return this;
     }
 
+    /**
+     * Takes the price and the times of the trip calculation; null forgets them.
+     */
+    public BookingOrderBuilder setTripCalculation(@Nullable TripCalculation calculation) {
+        this.bookingPrice = calculation == null || calculation.getBookingPrice() == null
+                ? BookingPrice.NO_BOOKING_PRICE : calculation.getBookingPrice();
+        this.pickupTime = calculation == null ? null : calculation.getPickupTime();
+        this.arrivalTime = calculation == null ? null : calculation.getArrivalTime();
+        return this;
+    }
+
+    public BookingOrderBuilder setPassengerOptionRequired(boolean passengerOptionRequired) {
+        this.passengerOptionRequired = passengerOptionRequired;
+        return this;
+    }
+
+    public BookingOrderBuilder setSelectedVoucher(@Nullable Voucher selectedVoucher) {
+        this.selectedVoucher = selectedVoucher;
+        return this;
+    }
+
+    /**
+     * The nonce of a passed 3-D Secure check, sent with the booking.
+     */
+    public BookingOrderBuilder setPaymentVerificationNonce(@Nullable String paymentVerificationNonce) {
+        this.paymentVerificationNonce = paymentVerificationNonce;
+        return this;
+    }
+
     @Nullable
     @Override
     public BookingLocation getFromAddress() {
@@ -99,6 +137,23 @@ public class BookingOrderBuilder implements BookingOrder {
     @Override
     public boolean isPreBooking() {
         return getBookingTime().getType() != BookingTimeType.Now;
+    }
+
+    @Nullable
+    @Override
+    public DateTime getPickupTime() {
+        return pickupTime;
+    }
+
+    @Nullable
+    @Override
+    public DateTime getArrivalTime() {
+        return arrivalTime;
+    }
+
+    @Override
+    public boolean isPassengerOptionRequired() {
+        return passengerOptionRequired;
     }
 
     @Override
@@ -134,7 +189,7 @@ public class BookingOrderBuilder implements BookingOrder {
 
     @Override
     public BookingPrice getBookingPrice() {
-        return null;
+        return bookingPrice;
     }
 
     /**
@@ -184,17 +239,17 @@ public class BookingOrderBuilder implements BookingOrder {
 
     @Override
     public String getPaymentVerificationNonce() {
-        return null;
+        return paymentVerificationNonce;
     }
 
     @Override
     public boolean isVoucherActive() {
-        return false;
+        return selectedVoucher != null;
     }
 
     @Override
     public Voucher getSelectedVoucher() {
-        return null;
+        return selectedVoucher;
     }
 
     @Nullable
