@@ -2,6 +2,10 @@ package com.landavik.booking;
 
 import android.content.Context;
 
+import com.landavik.content.booking.details.list.item.BookingCardConfirmListItemViewFactory;
+import com.landavik.content.booking.details.list.item.BookingCardDetailsListItemViewFactory;
+import com.landavik.payment.CustomFieldsUseCase;
+import com.landavik.payment.PaymentsProvider;
 import com.landavik.application.AppConfig;
 import com.landavik.application.AppRepository;
 import com.landavik.content.booking.SearchUseCase;
@@ -36,6 +40,10 @@ public class BookingUseCaseContainer {
     @Inject SearchUseCase searchUseCase;
     @Inject UserUseCase userUseCase;
     @Inject Translate translator;
+    @Inject PaymentsProvider paymentsProvider;
+    @Inject CustomFieldsUseCase customFieldsUseCase;
+    @Inject BookingCardConfirmListItemViewFactory confirmListItemViewFactory;
+    @Inject BookingCardDetailsListItemViewFactory detailsListItemViewFactory;
 
     public void inject(ActivityInjector injector) {
         injector.inject(this);
@@ -91,5 +99,21 @@ public class BookingUseCaseContainer {
 
     public Translate getTranslator() {
         return translator;
+    }
+
+    public PaymentsProvider getPaymentsProvider() {
+        return paymentsProvider;
+    }
+
+    public CustomFieldsUseCase getCustomFieldsUseCase() {
+        return customFieldsUseCase;
+    }
+
+    public BookingCardConfirmListItemViewFactory getConfirmListItemViewFactory() {
+        return confirmListItemViewFactory;
+    }
+
+    public BookingCardDetailsListItemViewFactory getDetailsListItemViewFactory() {
+        return detailsListItemViewFactory;
     }
 }

@@ -1,5 +1,6 @@
 package com.landavik.booking.form;
 
+import com.landavik.booking.trip.TripId;
 import com.landavik.booking.BookingLocation;
 import com.landavik.booking.BookingOrder;
 import com.landavik.booking.BookingTime;
@@ -41,6 +42,12 @@ public final class FORM {
      */
     @Nullable
     public static CampainRegion happyHourCampaignRegion;
+
+    /**
+     * The booked trip being changed (its order put back in the form), or null for a new booking.
+     */
+    @Nullable
+    public static TripId editedTripId;
 
     /**
      * The fleets serving the pickup.

@@ -1,16 +1,56 @@
 package com.landavik.booking.presenter;
 
+import android.widget.Toast;
+
+import com.landavik.R;
+import com.landavik.api.entity.Discount;
+import com.landavik.api.entity.Missing3dAuthentication;
+import com.landavik.booking.BookingError;
 import com.landavik.booking.BookingLocation;
+import com.landavik.booking.BookingOrder;
+import com.landavik.booking.BookingUseCaseContainer;
+import com.landavik.booking.TripCalculation;
+import com.landavik.booking.TripCalculationEvent;
 import com.landavik.booking.flowstate.BookingFlow;
+import com.landavik.booking.form.FORM;
 import com.landavik.booking.interfaces.AnimatableBookingComponent;
+import com.landavik.booking.models.Booking;
+import com.landavik.booking.trip.TripId;
 import com.landavik.booking.ui_components.MapButton;
+import com.landavik.content.booking.base.BookingLocationResourceFactory;
+import com.landavik.content.booking.details.BookingCardViewHolder;
+import com.landavik.content.booking.details.list.item.ConfirmBookingListItemFactory;
+import com.landavik.error.Inform;
+import com.landavik.payment.Payment;
+import com.landavik.payment.PaymentsProvider;
+import com.landavik.payment.braintree.BraintreeActivity;
+import com.landavik.user.ClientConfigEntity;
+import com.landavik.util.Translate;
+import com.landavik.vouchers.Voucher;
+import com.landavik.vouchers.dialogs.SelectVoucherDialog;
+
+import org.joda.time.DateTime;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
+import javax.annotation.Nullable;
 
 /**
- * The confirm step (CONFIRM_BOOKING), only as far as the booking screen needs to reach it: the map
- * with the trip's markers, and back to the map. The card with the price and the booking itself
- * belong to issue [E].
+ * The confirm step (CONFIRM_BOOKING): the booking card with the trip's route, time and price (POST
+ * tripcalculation, a chosen voucher taken off), and the book button. Booking checks that the user
+ * has a way to pay (else the payment onboarding first), sends POST booking (PUT booking/{id} when
+ * a booked trip is being changed), runs 3-D Secure when the server asks for it, shows the
+ * check-mark and goes on to the booked trip.
  */
-public class ConfirmBookingPresenter extends MapPresenterBase {
+public class ConfirmBookingPresenter extends MapPresenterBase implements SelectVoucherDialog.Delegate {
+
+    private final CompositeDisposable requests = new CompositeDisposable();
+    @Nullable
+    private Discount discount;
+    private boolean booking;
 
     public ConfirmBookingPresenter() {
         topLeftButtonType = MapButton.Type.BACK;
@@ -19,8 +59,295 @@ public class ConfirmBookingPresenter extends MapPresenterBase {
     }
 
     @Override
+    public void presenterDidBecomeActive() {
+        super.presenterDidBecomeActive();
+        FORM.builder.setPassengerOptionRequired(clientConfig().isPassengerOptionsEnabled());
+        if (!FORM.instance().hasPaymentMethod()) {
+            FORM.builder.setSelectedPayment(PaymentsProvider.getDefaultPayment(useCases().getPaymentsProvider().getCachedPayments()));
+        }
+
+        BookingCardViewHolder card = view.getBookingCard();
+        card.setOnViewUpdated(height -> whenMapViewHolderReady(mapViewHolder -> mapViewHolder.setMapBottomPadding(height)));
+        card.setBookButton(useCases().getTranslator().fromId(R.string.booking_confirm_book_trip), v -> onBookClicked());
+        card.setBookButtonEnabled(false);
+        card.show();
+        updateCard();
+
+        whenMapViewHolderReady(mapViewHolder -> {
+            BookingOrder order = FORM.instance();
+            for (BookingLocation location : new BookingLocation[]{order.getFromAddress(), order.getViaAddress(), order.getToAddress()}) {
+                if (location != null) {
+                    mapViewHolder.setLocationMarker(location.getType(), location.getLocation().getCoordinate());
+                }
+            }
+            mapViewHolder.zoomToLocationMarkers(BookingLocation.Type.FROM, BookingLocation.Type.VIA, BookingLocation.Type.TO);
+        });
+
+        requests.add(useCases().getClientApi().getDiscount()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(found -> {
+                    discount = found;
+                    updateCard();
+                }, Inform::ignoreError));
+        fetchTripCalculation();
+    }
+
+    @Override
+    public void invalidate() {
+        requests.clear();
+        view.getBookingCard().invalidate();
+        view.getBookingCard().hide();
+        super.invalidate();
+    }
+
+    @Override
     public boolean handleBackPress() {
+        if (booking) {
+            return true;
+        }
+        FORM.builder.setTripCalculation(null);
+        FORM.editedTripId = null;
         BookingFlow.getInstance().setState(BookingFlow.State.FROM_MAP);
         return true;
     }
+
+    private BookingUseCaseContainer useCases() {
+        return view.getUseCases();
+    }
+
+    private ClientConfigEntity clientConfig() {
+        return useCases().getClientConfigUseCase().requireClientConfig();
+    }
+
+    // region The card
+
+    /**
+     * Builds the card's rows from the order as it is now.
+     */
+    void updateCard() {
+        BookingOrder order = FORM.instance();
+        Translate translate = useCases().getTranslator();
+        ClientConfigEntity config = clientConfig();
+        PaymentsProvider paymentsProvider = useCases().getPaymentsProvider();
+        Voucher voucher = order.getSelectedVoucher();
+
+        view.getBookingCard().updateData(ConfirmBookingListItemFactory
+                .with(useCases().getConfirmListItemViewFactory(), order)
+                .addConfirmRoute(new BookingLocationResourceFactory(useCases().getContext()), null, null, null)
+                .addDetailWhen(translate, null)
+                .addPrice(paymentsProvider, voucher, null, view::openAddPayment, config)
+                .addVoucherAction(this::onVoucherClicked, voucher, config)
+                .addTravellerAction(null)
+                .addRequiresInvoiceAction(useCases().getCustomFieldsUseCase(), paymentsProvider, null)
+                .addPassengerOptionAction(config, null)
+                .addFlightDataAction(translate, null)
+                .addMessageDriverAction(null)
+                .addSubProducts(translate, null)
+                .addCampaignAction(null, translate, discount, config)
+                .create());
+    }
+
+    private void onVoucherClicked() {
+        BookingOrder order = FORM.instance();
+        view.showDialog(SelectVoucherDialog.newInstance(order.getSelectedVoucher(), order.getBookingPrice(), null,
+                clientConfig().getDefaultCurrency()), SelectVoucherDialog.DIALOG_TAG);
+    }
+
+    @Override
+    public void onVoucherSelected(Voucher voucher) {
+        FORM.builder.setSelectedVoucher(voucher);
+        updateCard();
+    }
+
+    @Override
+    public void onVoucherSelectedAndMultiplePaymentsAvailable(Voucher selectedVoucher) {
+        onVoucherSelected(selectedVoucher);
+    }
+
+    @Override
+    public void onVoucherSelectedAndValidPaymentSelected(Voucher selectedVoucher, Payment payment) {
+        FORM.builder.setSelectedPayment(payment);
+        onVoucherSelected(selectedVoucher);
+    }
+
+    @Override
+    public void onVoucherSelectedAndPaymentNotAdded(Voucher selectedVoucher) {
+        onVoucherSelected(selectedVoucher);
+        view.openAddPayment();
+    }
+
+    // endregion
+
+    // region The price
+
+    private void fetchTripCalculation() {
+        requests.add(useCases().getClientApi().getTripCalculation(FORM.instance())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> event.accept(new CalculationHandler()), error -> {
+                    view.showGenericNetworkError();
+                    handleBackPress();
+                }));
+    }
+
+    /**
+     * A price puts the price and times in the order and allows booking; any refusal is told and the
+     * flow goes back to the map.
+     */
+    private class CalculationHandler implements TripCalculationEvent.Handler {
+
+        @Override
+        public void onResult(TripCalculation calculation) {
+            FORM.builder.setTripCalculation(calculation);
+            updateCard();
+            view.getBookingCard().setBookButtonEnabled(true);
+        }
+
+        private void refused(int message) {
+            view.showToast(message, Toast.LENGTH_LONG);
+            handleBackPress();
+        }
+
+        @Override
+        public void onNoQuota(DateTime nextTime) {
+            refused(R.string.error_api_other);
+        }
+
+        @Override
+        public void onTimeRestriction(DateTime nextTime) {
+            refused(R.string.error_api_other);
+        }
+
+        @Override
+        public void onOrderTooLong() {
+            refused(R.string.error_api_other);
+        }
+
+        @Override
+        public void onNoDistance() {
+            refused(R.string.error_api_other);
+        }
+
+        @Override
+        public void onNoRoute() {
+            refused(R.string.error_api_other);
+        }
+
+        @Override
+        public void onTravelAccountUnsupported() {
+            refused(R.string.error_api_other);
+        }
+
+        @Override
+        public void onNoFleetAvailable() {
+            refused(R.string.error_api_other);
+        }
+
+        @Override
+        public void onPreBookTooCloseToNow() {
+            refused(R.string.error_api_other);
+        }
+
+        @Override
+        public void onUnknownError() {
+            refused(R.string.error_api_other);
+        }
+
+        @Override
+        public void onNoNetwork() {
+            refused(R.string.error_api_other);
+        }
+    }
+
+    // endregion
+
+    // region Booking
+
+    /**
+     * A user with no way to pay is taken through the payment onboarding first; the booking is sent
+     * when it is done.
+     */
+    void onBookClicked() {
+        if (booking) {
+            return;
+        }
+        if (!FORM.instance().hasPaymentMethod() && useCases().getPaymentsProvider().getCachedPayments().isEmpty()) {
+            view.startBookingOnboardingFlow(false, true, false, false);
+            return;
+        }
+        performBooking();
+    }
+
+    @Override
+    public void onBookingOnboardingDone() {
+        FORM.builder.setSelectedPayment(PaymentsProvider.getDefaultPayment(useCases().getPaymentsProvider().getCachedPayments()));
+        performBooking();
+    }
+
+    private void performBooking() {
+        booking = true;
+        view.getBookingCard().setBookButtonEnabled(false);
+        BookingOrder order = FORM.instance();
+        TripId editedTripId = FORM.editedTripId;
+        Single<TripId> request = editedTripId == null
+                ? useCases().getClientApi().createBooking(order, null).map(created -> TripId.create(created.orderId))
+                : useCases().getClientApi().updateBooking(editedTripId, order, null).andThen(Single.just(editedTripId));
+        requests.add(request
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(tripId -> view.showCheckMarkAnimation(useCases().getTranslator().fromId(R.string.booking_confirm_booked))
+                        .andThen(Single.just(tripId)))
+                .flatMap(tripId -> useCases().getClientApi().getBooking(tripId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBooked, this::onBookingError));
+    }
+
+    private void onBooked(Booking booked) {
+        booking = false;
+        FORM.builder.setToAddress(null)
+                .setViaAddress(null)
+                .setTripCalculation(null)
+                .setSelectedVoucher(null)
+                .setPaymentVerificationNonce(null);
+        FORM.currentBookingTime = null;
+        FORM.editedTripId = null;
+        BookingFlow.getInstance().setBookedState(booked);
+    }
+
+    private void onBookingError(Throwable error) {
+        booking = false;
+        view.getBookingCard().setBookButtonEnabled(true);
+        if (!(error instanceof BookingError)) {
+            view.showGenericNetworkError();
+            return;
+        }
+        BookingError bookingError = (BookingError) error;
+        switch (bookingError.getType()) {
+            case ErrorMissing3dAuthentication:
+                Missing3dAuthentication authentication = (Missing3dAuthentication) bookingError.getPayload();
+                view.getBookingCard().setBookButtonEnabled(false);
+                view.perform3dSecureVerification(authentication.getNonce(), authentication.getAmount());
+                break;
+            case ErrorPriceHasChanged:
+                view.getBookingCard().setBookButtonEnabled(false);
+                fetchTripCalculation();
+                break;
+            default:
+                view.showGenericNetworkError();
+                break;
+        }
+    }
+
+    /**
+     * A passed check sends the booking again with its nonce; otherwise the user stays on the card.
+     */
+    @Override
+    public void onThreeDSecureResult(BraintreeActivity.ThreeDSecureResultContract.Output output) {
+        if (output.getStatus() == BraintreeActivity.ResultStatus.SUCCESS) {
+            FORM.builder.setPaymentVerificationNonce(output.getCardNonce());
+            performBooking();
+        } else {
+            view.getBookingCard().setBookButtonEnabled(true);
+        }
+    }
+
+    // endregion
 }
