@@ -124,6 +124,14 @@ public class BookingFlow {
         this.activeTrip = activeTrip;
     }
 
+    /**
+     * The trip the booked step shows.
+     */
+    @Nullable
+    public Booking getActiveTrip() {
+        return activeTrip;
+    }
+
 
     public void setInitialActiveOrderId(@Nullable String orderId) {
         this.initialActiveOrderId = orderId;
@@ -141,6 +149,13 @@ public class BookingFlow {
 
     public void setHasRequestedCancelBooking(boolean requestedCancelBooking) {
         this.requestedCancelBooking = requestedCancelBooking;
+    }
+
+    /**
+     * Whether the screen was opened to cancel the trip it shows.
+     */
+    public boolean hasRequestedCancelBooking() {
+        return requestedCancelBooking;
     }
 
 

@@ -1,15 +1,48 @@
 package com.landavik.booking.presenter;
 
+import com.landavik.R;
 import com.landavik.booking.BookingLocation;
+import com.landavik.booking.BookingUseCaseContainer;
 import com.landavik.booking.flowstate.BookingFlow;
+import com.landavik.booking.form.FORM;
 import com.landavik.booking.interfaces.AnimatableBookingComponent;
+import com.landavik.booking.models.Booking;
+import com.landavik.booking.trip.TripId;
+import com.landavik.booking.trip.TripRoute;
 import com.landavik.booking.ui_components.MapButton;
+import com.landavik.cancellationreason.CancellationReasonDialog;
+import com.landavik.content.booking.base.BookingLocationResourceFactory;
+import com.landavik.content.booking.details.list.item.BookedStateListItemFactory;
+import com.landavik.content.booking.details.list.item.BookingDetailsListItemFactory;
+import com.landavik.error.Inform;
+import com.landavik.location.Coordinate;
+import com.landavik.models.address.StreetLocation;
+import com.landavik.trips.TripUseCase;
+import com.landavik.util.MapsUtil;
+
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 /**
- * The booked step (BOOKED), only as far as the booking screen needs to reach it: the map with the
- * trip's markers, and back to the map. The trip's card and status belong to issue [E].
+ * The booked step (BOOKED): the card of one trip (its status, route, price and actions) and its
+ * route on the map, kept up to date from the stored trip while GET booking/{id} polls it every
+ * 5 s until it is no longer active. From the card the user cancels the trip (DELETE booking/{id},
+ * then the reason), changes a trip not yet started, books it again or back, and rates a finished
+ * one with the stars.
  */
 public class BookedPresenter extends MapPresenterBase {
+
+    static final long STATUS_UPDATE_FREQUENCY = 5000;
+
+    private final CompositeDisposable requests = new CompositeDisposable();
+    @Nullable
+    private Booking booking;
+    private boolean cancelling;
 
     public BookedPresenter() {
         topLeftButtonType = MapButton.Type.BACK;
@@ -18,8 +51,170 @@ public class BookedPresenter extends MapPresenterBase {
     }
 
     @Override
+    public void presenterDidBecomeActive() {
+        super.presenterDidBecomeActive();
+        booking = BookingFlow.getInstance().getActiveTrip();
+        view.getBookingCard().hideBookButton();
+        view.getBookingCard().setOnViewUpdated(height -> whenMapViewHolderReady(mapViewHolder -> mapViewHolder.setMapBottomPadding(height)));
+        view.getBookingCard().show();
+        if (booking == null) {
+            return;
+        }
+        TripId id = booking.id();
+        TripUseCase tripUseCase = useCases().getTripUseCase();
+        showBooking(booking);
+
+        requests.add(tripUseCase.getBookingStreamWithDirections(id)
+                .filter(stored -> stored.id() != null && stored.id().isSame(id))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showBooking, Inform::ignoreError));
+        requests.add(tripUseCase.fetchBookingTripWithDirections(id).ignoreElement()
+                .andThen(tripUseCase.monitorBookingUntilInactive(id, STATUS_UPDATE_FREQUENCY))
+                .subscribe(Inform::noOp, Inform::ignoreError));
+
+        if (BookingFlow.getInstance().hasRequestedCancelBooking()) {
+            BookingFlow.getInstance().setHasRequestedCancelBooking(false);
+            cancelTrip();
+        }
+    }
+
+    @Override
+    public void invalidate() {
+        requests.clear();
+        if (booking != null) {
+            useCases().getTripUseCase().stopMonitoringBooking(booking.id());
+        }
+        view.getBookingCard().invalidate();
+        view.getBookingCard().hide();
+        whenMapViewHolderReady(mapViewHolder -> mapViewHolder.clearRoutePolylines());
+        super.invalidate();
+    }
+
+    @Override
     public boolean handleBackPress() {
         BookingFlow.getInstance().setState(BookingFlow.State.FROM_MAP);
         return true;
     }
+
+    private BookingUseCaseContainer useCases() {
+        return view.getUseCases();
+    }
+
+    /**
+     * The card and the map for the trip as it is now.
+     */
+    private void showBooking(Booking shown) {
+        booking = shown;
+        BookingDetailsListItemFactory card = BookedStateListItemFactory
+                .with(useCases().getDetailsListItemViewFactory(), shown)
+                .addBookingStatus(useCases().getTranslator(),
+                        (rating, starView) -> view.showRatingViewWithTransition(shown, starView, rating))
+                .addRouteDetails(new BookingLocationResourceFactory(useCases().getContext()), null, null, null)
+                .addPrice(useCases().getClientConfigUseCase().requireClientConfig(), null, null);
+        if (shown.canModify()) {
+            card.addEditBookingAction(this::editTrip);
+        }
+        if (!shown.isTripActive()) {
+            card.addBookAgainAction(() -> bookAgain(false))
+                    .addBookReturnAction(() -> bookAgain(true));
+        }
+        view.getBookingCard().updateData(card.addCancelTripAction(this::cancelTrip).create());
+
+        whenMapViewHolderReady(mapViewHolder -> {
+            setMarker(mapViewHolder, BookingLocation.Type.FROM, shown.hasFromAddress() ? shown.fromAddress() : null);
+            setMarker(mapViewHolder, BookingLocation.Type.VIA, shown.hasViaAddress() ? shown.viaAddress() : null);
+            setMarker(mapViewHolder, BookingLocation.Type.TO, shown.hasToAddress() ? shown.toAddress() : null);
+            if (shown.routeCoordinates() != null) {
+                List<Coordinate> route = MapsUtil.modelToCoordinates(shown.routeCoordinates());
+                mapViewHolder.showTripRoute(route, shown.vehicleStatus() == null ? null : shown.vehicleStatus().getCoordinate());
+            }
+        });
+    }
+
+    private static void setMarker(com.landavik.map.MapViewHolder mapViewHolder, BookingLocation.Type type,
+                                  @Nullable StreetLocation location) {
+        if (location != null) {
+            mapViewHolder.setLocationMarker(type, location.getCoordinate());
+        } else {
+            mapViewHolder.removeMarkersOfType(type);
+        }
+    }
+
+    // region Actions
+
+    /**
+     * DELETE booking/{id}; once the trip is cancelled the user is asked why.
+     */
+    void cancelTrip() {
+        if (booking == null || cancelling) {
+            return;
+        }
+        cancelling = true;
+        TripId id = booking.id();
+        requests.add(useCases().getClientApi().cancelBooking(id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cancelled -> {
+                    cancelling = false;
+                    view.showDialog(CancellationReasonDialog.newInstance(id.getId()), CancellationReasonDialog.class.getName());
+                    requests.add(useCases().getTripUseCase().fetchActiveTrips().ignoreElement()
+                            .andThen(useCases().getTripUseCase().monitorBookingUntilInactive(id, STATUS_UPDATE_FREQUENCY))
+                            .subscribe(Inform::noOp, Inform::ignoreError));
+                }, error -> {
+                    cancelling = false;
+                    view.showToast(R.string.error_api_other, android.widget.Toast.LENGTH_LONG);
+                }));
+    }
+
+    /**
+     * Puts the trip's route back in the form and confirms it again; booking then changes this trip.
+     */
+    private void editTrip() {
+        if (booking == null) {
+            return;
+        }
+        FORM.editedTripId = booking.id();
+        bookTripAgain(booking.id(), booking.route());
+    }
+
+    /**
+     * The same route, or the way back, as a new booking.
+     */
+    private void bookAgain(boolean returnTrip) {
+        if (booking == null) {
+            return;
+        }
+        TripRoute route = booking.route();
+        FORM.editedTripId = null;
+        bookTripAgain(booking.id(), returnTrip ? new ReturnRoute(route) : route);
+    }
+
+    /**
+     * A route driven the other way.
+     */
+    private static class ReturnRoute implements TripRoute {
+        private final TripRoute route;
+
+        ReturnRoute(TripRoute route) {
+            this.route = route;
+        }
+
+        @Nonnull
+        @Override
+        public StreetLocation getFrom() {
+            return route.getTo();
+        }
+
+        @Override
+        public StreetLocation getVia() {
+            return route.getVia();
+        }
+
+        @Nonnull
+        @Override
+        public StreetLocation getTo() {
+            return route.getFrom();
+        }
+    }
+
+    // endregion
 }
