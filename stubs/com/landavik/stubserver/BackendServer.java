@@ -99,6 +99,25 @@ public final class BackendServer {
         trips.setStatus(orderId, status);
     }
 
+    /** Moves a booking's pickup (and its arrival with it) to this many minutes before now; negative: after now. */
+    public synchronized void setBookingPickupMinutesAgo(String orderId, int minutes) {
+        World.Quote quote = trips.bookings.get(orderId).quote;
+        java.time.Duration trip = java.time.Duration.between(quote.pickup, quote.arrival);
+        quote.pickup = java.time.ZonedDateTime.now(World.ZONE).minusMinutes(minutes);
+        quote.arrival = quote.pickup.plus(trip);
+        trips.bookings.get(orderId).modified = java.time.Instant.now();
+    }
+
+    /** The bodies of POST cancellationreason received, as JSON text, oldest first. */
+    public synchronized List<String> cancellationReasons() {
+        return trips.cancellationReasons.stream().map(JsonElement::toString).toList();
+    }
+
+    /** The body of the trip's POST feedback/v2 as JSON text, or null while it is not rated. */
+    public synchronized String feedback(String orderId) {
+        return trips.bookings.get(orderId).feedback == null ? null : trips.bookings.get(orderId).feedback.toString();
+    }
+
     interface Handler {
         JsonElement handle(Req req);
     }

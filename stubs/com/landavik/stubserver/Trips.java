@@ -65,6 +65,8 @@ final class Trips {
         String status;
         Voucher voucher;
         Integer rating;
+        /** The body of the trip's POST feedback/v2, once rated. */
+        JsonObject feedback;
 
         boolean active() {
             return !List.of("Completed", "Cancelled").contains(status);
@@ -116,6 +118,8 @@ final class Trips {
 
     final World world;
     final Map<String, Booking> bookings = new LinkedHashMap<>();
+    /** The bodies of POST cancellationreason, in the order they came. */
+    final List<JsonObject> cancellationReasons = new ArrayList<>();
     private int nextBooking = 5000;
     private int nextId = 1;
 
@@ -309,6 +313,7 @@ final class Trips {
             failIf(!booking.canLeaveFeedback() || rating == null || rating < 1 || rating > 5, 400, "genericError",
                     o("Message", "The trip can't be rated"));
             booking.rating = rating.intValue();
+            booking.feedback = req.json();
             booking.modified = Instant.now();
             return null;
         });
@@ -316,6 +321,7 @@ final class Trips {
             req.user();
             failIf(!CANCEL_REASONS.contains(String.valueOf(str(req.json(), "Reason"))), 400, "genericError",
                     o("Message", "Unknown reason"));
+            cancellationReasons.add(req.json());
             return null;
         });
 

@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -117,6 +118,10 @@ public final class AppDriver {
             : new ClickableSpan[0];
         if (links.length > 0) {
             links[0].onClick(target);
+        } else if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
             target.performClick();
         }
@@ -209,7 +214,8 @@ public final class AppDriver {
         if (view.getId() > 0 && idOrText.equals(idName(view))) return view;
         if (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
             View v = view;
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+            if (v != null && v.getParent() instanceof AdapterView) return v;
             return v != null && v.isClickable() ? v : view;
         }
         if (view instanceof ViewGroup) {

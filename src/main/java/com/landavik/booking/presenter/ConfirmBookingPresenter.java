@@ -9,6 +9,8 @@ import com.landavik.booking.BookingError;
 import com.landavik.booking.BookingLocation;
 import com.landavik.booking.BookingOrder;
 import com.landavik.booking.BookingUseCaseContainer;
+import com.landavik.booking.ContactInfo;
+import com.landavik.booking.TripContactInfo;
 import com.landavik.booking.TripCalculation;
 import com.landavik.booking.TripCalculationEvent;
 import com.landavik.booking.flowstate.BookingFlow;
@@ -25,10 +27,12 @@ import com.landavik.payment.Payment;
 import com.landavik.payment.PaymentsProvider;
 import com.landavik.payment.braintree.BraintreeActivity;
 import com.landavik.user.ClientConfigEntity;
+import com.landavik.user.UserEntity;
 import com.landavik.util.Translate;
 import com.landavik.vouchers.Voucher;
 import com.landavik.vouchers.dialogs.SelectVoucherDialog;
 
+import org.apache.commons.lang.StringUtils;
 import org.joda.time.DateTime;
 
 import io.reactivex.Completable;
@@ -62,6 +66,12 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
     public void presenterDidBecomeActive() {
         super.presenterDidBecomeActive();
         FORM.builder.setPassengerOptionRequired(clientConfig().isPassengerOptionsEnabled());
+        // With no other traveller chosen, the user travels and is the one the driver contacts.
+        UserEntity user = useCases().getUserUseCase().getUser();
+        TripContactInfo contact = FORM.instance().getContactInfo();
+        if (user != null && (contact == null || StringUtils.isBlank(contact.getFirstName()))) {
+            FORM.builder.setContactInfo(new ContactInfo(user.getFirstName(), user.getLastName(), user.getAvailablePhoneNumber()));
+        }
         if (!FORM.instance().hasPaymentMethod()) {
             FORM.builder.setSelectedPayment(PaymentsProvider.getDefaultPayment(useCases().getPaymentsProvider().getCachedPayments()));
         }

@@ -1160,10 +1160,9 @@ public class FromMapPresenter extends MapPresenterBase {
                                 return Completable.complete();
                             }
 
-                            // The arguments run now then pickupTime, so a past pickup gives a
-                            // negative count, which is always below 4. Any active trip that is not
-                            // WithCustomer therefore also hides the return trip suggestion.
-                            int hoursSincePickup = Hours.hoursBetween(DateUtil.now(), booking.pickupTime()).getHours();
+                            // A trip picked up less than 4 hours ago (or still to be picked up)
+                            // hides the return trip suggestion.
+                            int hoursSincePickup = Hours.hoursBetween(booking.pickupTime(), DateUtil.now()).getHours();
                             if (hoursSincePickup < 4) {
                                 view.getReturnTripViewHolder().hide(null);
                                 return Completable.complete();

@@ -42,6 +42,7 @@ public class CheckMarkAnimationScreen {
                 root.postDelayed(() -> {
                     if (!cancelled) {
                         runningAnimation = null;
+                        root.setVisibility(View.GONE);
                         onAnimationFinished.onFinished(true);
                     }
                 }, SHOW_MS));

@@ -1,0 +1,176 @@
+package com.landavik.booking;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.landavik.AppDriver;
+import com.landavik.R;
+import com.landavik.TestSupport;
+import com.landavik.booking.models.Booking;
+import com.landavik.booking.trip.TripId;
+import com.landavik.booking.trip.TripStatus;
+import com.landavik.content.booking.details.list.item.BookedStateListItemFactory;
+import com.landavik.content.booking.details.list.item.BookingCardDetailsListItemViewFactory;
+import com.landavik.stubserver.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** [E] from the app's start against the backend stand-in: the price, booking, following, cancelling and booking back a trip. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class BookingFlowTest {
+
+    private BackendServer server;
+    private AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendServer.start();
+        TestSupport.pointAppAt(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Logs in at Storgata 10, Oslo and asks for a car now to Stranden 1: the confirmation card. */
+    private void toConfirmationCard() throws Exception {
+        AppDriver.setPosition(59.9139, 10.7522);
+        app = AppDriver.launch();
+        app.tap("start_initial_login");
+        app.tap("start_login_email_area");
+        app.type("start_email_login_email_text", "demo@landavik.no");
+        app.type("start_email_login_password_text", "demo1234");
+        app.tap("start_email_login_button");
+        app.tap("pick_address_book_now");
+        app.type("search_input", "Stranden");
+        app.settle();
+        app.tap("Stranden 1, Oslo");
+    }
+
+    /** Books the card's trip; the user has no payment method, so the payment onboarding comes first. */
+    private String book() throws Exception {
+        app.tap("booking_confirm_booktrip_button");
+        app.tap("booking_onboarding_next");
+        app.settle();
+        List<String> ids = server.bookingIds();
+        assertEquals(card(), 1, ids.size());
+        return ids.get(0);
+    }
+
+    /** The texts shown on the booking card, one a line. */
+    private String card() {
+        StringBuilder out = new StringBuilder();
+        texts(app.activity().findViewById(R.id.booking_card), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).length() > 0) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void waitSeconds(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i += 2) app.settle();
+    }
+
+    /** Job 1: the confirmation card shows the route and the price from POST tripcalculation. */
+    @Test
+    public void theCardShowsThePrice() throws Exception {
+        toConfirmationCard();
+        String card = card();
+        assertTrue(card, card.contains("Storgata 10") && card.contains("Stranden 1"));
+        assertTrue(card, card.contains("126 kr"));
+        assertTrue(card, app.activity().findViewById(R.id.booking_confirm_booktrip_button).isEnabled());
+    }
+
+    /** Jobs 2 and 3: booking sends POST booking and shows the booked trip, which follows the server's status. */
+    @Test
+    public void aBookedTripIsFollowedUntilItEnds() throws Exception {
+        toConfirmationCard();
+        String id = book();
+        assertEquals("SearchingForCar", server.bookingStatus(id));
+        assertTrue(card(), card().contains("Looking for a car"));
+
+        server.advanceBooking(id);
+        waitSeconds(6);
+        assertTrue(card(), card().contains("Your car is on its way"));
+    }
+
+    /** Job 4: cancelling sends DELETE booking/{id}, then the chosen reason; send waits for a reason. */
+    @Test
+    public void aCancelledTripAsksWhy() throws Exception {
+        toConfirmationCard();
+        String id = book();
+        app.tap("Cancel trip");
+        waitSeconds(12);
+        assertEquals("Cancelled", server.bookingStatus(id));
+        View send = withText(app.root(), "Send");
+        assertFalse("send waits for a reason", send.isEnabled());
+        app.tap("Changed plans");
+        assertTrue(send.isEnabled());
+        app.tap("Send");
+        assertEquals(List.of("{\"Reason\":\"changed-plans\",\"Comment\":\"" + id + "\"}"), server.cancellationReasons());
+    }
+
+    /** Job 5: a trip finished two hours ago, with the device at its destination, is offered back. */
+    @Test
+    public void theWayBackIsOffered() throws Exception {
+        toConfirmationCard();
+        String id = book();
+        server.setBookingStatus(id, "Completed");
+        server.setBookingPickupMinutesAgo(id, 120);
+        app.tap("top_left_map_button");
+        AppDriver.setPosition(59.9099, 10.7262);
+        waitSeconds(4);
+        app.tap("return_trip_next");
+        app.tap("Next");
+        String card = card();
+        assertTrue(card, card.indexOf("Stranden 1") < card.indexOf("Storgata 10"));
+    }
+
+    /** The cancel-button rule: active trips can be cancelled until the customer is in the car. */
+    @Test
+    public void cancelIsOfferedUntilTheCustomerIsInTheCar() {
+        BookingCardDetailsListItemViewFactory views = new BookingCardDetailsListItemViewFactory(RuntimeEnvironment.getApplication());
+        for (TripStatus status : TripStatus.values()) {
+            Booking booking = BookingTrip.builder().setId(TripId.create("1")).setStatus(status).build();
+            int rows = BookedStateListItemFactory.with(views, booking).addCancelTripAction(() -> { }).create().size();
+            boolean cancellable = status.isActive() && status != TripStatus.WithCustomer;
+            assertEquals(status.name(), cancellable ? 1 : 0, rows);
+        }
+    }
+}
