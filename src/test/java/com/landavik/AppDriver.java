@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,6 +51,10 @@ public final class AppDriver {
 
     public static AppDriver launch() throws InterruptedException {
         AppDriver driver = new AppDriver();
+        // Frames come with the looper's clock, as on a device; unpaused, Robolectric runs each frame at
+        // once and moves the clock itself, so an animation that restarts itself (the booked card's
+        // progress bar) never lets the looper go idle.
+        ShadowChoreographer.setPaused(true);
         driver.current = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         driver.settle();
         return driver;
@@ -218,6 +223,8 @@ public final class AppDriver {
             if (v != null && v.getParent() instanceof AdapterView) return v;
             return v != null && v.isClickable() ? v : view;
         }
+        // A clickable image is found by its content description, e.g. a star "3" of a rating bar.
+        if (!(view instanceof TextView) && view.isClickable() && view.getContentDescription() != null && idOrText.contentEquals(view.getContentDescription())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

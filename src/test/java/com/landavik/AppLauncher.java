@@ -33,7 +33,9 @@ import java.util.List;
  * launcher activity under Robolectric. Plays the steps file given as -Dsteps=FILE, one step a line:
  * tap ID-or-text, type ID text, back, show, shot FILE.png; for the device: position LAT LNG (the
  * device is there, its location on), location on|off, permission allow|deny (the system's
- * permission dialog), settings ok|cancel (the system's location settings dialog). After each step
+ * permission dialog), settings ok|cancel (the system's location settings dialog); for the server: booking
+ * STATUS or booking pickup MINUTES (the newest booking gets this status, or its pickup this many
+ * minutes ago). After each step
  * it prints the screen.
  * Run: mvn -q test -Dtest=AppLauncher -Dsteps=steps.txt
  */
@@ -109,6 +111,15 @@ public class AppLauncher {
                 break;
             case "settings":
                 app.answerSettingsResolution("ok".equals(parts[1]));
+                break;
+            case "booking":
+                // The server moves the newest booking on: "booking Underway" (a status), "booking pickup 120" (minutes ago).
+                List<String> ids = server.bookingIds();
+                if ("pickup".equals(parts[1])) {
+                    server.setBookingPickupMinutesAgo(ids.get(ids.size() - 1), Integer.parseInt(parts[2]));
+                } else {
+                    server.setBookingStatus(ids.get(ids.size() - 1), parts[1]);
+                }
                 break;
             default:
                 throw new IllegalArgumentException("Unknown step: " + line);
