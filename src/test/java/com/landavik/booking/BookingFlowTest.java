@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** [E] from the app's start against the backend stand-in: the price, booking, following, cancelling and booking back a trip. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookingFlowTest {
 
     private BackendServer server;
@@ -146,16 +146,30 @@ public class BookingFlowTest {
         assertEquals(List.of("{\"Reason\":\"changed-plans\",\"Comment\":\"" + id + "\"}"), server.cancellationReasons());
     }
 
-    /** Job 5: a trip finished two hours ago, with the device at its destination, is offered back. */
+    /**
+     * Job 5: a trip finished two hours ago, with the device at its destination, is offered back.
+     * The offer is looked at when the active trips come in; one picked up five hours ago no longer
+     * hides it (FromMapPresenter counted the hours since the pickup backwards, so it always did).
+     */
     @Test
     public void theWayBackIsOffered() throws Exception {
         toConfirmationCard();
-        String id = book();
-        server.setBookingStatus(id, "Completed");
-        server.setBookingPickupMinutesAgo(id, 120);
+        String finished = book();
+        server.setBookingStatus(finished, "Completed");
+        server.setBookingPickupMinutesAgo(finished, 120);
         app.tap("top_left_map_button");
+        app.tap("pick_address_book_now");
+        app.type("search_input", "Bogstadveien");
+        app.settle();
+        app.tap("Bogstadveien 30, Oslo");
+        app.tap("booking_confirm_booktrip_button");
+        app.tap("booking_onboarding_next");
+        String longTrip = server.bookingIds().get(1);
+        server.setBookingStatus(longTrip, "Underway");
+        server.setBookingPickupMinutesAgo(longTrip, 300);
         AppDriver.setPosition(59.9099, 10.7262);
-        waitSeconds(4);
+        app.tap("top_left_map_button");
+
         app.tap("return_trip_next");
         app.tap("Next");
         String card = card();

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** [F] from the app's start: a finished trip is rated from the rate button on the booking screen (POST feedback/v2). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RatingFlowTest {
 
     private BackendServer server;
