@@ -147,7 +147,8 @@ public class BookingFlowTest {
     }
 
     /**
-     * Job 5: a trip finished two hours ago, with the device at its destination, is offered back.
+     * Job 5: a trip finished two hours ago, with the device at its destination (the user books on
+     * from there), is offered back.
      * The offer is looked at when the active trips come in; one picked up five hours ago no longer
      * hides it (FromMapPresenter counted the hours since the pickup backwards, so it always did).
      */
@@ -157,7 +158,9 @@ public class BookingFlowTest {
         String finished = book();
         server.setBookingStatus(finished, "Completed");
         server.setBookingPickupMinutesAgo(finished, 120);
+        AppDriver.setPosition(59.9099, 10.7262);
         app.tap("top_left_map_button");
+        app.tap("top_right_map_button");
         app.tap("pick_address_book_now");
         app.type("search_input", "Bogstadveien");
         app.settle();
@@ -167,7 +170,6 @@ public class BookingFlowTest {
         String longTrip = server.bookingIds().get(1);
         server.setBookingStatus(longTrip, "Underway");
         server.setBookingPickupMinutesAgo(longTrip, 300);
-        AppDriver.setPosition(59.9099, 10.7262);
         app.tap("top_left_map_button");
 
         app.tap("return_trip_next");
