@@ -42,8 +42,10 @@ import java.util.Map;
  * string extras), push NAME=VALUE ... (a push message with this data reaches the app), notification
  * (tap the latest notification); for the device: position LAT LNG (the device is there, its
  * location on), location on|off, permission allow|deny (the system's permission dialog), settings
- * ok|cancel (the system's location settings dialog). After each step it prints the screen, a toast
- * shown and the analytics events posted to the server's /track since the step before.
+ * ok|cancel (the system's location settings dialog); for the server: booking STATUS or booking
+ * pickup MINUTES (the newest booking gets this status, or its pickup this many minutes ago). After
+ * each step it prints the screen, a toast shown and the analytics events posted to the server's
+ * /track since the step before.
  * Run: mvn -q test -Dtest=AppLauncher -Dsteps=steps.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +150,15 @@ public class AppLauncher {
                 break;
             case "settings":
                 app.answerSettingsResolution("ok".equals(parts[1]));
+                break;
+            case "booking":
+                // The server moves the newest booking on: "booking Underway" (a status), "booking pickup 120" (minutes ago).
+                List<String> ids = server.bookingIds();
+                if ("pickup".equals(parts[1])) {
+                    server.setBookingPickupMinutesAgo(ids.get(ids.size() - 1), Integer.parseInt(parts[2]));
+                } else {
+                    server.setBookingStatus(ids.get(ids.size() - 1), parts[1]);
+                }
                 break;
             default:
                 throw new IllegalArgumentException("Unknown step: " + line);
