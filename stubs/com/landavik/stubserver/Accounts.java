@@ -11,10 +11,12 @@ import static com.landavik.stubserver.BackendServer.str;
 import com.google.gson.JsonObject;
 import com.landavik.stubserver.BackendServer.Fail;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +45,8 @@ final class Accounts {
         String socialType;
         String socialToken;
         String discountCode;
+        /** The password was handed to the user (e.g. by whoever made the account), not chosen by them. */
+        boolean initialPassword;
         final Map<String, JsonObject> favourites = new LinkedHashMap<>();
         final Map<Integer, JsonObject> payments = new LinkedHashMap<>();
         final List<Trips.Voucher> vouchers = new ArrayList<>();
@@ -125,11 +129,20 @@ final class Accounts {
         return account;
     }
 
-    /** A new access and refresh token pair, as CredentialModel. */
+    /**
+     * A new access and refresh token pair, as CredentialModel. The access token is a JWT (signed
+     * with nothing here): the account, the expiry and the permissions, where traveler:init-password
+     * lets an account without a password of its own set one without the current one.
+     */
     private JsonObject issue(Account account) {
-        String access = UUID.randomUUID() + "." + UUID.randomUUID();
-        String refresh = UUID.randomUUID() + "." + UUID.randomUUID();
         Instant expires = Instant.now().plusSeconds(tokenLifetimeSeconds).truncatedTo(ChronoUnit.SECONDS);
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String claims = o("sub", account.id, "exp", expires.getEpochSecond(),
+                "permissions", account.password == null || account.initialPassword
+                        ? List.of("traveler:init-password") : List.of()).toString();
+        String access = base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + "." + UUID.randomUUID();
+        String refresh = UUID.randomUUID() + "." + UUID.randomUUID();
         accessTokens.put(access, new Token(account, expires));
         refreshTokens.put(refresh, account);
         return o("tokenType", "Bearer", "accessToken", access, "refreshToken", refresh,
@@ -158,11 +171,12 @@ final class Accounts {
         server.route("PUT", CORE + "travelers/password", req -> {
             Account account = req.user();
             String next = str(req.json(), "newPassword");
-            failIf(account.password != null && !account.password.equals(str(req.json(), "currentPassword")), 403,
-                    "invalidcredentials");
+            failIf(account.password != null && !account.initialPassword
+                    && !account.password.equals(str(req.json(), "currentPassword")), 403, "invalidcredentials");
             failIf(empty(next) || next.length() < 6, 400, "invalidcredentials",
                     o("Message", "A password needs 6 characters"));
             account.password = next;
+            account.initialPassword = false;
             // The old tokens end with the old password.
             accessTokens.values().removeIf(token -> token.account == account);
             refreshTokens.values().removeIf(owner -> owner == account);

@@ -79,6 +79,32 @@ public final class BackendServer {
         return accounts.create(email, password, firstName, lastName).id;
     }
 
+    /** Marks the password of the account with this email as handed to the user, not chosen: its tokens from now on allow setting one without it. */
+    public synchronized void setInitialPassword(String email) {
+        accounts.byEmail(email).initialPassword = true;
+    }
+
+    /** Changes the email of the account with this email, or removes it with null, as the service's support would. */
+    public synchronized void setEmail(String email, String newEmail) {
+        accounts.byEmail(email).email = newEmail;
+    }
+
+    /** Whether the account with this email has push notifications on, as the app last saved it. */
+    public synchronized boolean wantsPush(String email) {
+        return accounts.byEmail(email).push;
+    }
+
+    /**
+     * Books a trip now for the account with this email, as the app would, from one seeded address id
+     * to another (e.g. 1003 Storgata 10 to 1001 Karl Johans gate 1), and puts it in a status of
+     * {@link Trips#STATUSES}; returns its id.
+     */
+    public synchronized String addBooking(String email, int fromAddressId, int toAddressId, String status) {
+        String id = trips.book(accounts.byEmail(email), fromAddressId, toAddressId);
+        trips.setStatus(id, status);
+        return id;
+    }
+
     /** The ids of all bookings, oldest first. */
     public synchronized List<String> bookingIds() {
         return new ArrayList<>(trips.bookings.keySet());
@@ -97,6 +123,11 @@ public final class BackendServer {
     /** Puts a booking in any status of {@link Trips#STATUSES}. */
     public synchronized void setBookingStatus(String orderId, String status) {
         trips.setStatus(orderId, status);
+    }
+
+    /** Saves an address the server knows (by its id) as a favourite of the account. */
+    public synchronized void addFavourite(String email, int addressId) {
+        trips.addFavourite(accounts.byEmail(email), addressId);
     }
 
     interface Handler {

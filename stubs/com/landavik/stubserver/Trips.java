@@ -147,6 +147,19 @@ final class Trips {
         bookings.get(id).modified = Instant.now();
     }
 
+    /** A trip booked now for the user as POST booking books it, from one known address id to another. */
+    String book(Account user, int fromAddressId, int toAddressId) {
+        Booking booking = new Booking();
+        booking.id = String.valueOf(++nextBooking);
+        booking.owner = user;
+        booking.query = o("From", o("Id", String.valueOf(fromAddressId)), "To", o("Id", String.valueOf(toAddressId)),
+                "FirstName", user.firstName, "LastName", user.lastName, "MobilePhoneNumber", user.phone);
+        booking.quote = checkOrder(user, booking.query, null);
+        booking.status = booking.quote.travelNow ? "SearchingForCar" : "Pending";
+        bookings.put(booking.id, booking);
+        return booking.id;
+    }
+
     /** Checks and prices a CreateBookingQuery; a fixed price must be the one tripcalculation gave. */
     private World.Quote checkOrder(Account user, JsonObject query, Voucher voucher) {
         failIf(!user.acceptedTerms, 400, "AcceptTerms");
@@ -210,6 +223,14 @@ final class Trips {
         }
         user.favourites.put(id, favourite);
         return favourite;
+    }
+
+    /** Saves a known address (by its id) as a favourite, as POST favorite does with a found address. */
+    void addFavourite(Account user, int addressId) {
+        JsonObject body = world.addresses.stream().filter(a -> a.id() == addressId).findFirst().orElseThrow().json();
+        body.add("AddressId", body.remove("Id"));
+        body.addProperty("Scope", "favourite");
+        favourite(user, body, "fav-" + nextId++);
     }
 
     private static JsonObject clientConfig() {

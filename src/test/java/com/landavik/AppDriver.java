@@ -2,22 +2,36 @@ package com.landavik;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     private ActivityController<? extends Activity> current;
+
+    /** The activities below the current one that are still open; those that started the one above for a result wait for it. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    private final Deque<Boolean> waitsForResult = new ArrayDeque<>();
+
+    /** The activities that came to the front, in order, since {@link #passedThrough()} was last asked. */
+    private final List<String> passed = new ArrayList<>();
 
     public static AppDriver launch() throws InterruptedException {
         AppDriver driver = new AppDriver();
@@ -49,11 +70,46 @@ public final class AppDriver {
                 decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             }
             Intent next = shadowOf(current.get()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(current.get()).getNextStartedActivityForResult();
+                if (!current.get().isFinishing()) {
+                    waitsForResult.push(forResult != null && forResult.intent.filterEquals(next));
+                    below.push(current.pause());
+                }
                 current = Robolectric.buildActivity(activityClass(next), next).setup();
+                passed.add(current.get().getClass().getSimpleName());
+            } else if (current.get().isFinishing() && !below.isEmpty()) {
+                returnToCaller();
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * The finished activity's result goes to the one below it, which comes back to the front; one
+     * that finished meanwhile is closed and the one below it comes back instead.
+     */
+    private void returnToCaller() {
+        Activity finished = current.get();
+        ActivityController<? extends Activity> caller = below.pop();
+        if (waitsForResult.pop()) {
+            shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        current.destroy();
+        current = caller;
+        if (caller.get().isFinishing() && !below.isEmpty()) {
+            returnToCaller();
+        } else {
+            caller.resume();
+            passed.add(caller.get().getClass().getSimpleName() + " (back)");
+        }
+    }
+
+    /** The activities that came to the front since the last call, in order (those returned to marked "back"). */
+    public List<String> passedThrough() {
+        List<String> list = new ArrayList<>(passed);
+        passed.clear();
+        return list;
     }
 
     public void tap(String idOrText) throws InterruptedException {
@@ -64,10 +120,36 @@ public final class AppDriver {
             : new ClickableSpan[0];
         if (links.length > 0) {
             links[0].onClick(target);
+        } else if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
             target.performClick();
         }
         settle();
+    }
+
+    /** Drags a finger across the view by (dx, dy) pixels from its centre, in small moves, as a pan. */
+    public void drag(String id, float dx, float dy) throws InterruptedException {
+        View target = find(root(), id);
+        if (target == null) throw new IllegalStateException("Nothing to drag: " + id);
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            target.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
+        }
+        target.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        settle();
+    }
+
+    /** Lets the app run on its own for this many seconds (its clock and background work). */
+    public void waitSeconds(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i += 2) {
+            settle();
+        }
     }
 
     public void type(String id, String text) {
@@ -79,6 +161,51 @@ public final class AppDriver {
     /** True when a shown text on the screen reads exactly this. */
     public boolean shows(String text) {
         return find(root(), text) != null;
+    }
+
+    /** Puts the device at this place, its location on (GPS and network), as a device that moves there. */
+    public static void setPosition(double latitude, double longitude) {
+        setLocationOn(true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(location);
+    }
+
+    /** Turns the device's location (GPS and network) on or off, as in the system settings. */
+    public static void setLocationOn(boolean on) {
+        shadowOf(locationManager()).setLocationEnabled(on);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Answers the system's permission dialog for the screen's last permission request: allow or deny. */
+    public void answerPermissionRequest(boolean allow) throws InterruptedException {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        if (request == null) throw new IllegalStateException("No permission was requested");
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /**
+     * Answers the system's location settings dialog the screen opened for a result (a resolution):
+     * OK turns the device's location on, cancel leaves it as it is.
+     */
+    public void answerSettingsResolution(boolean ok) throws InterruptedException {
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity()).getLastIntentSenderRequest();
+        if (request == null) throw new IllegalStateException("No settings dialog was opened");
+        if (ok) setLocationOn(true);
+        shadowOf(activity()).callOnActivityResult(request.requestCode, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        settle();
     }
 
     public View root() {
@@ -111,7 +238,8 @@ public final class AppDriver {
         if (view.getId() > 0 && idOrText.equals(idName(view))) return view;
         if (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
             View v = view;
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+            if (v != null && v.getParent() instanceof AdapterView) return v;
             return v != null && v.isClickable() ? v : view;
         }
         if (view instanceof ViewGroup) {

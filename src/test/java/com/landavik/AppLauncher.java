@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -31,7 +33,11 @@ import java.util.List;
 /**
  * Starts the app as the host would: the backend stand-in on localhost, the app pointed at it, the
  * launcher activity under Robolectric. Plays the steps file given as -Dsteps=FILE, one step a line:
- * tap ID-or-text, type ID text, back, show, shot FILE.png. After each step it prints the screen.
+ * tap ID-or-text, type ID text, drag ID DX DY (a finger across the view, in pixels), wait SECONDS,
+ * back, show, shot FILE.png; for the device: position LAT LNG (the device is there, its location
+ * on), location on|off, permission allow|deny (the system's permission dialog), settings ok|cancel
+ * (the system's location settings dialog); relaunch (the app opened again), server NAME ARG... (a
+ * test-side method of the server stand-in). After each step it prints the screen.
  * Run: mvn -q test -Dtest=AppLauncher -Dsteps=steps.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,9 +101,55 @@ public class AppLauncher {
                 break;
             case "show":
                 break;
+            case "drag":
+                String[] drag = line.split(" ");
+                app.drag(drag[1], Float.parseFloat(drag[2]), Float.parseFloat(drag[3]));
+                break;
+            case "wait":
+                app.waitSeconds(Integer.parseInt(parts[1]));
+                break;
+            case "position":
+                AppDriver.setPosition(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+                break;
+            case "location":
+                AppDriver.setLocationOn("on".equals(parts[1]));
+                break;
+            case "permission":
+                app.answerPermissionRequest("allow".equals(parts[1]));
+                break;
+            case "settings":
+                app.answerSettingsResolution("ok".equals(parts[1]));
+                break;
+            case "relaunch":
+                // The user opens the app again from the launcher; the server and what the app stored stay.
+                app = AppDriver.launch();
+                break;
+            case "server":
+                System.out.println("server: " + callServer(line.split(" ")));
+                break;
             default:
                 throw new IllegalArgumentException("Unknown step: " + line);
         }
+    }
+
+    /**
+     * Calls a public test-side method of the server stand-in: server NAME ARG..., each argument
+     * read as the method's parameter takes it ("null" for none), e.g. server setEmail a@b.no null.
+     */
+    private Object callServer(String[] words) throws Exception {
+        for (Method method : BackendServer.class.getMethods()) {
+            if (method.getName().equals(words[1]) && method.getParameterCount() == words.length - 2) {
+                Object[] args = new Object[words.length - 2];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = method.getParameterTypes()[i];
+                    String word = words[i + 2];
+                    args[i] = "null".equals(word) ? null : type == int.class ? Integer.valueOf(word)
+                        : type == double.class ? Double.valueOf(word) : word;
+                }
+                return method.invoke(server, args);
+            }
+        }
+        throw new IllegalArgumentException("No server method " + words[1] + " with " + (words.length - 2) + " arguments");
     }
 
     private void show(String step) {
@@ -111,6 +163,10 @@ public class AppLauncher {
             }
         }
         System.out.println(out);
+        List<String> passed = app.passedThrough();
+        if (passed.size() > 1 || (passed.size() == 1 && !passed.get(0).equals(activity.getClass().getSimpleName()))) {
+            System.out.println("   (screens on the way: " + String.join(" > ", passed) + ")");
+        }
         List<String> lines = new ArrayList<>();
         describe(app.root(), "  ", lines);
         lines.forEach(System.out::println);
@@ -122,7 +178,8 @@ public class AppLauncher {
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
         if (id != null || (text != null && !text.isEmpty())) {
             lines.add(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
-                + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + (view.isEnabled() ? "" : " (disabled)"));
+                + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + (view.isEnabled() ? "" : " (disabled)")
+                + (view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
