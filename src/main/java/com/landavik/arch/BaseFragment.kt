@@ -29,12 +29,23 @@ abstract class BaseFragment : Fragment() {
 
     /**
      * The presenter of this screen, created on first use and kept across configuration changes;
-     * the view is attached each time it is read.
+     * the view is attached once it is created. The presenter is kept before the view is attached,
+     * so a view that reads it while being attached (e.g. a text listener) gets the same one.
      */
-    fun <P : MVPPresenter<V>, V : MVPView> mvpPresenters(presenterClass: Class<P>, view: () -> V): Lazy<P> = lazy {
-        val app = requireContext().applicationContext as LandavikNewApplication
-        val factory = app.appComponent.viewModelFactory().create(this, arguments)
-        ViewModelProvider(this, factory).get(presenterClass).also { it.attachView(view()) }
+    fun <P : MVPPresenter<V>, V : MVPView> mvpPresenters(presenterClass: Class<P>, view: () -> V): Lazy<P> = object : Lazy<P> {
+        private var presenter: P? = null
+
+        override val value: P
+            get() = presenter ?: run {
+                val app = requireContext().applicationContext as LandavikNewApplication
+                val factory = app.appComponent.viewModelFactory().create(this@BaseFragment, arguments)
+                ViewModelProvider(this@BaseFragment, factory).get(presenterClass).also {
+                    presenter = it
+                    it.attachView(view())
+                }
+            }
+
+        override fun isInitialized() = presenter != null
     }
 
     inline fun <reified P : MVPPresenter<V>, V : MVPView> mvpPresenters(noinline view: () -> V): Lazy<P> =

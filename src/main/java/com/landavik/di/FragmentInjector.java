@@ -39,6 +39,8 @@ public interface FragmentInjector {
     void inject(com.landavik.user.profile.EditProfileDialog dialog);
 
     void inject(com.landavik.menu.trips.MenuTripInfoDialog dialog);
+
+    void inject(com.landavik.menu.favorites.MenuFavoritesFragment fragment);
     void inject(StartInitialFragment fragment);
     void inject(StartLoginFragment fragment);
     void inject(StartRegisterUserFragment fragment);

@@ -1,5 +1,6 @@
 package com.landavik.content.booking;
 
+import com.landavik.api.entity.Address;
 import com.landavik.network.ClientApi;
 import com.landavik.network.FavoriteAddress;
 
@@ -54,6 +55,19 @@ public class SearchUseCase {
      */
     public Single<List<FavoriteAddress>> fetchFavorites() {
         return clientApi.getFavorites().doOnSuccess(favorites::onNext);
+    }
+
+    /**
+     * Saves the address as a favourite of this scope on the server, then adds the answer to the kept list.
+     */
+    public Completable addFavorite(Address address, FavoriteAddress.Scope scope) {
+        return clientApi.addFavorite(address, scope)
+                .doOnSuccess(added -> {
+                    List<FavoriteAddress> list = new ArrayList<>(getFavorites());
+                    list.add(added);
+                    favorites.onNext(list);
+                })
+                .ignoreElement();
     }
 
     /**

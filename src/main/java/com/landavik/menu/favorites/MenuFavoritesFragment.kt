@@ -13,15 +13,25 @@ import com.landavik.arch.TopBarDelegate
 import com.landavik.arch.TopBarDelegateImpl
 import com.landavik.arch.TopBarTransitionListener
 import com.landavik.arch.ViewState
+import com.landavik.booking.BookingLocation
+import com.landavik.content.booking.SearchActivity
+import com.landavik.content.booking.SearchUseCase
 import com.landavik.content.booking.dialog.EditFavoriteDialog
 import com.landavik.content.dialog.BaseDialogFragment
 import com.landavik.databinding.MenuFavoritesFragmentBinding
+import com.landavik.di.FragmentInjector
+import com.landavik.di.InjectableFragment
 import com.landavik.network.FavoriteAddress
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import javax.inject.Inject
 
 /**
- * The user's favourite addresses: pull to refresh, tap one to change or remove it.
+ * The user's favourite addresses: pull to refresh, tap one to change or remove it, add one found
+ * by the address search.
  */
-class MenuFavoritesFragment : BaseFragment(), MenuFavoritesPresenter.View,
+class MenuFavoritesFragment : BaseFragment(), InjectableFragment, MenuFavoritesPresenter.View,
     TopBarDelegate by TopBarDelegateImpl(),
     TopBarTransitionListener {
 
@@ -33,6 +43,18 @@ class MenuFavoritesFragment : BaseFragment(), MenuFavoritesPresenter.View,
     private var adapter: MenuFavoritesAdapter? = null
 
     private val presenter by mvpPresenters<MenuFavoritesPresenter, MenuFavoritesPresenter.View> { this }
+
+    @Inject
+    lateinit var searchUseCase: SearchUseCase
+
+    private var addDisposable: Disposable = Disposables.disposed()
+
+    private val searchLauncher = registerForActivityResult(SearchActivity.ResultContract(), ::onAddressPicked)
+
+    override fun accept(injector: FragmentInjector) {
+        super.accept(injector)
+        injector.inject(this)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = MenuFavoritesFragmentBinding.inflate(inflater, container, false)
@@ -49,6 +71,11 @@ class MenuFavoritesFragment : BaseFragment(), MenuFavoritesPresenter.View,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        addDisposable.dispose()
     }
 
     override fun onDestroyView() {
@@ -90,9 +117,20 @@ class MenuFavoritesFragment : BaseFragment(), MenuFavoritesPresenter.View,
         EditFavoriteDialog.newInstance(favoriteAddress).show(childFragmentManager, EditFavoriteDialog.DIALOG_TAG)
     }
 
+    /**
+     * The address search picks the address; it is saved as a plain favourite, which the edit
+     * dialog can make home or work.
+     */
     override fun openAddFavorite() {
-        // The app has no screen for adding a favourite yet; the user is told so.
-        binding?.let { Snackbar.make(it.root, R.string.menu_favorites_add_unavailable, Snackbar.LENGTH_LONG).show() }
+        searchLauncher.launch(SearchActivity.ResultContract.Input(null, null, null, null, null, BookingLocation.Type.FROM, true))
+    }
+
+    private fun onAddressPicked(output: SearchActivity.ResultContract.Output?) {
+        val address = output?.address ?: return
+        addDisposable.dispose()
+        addDisposable = searchUseCase.addFavorite(address, FavoriteAddress.Scope.FAVORITE)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { showAPIErrorSnack() })
     }
 
     override fun enableInteraction(enable: Boolean) {
