@@ -89,9 +89,9 @@ public final class BackendServer {
         accounts.byEmail(email).email = newEmail;
     }
 
-    /** Whether the account with this email has push notifications on, as the app last saved it. */
-    public synchronized boolean wantsPush(String email) {
-        return accounts.byEmail(email).push;
+    /** The account with this email as GET user answers it (JSON), or null. */
+    public synchronized String account(String email) {
+        return accounts.byEmail(email) == null ? null : accounts.byEmail(email).json().toString();
     }
 
     /**
@@ -125,9 +125,14 @@ public final class BackendServer {
         trips.setStatus(orderId, status);
     }
 
-    /** Saves an address the server knows (by its id) as a favourite of the account. */
-    public synchronized void addFavourite(String email, int addressId) {
-        trips.addFavourite(accounts.byEmail(email), addressId);
+    /** The favourites of the account with this email as GET favorite answers them (JSON). */
+    public synchronized String favourites(String email) {
+        return a(accounts.byEmail(email).favourites.values()).toString();
+    }
+
+    /** Saves a place under a label as a favourite of the account. */
+    public synchronized void addFavourite(String email, String label, double latitude, double longitude) {
+        trips.addFavourite(accounts.byEmail(email), label, latitude, longitude);
     }
 
     interface Handler {

@@ -52,6 +52,9 @@ final class Trips {
 
     /** Voucher codes the server knows, with their value in NOK; each can be added once per account. */
     static final Map<String, Double> VOUCHERS = Map.of("WELCOME100", 100.0, "RIDE50", 50.0);
+    /** The phone numbers of the taxi companies behind the fleets, by fleet id. */
+    static final Map<String, String> FLEET_PHONES = Map.of("oslo-taxi", "+4722380000", "oslo-maxi", "+4722381000",
+            "bergen-taxi", "+4755990000");
     /** Discount (campaign) codes the server knows, with their percentage off. */
     static final Map<String, Double> DISCOUNTS = Map.of("SUMMER20", 20.0, "STUDENT", 15.0);
 
@@ -106,6 +109,9 @@ final class Trips {
                     "DestinationTime", World.time(quote.arrival), "OrderDate", World.time(ordered),
                     "VehicleLatitude", car == null ? null : car[0], "VehicleLongitude", car == null ? null : car[1],
                     "VehicleETAInSeconds", eta,
+                    // Once a car is on the trip, the company behind its fleet can be called.
+                    "DeliveryCompanyInformation", car == null ? null
+                            : List.of(o("PhoneNumber", FLEET_PHONES.get(quote.fleet.id()))),
                     "DiscountAmount", quote.discount, "FeeAmount", quote.fee, "BaseExcludingProduct", quote.base,
                     "Voucher", voucher == null ? null : voucher.json(), "PaymentReserved", paymentId() != null,
                     "PaymentType", paymentId() == null ? null : owner.payments.get(paymentId()))
@@ -153,7 +159,8 @@ final class Trips {
         booking.id = String.valueOf(++nextBooking);
         booking.owner = user;
         booking.query = o("From", o("Id", String.valueOf(fromAddressId)), "To", o("Id", String.valueOf(toAddressId)),
-                "FirstName", user.firstName, "LastName", user.lastName, "MobilePhoneNumber", user.phone);
+                "FirstName", user.firstName, "LastName", user.lastName, "MobilePhoneNumber", user.phone,
+                "PriceType", "fixed");
         booking.quote = checkOrder(user, booking.query, null);
         booking.status = booking.quote.travelNow ? "SearchingForCar" : "Pending";
         bookings.put(booking.id, booking);
@@ -225,12 +232,10 @@ final class Trips {
         return favourite;
     }
 
-    /** Saves a known address (by its id) as a favourite, as POST favorite does with a found address. */
-    void addFavourite(Account user, int addressId) {
-        JsonObject body = world.addresses.stream().filter(a -> a.id() == addressId).findFirst().orElseThrow().json();
-        body.add("AddressId", body.remove("Id"));
-        body.addProperty("Scope", "favourite");
-        favourite(user, body, "fav-" + nextId++);
+    /** Saves a place (a GPS position) under a label as a favourite, as POST favorite does. */
+    void addFavourite(Account user, String label, double latitude, double longitude) {
+        favourite(user, o("Type", "gps", "StreetName", label, "Label", label, "Latitude", latitude,
+                "Longitude", longitude, "CountryCode", "NO", "Scope", "favourite"), "fav-" + nextId++);
     }
 
     private static JsonObject clientConfig() {

@@ -72,7 +72,9 @@ public final class AppDriver {
             Intent next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(current.get()).getNextStartedActivityForResult();
-                if (!current.get().isFinishing()) {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    closeTask();
+                } else if (!current.get().isFinishing()) {
                     waitsForResult.push(forResult != null && forResult.intent.filterEquals(next));
                     below.push(current.pause());
                 }
@@ -83,6 +85,15 @@ public final class AppDriver {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** A new task replaces this one (FLAG_ACTIVITY_CLEAR_TASK): every activity in it is destroyed. */
+    private void closeTask() {
+        while (!below.isEmpty()) {
+            below.pop().stop().destroy();
+            waitsForResult.pop();
+        }
+        current.pause().stop().destroy();
     }
 
     /**
