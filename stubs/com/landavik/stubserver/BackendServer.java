@@ -105,6 +105,11 @@ public final class BackendServer {
         return id;
     }
 
+    /** The receipts asked for by email, as "ORDER-ID EMAIL", oldest first. */
+    public synchronized List<String> receiptsSent() {
+        return new ArrayList<>(trips.receipts);
+    }
+
     /** The ids of all bookings, oldest first. */
     public synchronized List<String> bookingIds() {
         return new ArrayList<>(trips.bookings.keySet());

@@ -122,6 +122,8 @@ final class Trips {
 
     final World world;
     final Map<String, Booking> bookings = new LinkedHashMap<>();
+    /** The receipts asked for by email, as "ORDER-ID EMAIL", oldest first (no mail goes out). */
+    final List<String> receipts = new ArrayList<>();
     private int nextBooking = 5000;
     private int nextId = 1;
 
@@ -327,6 +329,7 @@ final class Trips {
         server.route("POST", "bookingconfirmation", req -> {
             booking(str(req.json(), "TripId"), req.user());
             failIf(empty(str(req.json(), "Email")) || !str(req.json(), "Email").contains("@"), 400, "invalidEmail");
+            receipts.add(str(req.json(), "TripId") + " " + str(req.json(), "Email"));
             return null;
         });
         server.route("POST", "feedback/v2", req -> {
