@@ -86,6 +86,37 @@ public final class BackendServer {
         return accounts.create(email, password, firstName, lastName).id;
     }
 
+    /** Marks the password of the account with this email as handed to the user, not chosen: its tokens from now on allow setting one without it. */
+    public synchronized void setInitialPassword(String email) {
+        accounts.byEmail(email).initialPassword = true;
+    }
+
+    /** Changes the email of the account with this email, or removes it with null, as the service's support would. */
+    public synchronized void setEmail(String email, String newEmail) {
+        accounts.byEmail(email).email = newEmail;
+    }
+
+    /** The account with this email as GET user answers it (JSON), or null. */
+    public synchronized String account(String email) {
+        return accounts.byEmail(email) == null ? null : accounts.byEmail(email).json().toString();
+    }
+
+    /**
+     * Books a trip now for the account with this email, as the app would, from one seeded address id
+     * to another (e.g. 1003 Storgata 10 to 1001 Karl Johans gate 1), and puts it in a status of
+     * {@link Trips#STATUSES}; returns its id.
+     */
+    public synchronized String addBooking(String email, int fromAddressId, int toAddressId, String status) {
+        String id = trips.book(accounts.byEmail(email), fromAddressId, toAddressId);
+        trips.setStatus(id, status);
+        return id;
+    }
+
+    /** The receipts asked for by email, as "ORDER-ID EMAIL", oldest first. */
+    public synchronized List<String> receiptsSent() {
+        return new ArrayList<>(trips.receipts);
+    }
+
     /** The ids of all bookings, oldest first. */
     public synchronized List<String> bookingIds() {
         return new ArrayList<>(trips.bookings.keySet());
@@ -119,6 +150,11 @@ public final class BackendServer {
     /** The codes of the vouchers an account holds. */
     public synchronized List<String> voucherCodes(String email) {
         return accounts.byEmail(email).vouchers.stream().map(Trips.Voucher::code).toList();
+    }
+
+    /** The favourites of the account with this email as GET favorite answers them (JSON). */
+    public synchronized String favourites(String email) {
+        return a(accounts.byEmail(email).favourites.values()).toString();
     }
 
     /** Saves a place under a label as a favourite of the account. */

@@ -52,6 +52,9 @@ final class Trips {
 
     /** Voucher codes the server knows, with their value in NOK; each can be added once per account. */
     static final Map<String, Double> VOUCHERS = Map.of("WELCOME100", 100.0, "RIDE50", 50.0);
+    /** The phone numbers of the taxi companies behind the fleets, by fleet id. */
+    static final Map<String, String> FLEET_PHONES = Map.of("oslo-taxi", "+4722380000", "oslo-maxi", "+4722381000",
+            "bergen-taxi", "+4755990000");
     /** Discount (campaign) codes the server knows, with their percentage off. */
     static final Map<String, Double> DISCOUNTS = Map.of("SUMMER20", 20.0, "STUDENT", 15.0);
 
@@ -108,6 +111,9 @@ final class Trips {
                     "DestinationTime", World.time(quote.arrival), "OrderDate", World.time(ordered),
                     "VehicleLatitude", car == null ? null : car[0], "VehicleLongitude", car == null ? null : car[1],
                     "VehicleETAInSeconds", eta,
+                    // Once a car is on the trip, the company behind its fleet can be called.
+                    "DeliveryCompanyInformation", car == null ? null
+                            : List.of(o("PhoneNumber", FLEET_PHONES.get(quote.fleet.id()))),
                     "DiscountAmount", quote.discount, "FeeAmount", quote.fee, "BaseExcludingProduct", quote.base,
                     "Voucher", voucher == null ? null : voucher.json(), "PaymentReserved", paymentId() != null,
                     "PaymentType", paymentId() == null ? null : owner.payments.get(paymentId()))
@@ -120,6 +126,8 @@ final class Trips {
     final Map<String, Booking> bookings = new LinkedHashMap<>();
     /** The bodies of POST cancellationreason, in the order they came. */
     final List<JsonObject> cancellationReasons = new ArrayList<>();
+    /** The receipts asked for by email, as "ORDER-ID EMAIL", oldest first (no mail goes out). */
+    final List<String> receipts = new ArrayList<>();
     private int nextBooking = 5000;
     private int nextId = 1;
 
@@ -149,6 +157,20 @@ final class Trips {
         }
         bookings.get(id).status = status;
         bookings.get(id).modified = Instant.now();
+    }
+
+    /** A trip booked now for the user as POST booking books it, from one known address id to another. */
+    String book(Account user, int fromAddressId, int toAddressId) {
+        Booking booking = new Booking();
+        booking.id = String.valueOf(++nextBooking);
+        booking.owner = user;
+        booking.query = o("From", o("Id", String.valueOf(fromAddressId)), "To", o("Id", String.valueOf(toAddressId)),
+                "FirstName", user.firstName, "LastName", user.lastName, "MobilePhoneNumber", user.phone,
+                "PriceType", "fixed");
+        booking.quote = checkOrder(user, booking.query, null);
+        booking.status = booking.quote.travelNow ? "SearchingForCar" : "Pending";
+        bookings.put(booking.id, booking);
+        return booking.id;
     }
 
     /** Checks and prices a CreateBookingQuery; a fixed price must be the one tripcalculation gave. */
@@ -311,6 +333,7 @@ final class Trips {
         server.route("POST", "bookingconfirmation", req -> {
             booking(str(req.json(), "TripId"), req.user());
             failIf(empty(str(req.json(), "Email")) || !str(req.json(), "Email").contains("@"), 400, "invalidEmail");
+            receipts.add(str(req.json(), "TripId") + " " + str(req.json(), "Email"));
             return null;
         });
         server.route("POST", "feedback/v2", req -> {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -39,13 +41,14 @@ import java.util.Map;
  * launcher activity under Robolectric. Plays the steps file given as -Dsteps=FILE, one step a line:
  * tap ID-or-text, type ID text, drag ID DX DY (a finger across the view, in pixels), wait SECONDS,
  * back, show, shot FILE.png, launch [NAME=VALUE ...] (the launcher again, as a link opens it, with
- * string extras), push NAME=VALUE ... (a push message with this data reaches the app), notification
- * (tap the latest notification); for the device: position LAT LNG (the device is there, its
- * location on), location on|off, permission allow|deny (the system's permission dialog), settings
- * ok|cancel (the system's location settings dialog); for the server: booking STATUS or booking
- * pickup MINUTES (the newest booking gets this status, or its pickup this many minutes ago). After
- * each step it prints the screen, a toast shown and the analytics events posted to the server's
- * /track since the step before.
+ * string extras), relaunch (the app opened again; the server and what the app stored stay), push
+ * NAME=VALUE ... (a push message with this data reaches the app), notification (tap the latest
+ * notification); for the device: position LAT LNG (the device is there, its location on), location
+ * on|off, permission allow|deny (the system's permission dialog), settings ok|cancel (the system's
+ * location settings dialog); for the server: booking STATUS or booking pickup MINUTES (the newest
+ * booking gets this status, or its pickup this many minutes ago), server NAME ARG... (a test-side
+ * method of the server stand-in). After each step it prints the screen, a toast shown and the
+ * analytics events posted to the server's /track since the step before.
  * Run: mvn -q test -Dtest=AppLauncher -Dsteps=steps.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +163,13 @@ public class AppLauncher {
                     server.setBookingStatus(ids.get(ids.size() - 1), parts[1]);
                 }
                 break;
+            case "relaunch":
+                // The user opens the app again from the launcher; the server and what the app stored stay.
+                app = AppDriver.launch();
+                break;
+            case "server":
+                System.out.println("server: " + callServer(line.split(" ")));
+                break;
             default:
                 throw new IllegalArgumentException("Unknown step: " + line);
         }
@@ -172,6 +182,26 @@ public class AppLauncher {
             if (pair.contains("=")) extras.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }
         return extras;
+    }
+
+    /**
+     * Calls a public test-side method of the server stand-in: server NAME ARG..., each argument
+     * read as the method's parameter takes it ("null" for none), e.g. server setEmail a@b.no null.
+     */
+    private Object callServer(String[] words) throws Exception {
+        for (Method method : BackendServer.class.getMethods()) {
+            if (method.getName().equals(words[1]) && method.getParameterCount() == words.length - 2) {
+                Object[] args = new Object[words.length - 2];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = method.getParameterTypes()[i];
+                    String word = words[i + 2];
+                    args[i] = "null".equals(word) ? null : type == int.class ? Integer.valueOf(word)
+                        : type == double.class ? Double.valueOf(word) : word;
+                }
+                return method.invoke(server, args);
+            }
+        }
+        throw new IllegalArgumentException("No server method " + words[1] + " with " + (words.length - 2) + " arguments");
     }
 
     private void show(String step) {
@@ -210,7 +240,8 @@ public class AppLauncher {
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
         if (id != null || (text != null && !text.isEmpty())) {
             lines.add(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
-                + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + (view.isEnabled() ? "" : " (disabled)"));
+                + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + (view.isEnabled() ? "" : " (disabled)")
+                + (view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
