@@ -103,7 +103,6 @@ public final class AppDriver {
             Intent next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(current.get()).getNextStartedActivityForResult();
-                if (!current.get().isFinishing()) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     closeTask();
                 } else if (!current.get().isFinishing()) {
