@@ -15,9 +15,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     private ActivityController<? extends Activity> current;
+
+    /** The activities below the current one that are still open; those that started the one above for a result wait for it. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    private final Deque<Boolean> waitsForResult = new ArrayDeque<>();
+
+    /** The activities that came to the front, in order, since {@link #passedThrough()} was last asked. */
+    private final List<String> passed = new ArrayList<>();
 
     public static AppDriver launch() throws InterruptedException {
         AppDriver driver = new AppDriver();
@@ -50,10 +62,45 @@ public final class AppDriver {
             }
             Intent next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(current.get()).getNextStartedActivityForResult();
+                if (!current.get().isFinishing()) {
+                    waitsForResult.push(forResult != null && forResult.intent.filterEquals(next));
+                    below.push(current.pause());
+                }
                 current = Robolectric.buildActivity(activityClass(next), next).setup();
+                passed.add(current.get().getClass().getSimpleName());
+            } else if (current.get().isFinishing() && !below.isEmpty()) {
+                returnToCaller();
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * The finished activity's result goes to the one below it, which comes back to the front; one
+     * that finished meanwhile is closed and the one below it comes back instead.
+     */
+    private void returnToCaller() {
+        Activity finished = current.get();
+        ActivityController<? extends Activity> caller = below.pop();
+        if (waitsForResult.pop()) {
+            shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        current.destroy();
+        current = caller;
+        if (caller.get().isFinishing() && !below.isEmpty()) {
+            returnToCaller();
+        } else {
+            caller.resume();
+            passed.add(caller.get().getClass().getSimpleName() + " (back)");
+        }
+    }
+
+    /** The activities that came to the front since the last call, in order (those returned to marked "back"). */
+    public List<String> passedThrough() {
+        List<String> list = new ArrayList<>(passed);
+        passed.clear();
+        return list;
     }
 
     public void tap(String idOrText) throws InterruptedException {

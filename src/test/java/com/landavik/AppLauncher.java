@@ -111,6 +111,10 @@ public class AppLauncher {
             }
         }
         System.out.println(out);
+        List<String> passed = app.passedThrough();
+        if (passed.size() > 1 || (passed.size() == 1 && !passed.get(0).equals(activity.getClass().getSimpleName()))) {
+            System.out.println("   (screens on the way: " + String.join(" > ", passed) + ")");
+        }
         List<String> lines = new ArrayList<>();
         describe(app.root(), "  ", lines);
         lines.forEach(System.out::println);
