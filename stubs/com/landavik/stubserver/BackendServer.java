@@ -45,6 +45,15 @@ public final class BackendServer {
         accounts.routes(this);
         trips.world.routes(this);
         trips.routes(this);
+        // A second account with a wallet: a named Visa card (the default), a PayPal account and an
+        // invoice the company set up; vouchers in NOK and in EUR.
+        Accounts.Account wallet = accounts.create("wallet@landavik.no", "demo1234", "Vera", "Lommebok");
+        wallet.phone = "+4790000001";
+        trips.addPayment(wallet, "braintree", "creditcard", "Visa", "Work", true);
+        trips.addPayment(wallet, "braintree", "paypal", "PayPal", null, false);
+        trips.addPayment(wallet, "invoice", "invoice", null, null, false);
+        trips.addVoucher(wallet, 49.9, "NOK");
+        trips.addVoucher(wallet, 12.5, "EUR");
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -97,6 +106,18 @@ public final class BackendServer {
     /** Puts a booking in any status of {@link Trips#STATUSES}. */
     public synchronized void setBookingStatus(String orderId, String status) {
         trips.setStatus(orderId, status);
+    }
+
+    /** Gives the account with this e-mail a voucher worth this amount, valid for 90 days; returns its id. */
+    public synchronized String addVoucher(String email, double amount, String currency) {
+        return trips.addVoucher(accounts.byEmail(email), amount, currency);
+    }
+
+    /** The payment methods of the account with this e-mail, as the server holds them (PaymentType JSON). */
+    public synchronized List<JsonObject> paymentMethods(String email) {
+        List<JsonObject> list = new ArrayList<>();
+        accounts.byEmail(email).payments.values().forEach(payment -> list.add(payment.deepCopy()));
+        return list;
     }
 
     interface Handler {

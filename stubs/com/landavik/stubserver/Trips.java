@@ -44,9 +44,9 @@ final class Trips {
             "booked-by-mistake", "other");
     private static final int PAGE = 10;
 
-    record Voucher(String id, String code, double amount, Instant validUntil) {
+    record Voucher(String id, String code, double amount, String currency, Instant validUntil) {
         JsonObject json() {
-            return o("Id", id, "Value", o("Amount", amount, "Currency", "NOK"), "ValidUntil", World.time(validUntil));
+            return o("Id", id, "Value", o("Amount", amount, "Currency", currency), "ValidUntil", World.time(validUntil));
         }
     }
 
@@ -169,8 +169,9 @@ final class Trips {
         if (id == null) {
             return null;
         }
-        return user.vouchers.stream().filter(v -> v.id.equals(id) && v.validUntil.isAfter(Instant.now())).findFirst()
-                .orElseThrow(() -> new Fail(400, "InvalidVoucher", null));
+        // Trips are priced in NOK, so a voucher in another currency can't pay for one.
+        return user.vouchers.stream().filter(v -> v.id.equals(id) && v.validUntil.isAfter(Instant.now())
+                && v.currency.equals("NOK")).findFirst().orElseThrow(() -> new Fail(400, "InvalidVoucher", null));
     }
 
     /** SearchPartialBookings of the user's bookings, newest first; the cursor is the offset of the next page. */
@@ -334,12 +335,12 @@ final class Trips {
         server.route("POST", "vouchers", req -> {
             Account user = req.user();
             String code = String.valueOf(str(req.json(), "Code")).trim().toUpperCase(Locale.ROOT);
-            if (!VOUCHERS.containsKey(code) || user.vouchers.stream().anyMatch(v -> v.code.equals(code))
+            if (!VOUCHERS.containsKey(code) || user.vouchers.stream().anyMatch(v -> code.equals(v.code))
                     || bookings.values().stream().anyMatch(b -> b.owner == user && b.voucher != null
-                            && b.voucher.code.equals(code))) {
+                            && code.equals(b.voucher.code))) {
                 throw new Fail(400, "InvalidVoucher", o("Message", "Invalid voucher code"));
             }
-            Voucher voucher = new Voucher("v-" + nextId++, code, VOUCHERS.get(code), Instant.now().plus(90,
+            Voucher voucher = new Voucher("v-" + nextId++, code, VOUCHERS.get(code), "NOK", Instant.now().plus(90,
                     ChronoUnit.DAYS));
             user.vouchers.add(voucher);
             return voucher.json();
@@ -353,6 +354,9 @@ final class Trips {
             Account user = req.user();
             String code = String.valueOf(str(req.json(), "Code")).trim().toUpperCase(Locale.ROOT);
             failIf(!DISCOUNTS.containsKey(code), 406, "genericError", o("Message", "Unknown campaign code"));
+            // STUDENT is for students: an e-mail address at a school (a student.* or *.edu domain).
+            failIf(code.equals("STUDENT") && !String.valueOf(user.email).matches(".*@(student\\..*|.*\\.edu)"), 400,
+                    "not-eligible-for-discount", o("Message", "The campaign is for students"));
             user.discountCode = code;
             return null;
         });
@@ -369,23 +373,26 @@ final class Trips {
             // PaymentParams is JSON: the provider's Nonce, DeviceData, PaymentType (e.g. "Visa", "PayPal"), Street.
             JsonObject params = JsonParser.parseString(String.valueOf(str(body, "PaymentParams"))).getAsJsonObject();
             failIf(empty(str(params, "Nonce")), 400, "invalidpayment");
-            int id = nextId++;
-            JsonObject payment = o("Id", id, "ExternalProvider", str(body, "ExternalProvider"),
-                    "Type", str(params, "PaymentType"), "Brand", str(params, "PaymentType"),
-                    "Description", str(body, "Description"), "IsDefault", false, "IsExpired", false);
-            user.payments.put(id, payment);
-            makeDefault(user, user.payments.size() == 1 || Boolean.TRUE.equals(bool(body, "IsDefault")) ? id : null);
-            return payment;
+            // The provider knows the card behind a nonce; its testing nonces name the brand, e.g. fake-valid-visa-nonce.
+            String type = str(params, "PaymentType");
+            String nonce = str(params, "Nonce");
+            String brand = "paypal".equalsIgnoreCase(type) ? "PayPal" : nonce.matches("fake-valid-[a-z]+-nonce")
+                    ? nonce.substring(11, 12).toUpperCase(Locale.ROOT) + nonce.substring(12, nonce.length() - 6) : null;
+            return addPayment(user, str(body, "ExternalProvider"), type, brand, str(body, "Description"),
+                    Boolean.TRUE.equals(bool(body, "IsDefault")));
         });
         server.route("PUT", "paymentmethod", req -> {
             Account user = req.user();
             Double id = num(req.json(), "Id");
             JsonObject payment = id == null ? null : user.payments.get(id.intValue());
             failIf(payment == null, 404, "invalidpayment");
-            if (str(req.json(), "Description") != null) {
-                payment.addProperty("Description", str(req.json(), "Description"));
+            // The name is the one sent; none clears it.
+            payment.addProperty("Description", str(req.json(), "Description"));
+            if (Boolean.TRUE.equals(bool(req.json(), "IsDefault"))) {
+                makeDefault(user, id.intValue());
+            } else {
+                payment.addProperty("IsDefault", false);
             }
-            makeDefault(user, Boolean.TRUE.equals(bool(req.json(), "IsDefault")) ? id.intValue() : null);
             return null;
         });
         server.route("DELETE", "paymentmethod/{}", req -> {
@@ -397,6 +404,24 @@ final class Trips {
             user.payments.remove(id);
             return null;
         });
+    }
+
+    /** Stores a payment method of the user; the first one, or one asked to be, becomes the default. */
+    JsonObject addPayment(Account user, String provider, String type, String brand, String description,
+                          boolean isDefault) {
+        int id = nextId++;
+        JsonObject payment = o("Id", id, "ExternalProvider", provider, "Type", type, "Brand", brand,
+                "Description", description, "IsDefault", false, "IsExpired", false);
+        user.payments.put(id, payment);
+        makeDefault(user, user.payments.size() == 1 || isDefault ? id : null);
+        return payment;
+    }
+
+    /** Gives the user a voucher worth this amount, valid for 90 days; returns its id. */
+    String addVoucher(Account user, double amount, String currency) {
+        Voucher voucher = new Voucher("v-" + nextId++, null, amount, currency, Instant.now().plus(90, ChronoUnit.DAYS));
+        user.vouchers.add(voucher);
+        return voucher.id;
     }
 
     private static void makeDefault(Account user, Integer id) {

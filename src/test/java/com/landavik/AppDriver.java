@@ -41,6 +41,8 @@ public final class AppDriver {
     /** The activities that came to the front, in order, since {@link #passedThrough()} was last asked. */
     private final List<String> passed = new ArrayList<>();
 
+    private Activity lastFinished;
+
     public static AppDriver launch() throws InterruptedException {
         AppDriver driver = new AppDriver();
         driver.current = Robolectric.buildActivity(SplashScreenActivity.class).setup();
@@ -86,6 +88,7 @@ public final class AppDriver {
         if (waitsForResult.pop()) {
             shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
+        lastFinished = finished;
         current.destroy();
         current = caller;
         if (caller.get().isFinishing() && !below.isEmpty()) {
@@ -94,6 +97,22 @@ public final class AppDriver {
             caller.resume();
             passed.add(caller.get().getClass().getSimpleName() + " (back)");
         }
+    }
+
+    /** The activity that last finished and handed its result back (its result: shadowOf(it).getResultCode()). */
+    public Activity lastFinished() {
+        return lastFinished;
+    }
+
+    /** The back key: it closes the dialog shown, if any, else goes to the screen. */
+    public void back() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+        settle();
     }
 
     /** The activities that came to the front since the last call, in order (those returned to marked "back"). */

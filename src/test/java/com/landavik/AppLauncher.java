@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -83,7 +84,7 @@ public class AppLauncher {
                 app.type(parts[1], parts.length > 2 ? parts[2] : "");
                 break;
             case "back":
-                app.activity().onBackPressed();
+                app.back();
                 break;
             case "shot":
                 View view = app.root();
@@ -126,7 +127,8 @@ public class AppLauncher {
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
         if (id != null || (text != null && !text.isEmpty())) {
             lines.add(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
-                + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + (view.isEnabled() ? "" : " (disabled)"));
+                + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + (view.isEnabled() ? "" : " (disabled)")
+                + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " (on)" : " (off)") : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

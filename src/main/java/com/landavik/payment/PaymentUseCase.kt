@@ -21,7 +21,7 @@ interface PaymentUseCase {
     /** The id of the default payment, or -1 when there is none. */
     fun getDefaultPaymentId(): Int
 
-    /** A null name leaves the name as it is. */
+    /** A null name clears the name the user gave it. */
     fun update(id: Int, name: String?, isDefault: Boolean): Completable
 
     fun delete(id: Int): Completable
