@@ -147,6 +147,11 @@ public final class AppDriver {
         return find(root(), text) != null;
     }
 
+    /** The shown view with this id name or text (on the dialog shown, if any), or null. */
+    public View find(String idOrText) {
+        return find(root(), idOrText);
+    }
+
     public View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
