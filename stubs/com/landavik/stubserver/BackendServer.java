@@ -113,6 +113,14 @@ public final class BackendServer {
         return trips.addVoucher(accounts.byEmail(email), amount, currency);
     }
 
+    /** Gives the account with this e-mail a payment method, e.g. ("braintree", "creditcard", "Visa"); returns its id. */
+    public synchronized int addPaymentMethod(String email, String provider, String type, String brand, boolean isDefault,
+                                             boolean expired) {
+        JsonObject payment = trips.addPayment(accounts.byEmail(email), provider, type, brand, null, isDefault);
+        payment.addProperty("IsExpired", expired);
+        return payment.get("Id").getAsInt();
+    }
+
     /** The payment methods of the account with this e-mail, as the server holds them (PaymentType JSON). */
     public synchronized List<JsonObject> paymentMethods(String email) {
         List<JsonObject> list = new ArrayList<>();

@@ -50,8 +50,10 @@ final class Trips {
         }
     }
 
-    /** Voucher codes the server knows, with their value in NOK; each can be added once per account. */
-    static final Map<String, Double> VOUCHERS = Map.of("WELCOME100", 100.0, "RIDE50", 50.0);
+    /** Voucher codes the server knows, with their value (in NOK unless VOUCHER_CURRENCIES says otherwise); each can be added once per account. */
+    static final Map<String, Double> VOUCHERS = Map.of("WELCOME100", 100.0, "RIDE50", 50.0, "EURO10", 10.0);
+    /** The currency of a voucher code's value where it is not NOK. */
+    static final Map<String, String> VOUCHER_CURRENCIES = Map.of("EURO10", "EUR");
     /** Discount (campaign) codes the server knows, with their percentage off. */
     static final Map<String, Double> DISCOUNTS = Map.of("SUMMER20", 20.0, "STUDENT", 15.0);
 
@@ -340,7 +342,8 @@ final class Trips {
                             && code.equals(b.voucher.code))) {
                 throw new Fail(400, "InvalidVoucher", o("Message", "Invalid voucher code"));
             }
-            Voucher voucher = new Voucher("v-" + nextId++, code, VOUCHERS.get(code), "NOK", Instant.now().plus(90,
+            Voucher voucher = new Voucher("v-" + nextId++, code, VOUCHERS.get(code),
+                    VOUCHER_CURRENCIES.getOrDefault(code, "NOK"), Instant.now().plus(90,
                     ChronoUnit.DAYS));
             user.vouchers.add(voucher);
             return voucher.json();
