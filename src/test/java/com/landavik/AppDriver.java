@@ -106,8 +106,8 @@ public final class AppDriver {
 
     /** The back key: it closes the dialog shown, if any, else goes to the screen. */
     public void back() throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             dialog.onBackPressed();
         } else {
             activity().onBackPressed();
@@ -153,11 +153,20 @@ public final class AppDriver {
     }
 
     public View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return current.get().getWindow().getDecorView();
+    }
+
+    /** The dialog shown last that is still showing (a dialog opened from another stays below it), or null. */
+    private static Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
