@@ -147,6 +147,24 @@ public final class AppDriver {
         return find(root(), text) != null;
     }
 
+    /** The screen as text, one shown view a line (id name and text), for assertion messages. */
+    public String screen() {
+        StringBuilder out = new StringBuilder(activity().getClass().getSimpleName()).append('\n');
+        describe(root(), "", out);
+        return out.toString();
+    }
+
+    private static void describe(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view.getId() > 0 || !text.isEmpty()) {
+            out.append(indent).append(view.getId() > 0 ? idName(view) : "").append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) describe(((ViewGroup) view).getChildAt(i), indent + " ", out);
+        }
+    }
+
     /** The shown view with this id name or text (on the dialog shown, if any), or null. */
     public View find(String idOrText) {
         return find(root(), idOrText);

@@ -1,5 +1,10 @@
 package com.landavik.vouchers;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.landavik.AppDriver;
 import com.landavik.TestSupport;
 import com.landavik.booking.BookingFlowActivity;
@@ -15,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +45,11 @@ public class VouchersTest {
     }
 
     private void openMenu(String email) throws Exception {
+        login(email);
+        app.tap("top_left_map_button");
+    }
+
+    private void login(String email) throws Exception {
         app = AppDriver.launch();
         app.tap("start_initial_login");
         app.tap("start_login_email_area");
@@ -46,7 +57,20 @@ public class VouchersTest {
         app.type("start_email_login_password_text", "demo1234");
         app.tap("start_email_login_button");
         assertEquals(BookingFlowActivity.class, app.activity().getClass());
-        app.tap("top_left_map_button");
+    }
+
+    /** Logs in at a position in Oslo, books now to Stranden 1 and opens the voucher list from the confirmation card. */
+    private void openVoucherList(String email) throws Exception {
+        AppDriver.setPosition(59.9139, 10.7522);
+        login(email);
+        app.tap("pin_tooltip");
+        app.answerPermissionRequest(true);
+        app.tap("pick_address_book_now");
+        app.type("search_input", "Stranden");
+        app.settle();
+        app.tap("Stranden 1, Oslo");
+        app.tap("Voucher");
+        assertNotNull(app.find("vouchers_list_view"));
     }
 
     private void addVoucherCode(String code) throws Exception {
@@ -117,5 +141,108 @@ public class VouchersTest {
 
         assertTrue(app.shows("This code can't be used with your account"));
         assertTrue(app.find("campaign_code_text").isEnabled());
+    }
+
+    /** Job 2: the list shows each voucher's whole amount (49.9 NOK is 50 NOK, 12.5 EUR is €12.5); a NOK one chosen lowers the trip's price. */
+    @Test
+    public void voucherChosenOnTheConfirmationCardLowersThePrice() throws Exception {
+        openVoucherList("wallet@landavik.no");
+        assertTrue(app.shows("50 NOK"));
+        assertTrue(app.shows("€12.5"));
+        app.tap("50 NOK");
+
+        assertTrue(app.shows("booking_confirm_booktrip_button"));
+        assertTrue(app.shows("50 kr"));
+        assertTrue(app.shows("76 kr"));
+    }
+
+    /** The price-difference warning: a voucher worth more than the trip is chosen only when the user accepts. */
+    @Test
+    public void voucherWorthMoreThanTheTripAsksFirst() throws Exception {
+        server.addVoucher("wallet@landavik.no", 200, "NOK");
+        openVoucherList("wallet@landavik.no");
+        app.tap("200 NOK");
+        assertTrue(app.shows("The voucher is worth more than the trip; what is left is not paid back"));
+        app.tap("Use it anyway");
+
+        assertTrue(app.shows("booking_confirm_booktrip_button"));
+        assertTrue(app.shows("200 kr"));
+    }
+
+    /** The currency rule: a voucher in another currency is greyed and can't be chosen; a row reused for a NOK voucher loses the grey. */
+    @Test
+    public void voucherInAnotherCurrencyIsGreyedAndCanNotBeChosen() throws Exception {
+        openVoucherList("wallet@landavik.no");
+        app.tap("€12.5");
+        assertTrue(app.shows("Can't be used for this trip (other currency)"));
+        assertFalse(app.shows("booking_confirm_booktrip_button"));
+
+        RecyclerView list = (RecyclerView) app.find("vouchers_list_view");
+        RecyclerView.ViewHolder euroRow = list.findViewHolderForAdapterPosition(1);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        adapter.onBindViewHolder(euroRow, 0);
+        assertEquals("50 NOK", ((TextView) euroRow.itemView.findViewById(com.landavik.R.id.voucher_price)).getText().toString());
+        assertEquals(View.GONE, euroRow.itemView.findViewById(com.landavik.R.id.incompatible).getVisibility());
+        assertTrue(euroRow.itemView.hasOnClickListeners());
+    }
+
+    /** The currency rule for a code added to an empty list: one in another currency is not chosen by itself. */
+    @Test
+    public void codeInAnotherCurrencyAddedToAnEmptyListIsNotChosen() throws Exception {
+        openVoucherList("demo@landavik.no");
+        app.tap("Add voucher code");
+        addVoucherCode("EURO10");
+
+        assertEquals("The voucher was added", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.shows("€10"));
+        assertTrue(app.shows("Can't be used for this trip (other currency)"));
+        assertFalse(app.shows("Add payment method"));
+    }
+
+    /** Job 3 with no card: a code added to an empty list is chosen, and as the user pays in the car the voucher asks for a card. */
+    @Test
+    public void voucherWithoutACardAsksToAddOne() throws Exception {
+        openVoucherList("demo@landavik.no");
+        app.tap("Add voucher code");
+        addVoucherCode("RIDE50");
+        assertTrue(app.shows("Vouchers need a card paid in the app"));
+        app.tap("Add payment method");
+
+        assertEquals(com.landavik.payment.braintree.BraintreeActivity.class, app.lastFinished().getClass());
+        assertTrue(app.shows("50 kr"));
+    }
+
+    /** Job 3: with the invoice chosen, the voucher offers the one card that takes it, and paying with it chooses both. */
+    @Test
+    public void voucherOffersTheCardThatTakesIt() throws Exception {
+        server.addPaymentMethod("demo@landavik.no", "braintree", "creditcard", "Visa", false, false);
+        server.addPaymentMethod("demo@landavik.no", "invoice", "invoice", null, true, false);
+        server.addVoucher("demo@landavik.no", 30, "NOK");
+        openVoucherList("demo@landavik.no");
+        app.tap("30 NOK");
+        app.tap("Pay with Card Visa");
+
+        assertTrue(app.shows("booking_confirm_booktrip_button"));
+        assertTrue(app.shows("Card"));
+        assertTrue(app.shows("30 kr"));
+    }
+
+    /** The payment rule: expired cards don't count; two cards get a button each, three or more the list of payment methods. */
+    @Test
+    public void voucherPaymentChoicesFollowTheValidCards() throws Exception {
+        server.addPaymentMethod("wallet@landavik.no", "invoice", "invoice", null, true, false);
+        server.addPaymentMethod("wallet@landavik.no", "braintree", "creditcard", "Amex", false, true);
+        openVoucherList("wallet@landavik.no");
+        app.tap("50 NOK");
+        assertTrue(app.shows("Pay with Work Visa") && app.shows("Pay with PayPal"));
+        assertFalse(app.shows("Choose from my payment methods"));
+        app.tap("Not now");
+
+        server.addPaymentMethod("wallet@landavik.no", "braintree", "creditcard", "Mastercard", false, false);
+        app.tap("50 NOK");
+        assertFalse(app.shows("Pay with PayPal"));
+        app.tap("Choose from my payment methods");
+        assertTrue(app.shows("50 kr"));
     }
 }
