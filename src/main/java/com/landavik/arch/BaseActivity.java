@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment fragment, @NonNull Context context) {
-                if (fm == getSupportFragmentManager()) {
+                if (fm == getSupportFragmentManager() && fragment.getParentFragment() == null) {
                     onFragmentAttachedToFragmentManager(fragment);
                 }
             }

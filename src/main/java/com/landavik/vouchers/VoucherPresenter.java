@@ -129,7 +129,9 @@ public class VoucherPresenter implements AddVoucherDialog.Delegate {
      */
     @Override
     public void onAddCodeSuccess(Voucher voucher) {
-        if (availableVouchers.size() == 0) {
+        // The new voucher is stored before this answer, held for at least a second, so the stream
+        // may already list it alone.
+        if (availableVouchers.size() == 0 || availableVouchers.size() == 1 && availableVouchers.get(0).getId().equals(voucher.getId())) {
             view.onAddVoucherSuccess(voucher);
         }
     }
