@@ -172,9 +172,10 @@ public class BookingOrderBuilder implements BookingOrder {
         return selectedPayment == null ? null : selectedPayment.getId();
     }
 
+    /** The chosen payment; without one, the no-payment Payment (id -1), which is not a Braintree one. */
     @Override
     public Payment getSelectedPayment() {
-        return selectedPayment;
+        return selectedPayment != null ? selectedPayment : new Payment();
     }
 
     @Override
