@@ -52,6 +52,15 @@ public final class BackendServer {
             tracked.add(req.json());
             return null;
         });
+        // A second account with a wallet: a named Visa card (the default), a PayPal account and an
+        // invoice the company set up; vouchers in NOK and in EUR.
+        Accounts.Account wallet = accounts.create("wallet@landavik.no", "demo1234", "Vera", "Lommebok");
+        wallet.phone = "+4790000001";
+        trips.addPayment(wallet, "braintree", "creditcard", "Visa", "Work", true);
+        trips.addPayment(wallet, "braintree", "paypal", "PayPal", null, false);
+        trips.addPayment(wallet, "invoice", "invoice", null, null, false);
+        trips.addVoucher(wallet, 49.9, "NOK");
+        trips.addVoucher(wallet, 12.5, "EUR");
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -193,6 +202,26 @@ public final class BackendServer {
     /** The body of the trip's POST feedback/v2 as JSON text, or null while it is not rated. */
     public synchronized String feedback(String orderId) {
         return trips.bookings.get(orderId).feedback == null ? null : trips.bookings.get(orderId).feedback.toString();
+    }
+
+    /** Gives the account with this e-mail a voucher worth this amount, valid for 90 days; returns its id. */
+    public synchronized String addVoucher(String email, double amount, String currency) {
+        return trips.addVoucher(accounts.byEmail(email), amount, currency);
+    }
+
+    /** Gives the account with this e-mail a payment method, e.g. ("braintree", "creditcard", "Visa"); returns its id. */
+    public synchronized int addPaymentMethod(String email, String provider, String type, String brand, boolean isDefault,
+                                             boolean expired) {
+        JsonObject payment = trips.addPayment(accounts.byEmail(email), provider, type, brand, null, isDefault);
+        payment.addProperty("IsExpired", expired);
+        return payment.get("Id").getAsInt();
+    }
+
+    /** The payment methods of the account with this e-mail, as the server holds them (PaymentType JSON). */
+    public synchronized List<JsonObject> paymentMethods(String email) {
+        List<JsonObject> list = new ArrayList<>();
+        accounts.byEmail(email).payments.values().forEach(payment -> list.add(payment.deepCopy()));
+        return list;
     }
 
     interface Handler {

@@ -60,6 +60,8 @@ public final class AppDriver {
     /** The activities that came to the front, in order, since {@link #passedThrough()} was last asked. */
     private final List<String> passed = new ArrayList<>();
 
+    private Activity lastFinished;
+
     public static AppDriver launch() throws InterruptedException {
         AppDriver driver = new AppDriver();
         // Frames come with the looper's clock, as on a device; unpaused, Robolectric runs each frame at
@@ -137,6 +139,7 @@ public final class AppDriver {
         if (waitsForResult.pop()) {
             shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
+        lastFinished = finished;
         current.destroy();
         current = caller;
         if (caller.get().isFinishing() && !below.isEmpty()) {
@@ -145,6 +148,22 @@ public final class AppDriver {
             caller.resume();
             passed.add(caller.get().getClass().getSimpleName() + " (back)");
         }
+    }
+
+    /** The activity that last finished and handed its result back (its result: shadowOf(it).getResultCode()). */
+    public Activity lastFinished() {
+        return lastFinished;
+    }
+
+    /** The back key: it closes the dialog shown, if any, else goes to the screen. */
+    public void back() throws InterruptedException {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+        settle();
     }
 
     /** The activities that came to the front since the last call, in order (those returned to marked "back"). */
@@ -288,12 +307,44 @@ public final class AppDriver {
         settle();
     }
 
+    /** The screen as text, one shown view a line (id name and text), for assertion messages. */
+    public String screen() {
+        StringBuilder out = new StringBuilder(activity().getClass().getSimpleName()).append('\n');
+        describe(root(), "", out);
+        return out.toString();
+    }
+
+    private static void describe(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view.getId() > 0 || !text.isEmpty()) {
+            out.append(indent).append(view.getId() > 0 ? idName(view) : "").append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) describe(((ViewGroup) view).getChildAt(i), indent + " ", out);
+        }
+    }
+
+    /** The shown view with this id name or text (on the dialog shown, if any), or null. */
+    public View find(String idOrText) {
+        return find(root(), idOrText);
+    }
+
     public View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return current.get().getWindow().getDecorView();
+    }
+
+    /** The dialog shown last that is still showing (a dialog opened from another stays below it), or null. */
+    private static Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

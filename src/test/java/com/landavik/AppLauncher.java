@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -104,7 +105,7 @@ public class AppLauncher {
                 app.type(parts[1], parts.length > 2 ? parts[2] : "");
                 break;
             case "back":
-                app.activity().onBackPressed();
+                app.back();
                 break;
             case "shot":
                 View view = app.root();
@@ -241,7 +242,8 @@ public class AppLauncher {
         if (id != null || (text != null && !text.isEmpty())) {
             lines.add(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
                 + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + (view.isEnabled() ? "" : " (disabled)")
-                + (view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : ""));
+                + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " (on)" : " (off)")
+                    : view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
