@@ -165,7 +165,7 @@ public class VouchersTest {
         assertTrue(app.shows("The voucher is worth more than the trip; what is left is not paid back"));
         app.tap("Use it anyway");
 
-        assertTrue(app.shows("booking_confirm_booktrip_button"));
+        assertTrue(app.screen(), app.shows("booking_confirm_booktrip_button"));
         assertTrue(app.shows("200 kr"));
     }
 
@@ -206,7 +206,7 @@ public class VouchersTest {
         openVoucherList("demo@landavik.no");
         app.tap("Add voucher code");
         addVoucherCode("RIDE50");
-        assertTrue(app.shows("Vouchers need a card paid in the app"));
+        assertTrue(app.screen(), app.shows("Vouchers need a card paid in the app"));
         app.tap("Add payment method");
 
         assertEquals(com.landavik.payment.braintree.BraintreeActivity.class, app.lastFinished().getClass());
