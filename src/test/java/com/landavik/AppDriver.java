@@ -229,6 +229,20 @@ public final class AppDriver {
         return find(root(), text) != null;
     }
 
+    /**
+     * True when the text comes on the screen within the next 40 steps of 100 ms, looked at after each:
+     * for a message that goes again (a snack), right after an action taken without settle (e.g.
+     * find(id).performClick()).
+     */
+    public boolean showsSoon(String text) throws InterruptedException {
+        for (int round = 0; round < 40; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (find(root(), text) != null) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
     /** Hands a push message with this data to the app's messaging service, as the push service does. */
     public void receivePush(Map<String, String> data) throws Exception {
         messagingService().onMessageReceived(new RemoteMessage.Builder("app").setData(data).build());

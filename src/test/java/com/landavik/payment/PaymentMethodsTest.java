@@ -147,6 +147,29 @@ public class PaymentMethodsTest {
         assertFalse(app.shows("edit_payment_name_text"));
     }
 
+    /** The delete rule: a card paying for a trip not finished yet is kept (the server answers hasactiveorders) and the user told why. */
+    @Test
+    public void cardPayingForAnActiveTripIsKept() throws Exception {
+        AppDriver.setPosition(59.9139, 10.7522);
+        login(WALLET);
+        app.tap("pin_tooltip");
+        app.answerPermissionRequest(true);
+        app.tap("pick_address_book_now");
+        app.type("search_input", "Stranden");
+        app.settle();
+        app.tap("Stranden 1, Oslo");
+        app.tap("booking_confirm_booktrip_button");
+        app.tap("top_left_map_button");
+        app.tap("top_left_map_button");
+        app.tap("Payment");
+        app.tap("Work");
+        app.find("Delete").performClick();
+
+        assertTrue(app.showsSoon("This card pays for a trip that is not finished yet, so it can't be removed now"));
+        assertTrue(app.shows("Work"));
+        assertEquals(3, server.paymentMethods(WALLET).size());
+    }
+
     /** Job 3: a card from the drop-in is registered with the server (POST paymentmethod), shown, and made the first default. */
     @Test
     public void cardFromTheDropInIsAdded() throws Exception {
