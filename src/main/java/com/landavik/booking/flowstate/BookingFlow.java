@@ -168,4 +168,13 @@ public class BookingFlow {
         this.voucherCode = voucherCode;
     }
 
+    /**
+     * The voucher code the screen was opened with (a link, through the start screens), until the
+     * map step has added it.
+     */
+    @Nullable
+    public String getVoucherCode() {
+        return voucherCode;
+    }
+
 }

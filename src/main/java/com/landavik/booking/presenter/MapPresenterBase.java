@@ -2,6 +2,9 @@ package com.landavik.booking.presenter;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
+
+import com.landavik.R;
 
 import com.landavik.booking.BookingLocation;
 import com.landavik.booking.BookingTimeType;
@@ -32,6 +35,9 @@ import com.landavik.network.timezone.models.GetTimeZoneResponseModel;
 import com.landavik.payment.braintree.BraintreeActivity;
 import com.landavik.user.UserEntity;
 import com.landavik.util.ConnectivityHelper;
+import com.landavik.util.StringUtil;
+import com.landavik.vouchers.Voucher;
+import com.landavik.vouchers.dialogs.VoucherAvailableDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -56,7 +62,7 @@ import javax.annotation.Nullable;
  */
 public abstract class MapPresenterBase implements BookingFlowPresenter, MapViewMoveListener,
         PickAddressView.Listener, LocationUseCase.CloseToLocationRequestDelegate,
-        LocationUseCase.VehiclesCloseByLocationDelegate {
+        LocationUseCase.VehiclesCloseByLocationDelegate, VoucherAvailableDialog.Delegate {
 
     protected BookingFlowView view;
     protected LocationUseCase locationUseCase;
@@ -389,8 +395,37 @@ public abstract class MapPresenterBase implements BookingFlowPresenter, MapViewM
     }
 
     protected void fetchAvailableVouchers() {
+        addVoucherCodeOpenedWith();
         disposables.add(view.getUseCases().getVoucherUseCase().fetchVouchers()
                 .subscribe(Inform::noOp, Inform::ignoreError));
+    }
+
+    /**
+     * A voucher code the screen was opened with (a link on a new install, kept through the start
+     * screens) is added to the user's vouchers once, as the splash does for a logged-in user; a
+     * voucher in the trip's currency is then suggested (VoucherAvailableDialog).
+     */
+    private void addVoucherCodeOpenedWith() {
+        String voucherCode = BookingFlow.getInstance().getVoucherCode();
+        if (StringUtil.isEmpty(voucherCode)) {
+            return;
+        }
+        BookingFlow.getInstance().setVoucherCode(null);
+        disposables.add(view.getUseCases().getVoucherUseCase().addVoucherCode(voucherCode)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(voucher -> {
+                    if (voucher.getCurrency().equals(view.getUseCases().getClientConfigUseCase().requireClientConfig().getDefaultCurrency())) {
+                        view.showDialog(VoucherAvailableDialog.newInstance(voucher), VoucherAvailableDialog.DIALOG_TAG);
+                    }
+                }, error -> view.showToast(R.string.voucher_add_failed, Toast.LENGTH_LONG)));
+    }
+
+    /**
+     * The suggested voucher is used for the trip being booked.
+     */
+    @Override
+    public void onUseVoucherAccepted(Voucher voucher) {
+        FORM.builder.setSelectedVoucher(voucher);
     }
 
     /**
