@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +112,37 @@ public class VouchersTest {
         assertTrue(app.find("dialog_add_voucher_code_layout").isEnabled());
         app.back();
         assertFalse(app.shows("NOK"));
+    }
+
+    /** Job 4: a new install opened from a voucher link: after sign-up the booking screen adds the code and suggests it; used, it is on the trip. */
+    @Test
+    public void voucherLinkOnANewInstallIsSuggestedAfterSignUp() throws Exception {
+        AppDriver.setPosition(59.9139, 10.7522);
+        app = AppDriver.launch();
+        app.launchAgain(Map.of("INTENT_EXTRA_VOUCHER_CODE", "WELCOME100"));
+        app.tap("start_initial_email_area");
+        app.type("start_create_account_email_text", "vera@example.com");
+        app.tap("start_create_account_next_button");
+        app.type("start_register_user_password_text", "secret1");
+        app.type("start_register_user_name_text", "Vera Lund");
+        app.type("phone_number_input_text", "2015550124");
+        app.tap("start_register_user_terms_checkbox");
+        app.tap("start_register_user_next_button");
+        app.tap("Skip");
+        app.tap("Skip");
+        app.tap("Skip");
+        app.tap("start_pickup_tutorial_done_button");
+
+        assertTrue(app.screen(), app.shows("You have a voucher worth 100 NOK"));
+        assertTrue(server.voucherCodes("vera@example.com").contains("WELCOME100"));
+        app.tap("Use voucher");
+        app.tap("pin_tooltip");
+        app.answerPermissionRequest(true);
+        app.tap("pick_address_book_now");
+        app.type("search_input", "Stranden");
+        app.settle();
+        app.tap("Stranden 1, Oslo");
+        assertTrue(app.shows("100 kr") && app.shows("26 kr"));
     }
 
     /** Job 5: without a discount (GET discount answers none) a campaign code is asked for; an activated one (PUT discount) is shown. */
