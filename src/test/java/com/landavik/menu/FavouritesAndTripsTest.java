@@ -1,6 +1,5 @@
 package com.landavik.menu;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +11,6 @@ import com.landavik.R;
 import com.landavik.TestSupport;
 import com.landavik.booking.BookingFlowActivity;
 import com.landavik.booking.flowstate.BookingFlow;
-import com.landavik.location.Coordinate;
 import com.landavik.stubserver.BackendServer;
 
 import org.junit.After;
@@ -29,7 +27,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Favourite addresses and trips from the menu, with a past trip's detail, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,12 +168,11 @@ public class FavouritesAndTripsTest {
         assertEquals(List.of(trip + " " + DEMO), server.receiptsSent());
 
         app.tap("Book again");
-        Activity menu = app.activity();
         app.tap("Next");
         assertEquals(BookingFlowActivity.class, app.activity().getClass());
-        MenuActivity.ResultContract.Output.BookTrip bookTrip = (MenuActivity.ResultContract.Output.BookTrip)
-            new MenuActivity.ResultContract().parseResult(shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        assertEquals(Coordinate.create(59.9254, 10.7249), bookTrip.getPresetBookingData().from());
-        assertEquals(Coordinate.create(59.9110, 10.7528), bookTrip.getPresetBookingData().to());
+        assertTrue(app.screen(), app.shows("booking_confirm_booktrip_button"));
+        for (String confirmRow : new String[]{"Bogstadveien 30", "Jernbanetorget 1", "149 kr"}) {
+            assertTrue(confirmRow, app.shows(confirmRow));
+        }
     }
 }

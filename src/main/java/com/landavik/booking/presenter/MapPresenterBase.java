@@ -2,10 +2,15 @@ package com.landavik.booking.presenter;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
+
+import com.landavik.R;
 
 import com.landavik.booking.BookingLocation;
 import com.landavik.booking.BookingTimeType;
 import com.landavik.booking.PresetBookingData;
+import com.landavik.booking.TripCalculation;
+import com.landavik.booking.TripCalculationEvent;
 import com.landavik.booking.flowstate.BookingFlow;
 import com.landavik.booking.form.FORM;
 import com.landavik.booking.interfaces.AnimatableBookingComponent;
@@ -27,6 +32,8 @@ import com.landavik.location.LocationService;
 import com.landavik.map.MapViewHolder;
 import com.landavik.map.MapViewMoveListener;
 import com.landavik.models.address.StreetLocation;
+import com.landavik.network.address.transformer.StreetLocationTransformer;
+import com.landavik.network.booking.ApiTripCalculation;
 import com.landavik.network.booking.model.VehiclesResponseModel;
 import com.landavik.network.timezone.models.GetTimeZoneResponseModel;
 import com.landavik.payment.braintree.BraintreeActivity;
@@ -437,8 +444,85 @@ public abstract class MapPresenterBase implements BookingFlowPresenter, MapViewM
     public void onActiveOrderIdReceived(String orderId) {
     }
 
+    /**
+     * A trip handed in ready-made (e.g. "book again" from the menu) is calculated for its addresses,
+     * then confirmed like any other booking.
+     */
     @Override
     public void onPresetBookingDataReceived(PresetBookingData presetBookingData) {
+        disposables.add(new ApiTripCalculation(view.getUseCases().getClientApi())
+                .performTripCalculation(presetBookingData)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> event.accept(new PresetCalculationHandler()),
+                        error -> view.showGenericNetworkError()));
+    }
+
+    private class PresetCalculationHandler implements TripCalculationEvent.Handler {
+
+        @Override
+        public void onResult(TripCalculation calculation) {
+            FORM.builder.setFromAddress(BookingLocation.create(BookingLocation.Type.FROM,
+                    StreetLocationTransformer.asStreetLocation(calculation.getFromAddress())));
+            FORM.builder.setViaAddress(calculation.getViaAddress() == null ? null : BookingLocation.create(
+                    BookingLocation.Type.VIA, StreetLocationTransformer.asStreetLocation(calculation.getViaAddress())));
+            FORM.builder.setToAddress(BookingLocation.create(BookingLocation.Type.TO,
+                    StreetLocationTransformer.asStreetLocation(calculation.getToAddress())));
+            BookingFlow.getInstance().setState(BookingFlow.State.CONFIRM_BOOKING);
+        }
+
+        private void refused() {
+            view.showToast(R.string.error_api_other, Toast.LENGTH_LONG);
+        }
+
+        @Override
+        public void onNoQuota(DateTime nextTime) {
+            refused();
+        }
+
+        @Override
+        public void onTimeRestriction(DateTime nextTime) {
+            refused();
+        }
+
+        @Override
+        public void onOrderTooLong() {
+            refused();
+        }
+
+        @Override
+        public void onNoDistance() {
+            refused();
+        }
+
+        @Override
+        public void onNoRoute() {
+            refused();
+        }
+
+        @Override
+        public void onTravelAccountUnsupported() {
+            refused();
+        }
+
+        @Override
+        public void onNoFleetAvailable() {
+            refused();
+        }
+
+        @Override
+        public void onPreBookTooCloseToNow() {
+            refused();
+        }
+
+        @Override
+        public void onUnknownError() {
+            refused();
+        }
+
+        @Override
+        public void onNoNetwork() {
+            refused();
+        }
     }
 
     @Override
