@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.landavik.R;
-
 import com.landavik.booking.BookingLocation;
 import com.landavik.booking.BookingTimeType;
 import com.landavik.booking.PresetBookingData;
