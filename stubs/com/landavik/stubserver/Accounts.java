@@ -47,6 +47,8 @@ final class Accounts {
         String discountCode;
         /** The password was handed to the user (e.g. by whoever made the account), not chosen by them. */
         boolean initialPassword;
+        /** The bank of the account's cards asks for 3-D Secure on each trip paid by card. */
+        boolean threeDSecure;
         final Map<String, JsonObject> favourites = new LinkedHashMap<>();
         final Map<Integer, JsonObject> payments = new LinkedHashMap<>();
         final List<Trips.Voucher> vouchers = new ArrayList<>();

@@ -217,6 +217,11 @@ public final class BackendServer {
         return payment.get("Id").getAsInt();
     }
 
+    /** From now on the bank of this account's cards asks for 3-D Secure on each booking paid by card. */
+    public synchronized void requireThreeDSecure(String email) {
+        accounts.byEmail(email).threeDSecure = true;
+    }
+
     /** The payment methods of the account with this e-mail, as the server holds them (PaymentType JSON). */
     public synchronized List<JsonObject> paymentMethods(String email) {
         List<JsonObject> list = new ArrayList<>();

@@ -203,17 +203,28 @@ public class PaymentMethodsTest {
         assertEquals("PayPal", method("demo@landavik.no", "paypal").get("Brand").getAsString());
     }
 
-    /** Job 4: the booking screen's 3-D Secure check hands back the verified card's nonce. */
+    /** Job 4: booking with a card whose bank asks for 3-D Secure opens the check; cancelled leaves the card to book again, a passed check books with its nonce. */
     @Test
-    public void threeDSecureCheckReturnsTheVerifiedCard() throws Exception {
+    public void bookingWithACardThatNeedsThreeDSecureIsChecked() throws Exception {
+        server.requireThreeDSecure(WALLET);
+        AppDriver.setPosition(59.9139, 10.7522);
         login(WALLET);
-        ThreeDSecureClient.setNextResult(new ThreeDSecureResult(new CardNonce("verified-nonce")), null);
-        ((BookingFlowActivity) app.activity()).perform3dSecureVerification("booking-nonce", 120.0);
+        app.tap("pin_tooltip");
+        app.answerPermissionRequest(true);
+        app.tap("pick_address_book_now");
+        app.type("search_input", "Stranden");
         app.settle();
+        app.tap("Stranden 1, Oslo");
+        app.passedThrough();
+        app.tap("booking_confirm_booktrip_button");
+        assertTrue(app.passedThrough().contains("BraintreeActivity"));
+        assertEquals(ResultStatus.CANCELLED, braintreeResult().getStatus());
+        assertTrue(server.bookingIds().isEmpty());
+        assertTrue(app.find("booking_confirm_booktrip_button").isEnabled());
 
-        assertEquals(ResultStatus.SUCCESS, braintreeResult().getStatus());
-        assertEquals("verified-nonce", braintreeResult().getCardNonce());
-        assertEquals(BookingFlowActivity.class, app.activity().getClass());
+        ThreeDSecureClient.setNextResult(new ThreeDSecureResult(new CardNonce("verified-nonce")), null);
+        app.tap("booking_confirm_booktrip_button");
+        assertEquals(1, server.bookingIds().size());
     }
 
     /** 3-D Secure's other branches: cancelled, an error, no card, and no nonce or amount to check. */
