@@ -287,9 +287,10 @@ final class Trips {
             // A card that needs 3-D Secure is taken only with the nonce of a passed check.
             JsonObject card = num(req.json(), "PaymentId") == null ? null
                     : user.payments.get(num(req.json(), "PaymentId").intValue());
-            failIf(user.threeDSecure && card != null && "creditcard".equals(str(card, "Type"))
-                    && empty(str(req.json(), "PaymentVerificationNonce")), 400, "Missing3dAuthentication",
-                    o("Nonce", "card-" + str(card, "Id"), "Amount", quote.total));
+            if (user.threeDSecure && card != null && "creditcard".equals(str(card, "Type"))
+                    && empty(str(req.json(), "PaymentVerificationNonce"))) {
+                throw new Fail(400, "Missing3dAuthentication", o("Nonce", "card-" + str(card, "Id"), "Amount", quote.total));
+            }
             Booking booking = new Booking();
             booking.id = String.valueOf(++nextBooking);
             booking.owner = user;
