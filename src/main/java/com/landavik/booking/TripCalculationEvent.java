@@ -13,29 +13,54 @@ public interface TripCalculationEvent extends RxEvent<TripCalculationEvent.Handl
         void onResult(TripCalculation calculation);
 
         /**
+         * Any refusal below that the handler does not tell apart.
+         */
+        void onRefused();
+
+        /**
          * The user's quota is used up until nextTime (null when not given).
          */
-        void onNoQuota(DateTime nextTime);
+        default void onNoQuota(DateTime nextTime) {
+            onRefused();
+        }
 
         /**
          * The user may not book until nextTime (null when not given).
          */
-        void onTimeRestriction(DateTime nextTime);
+        default void onTimeRestriction(DateTime nextTime) {
+            onRefused();
+        }
 
-        void onOrderTooLong();
+        default void onOrderTooLong() {
+            onRefused();
+        }
 
-        void onNoDistance();
+        default void onNoDistance() {
+            onRefused();
+        }
 
-        void onNoRoute();
+        default void onNoRoute() {
+            onRefused();
+        }
 
-        void onTravelAccountUnsupported();
+        default void onTravelAccountUnsupported() {
+            onRefused();
+        }
 
-        void onNoFleetAvailable();
+        default void onNoFleetAvailable() {
+            onRefused();
+        }
 
-        void onPreBookTooCloseToNow();
+        default void onPreBookTooCloseToNow() {
+            onRefused();
+        }
 
-        void onUnknownError();
+        default void onUnknownError() {
+            onRefused();
+        }
 
-        void onNoNetwork();
+        default void onNoNetwork() {
+            onRefused();
+        }
     }
 }

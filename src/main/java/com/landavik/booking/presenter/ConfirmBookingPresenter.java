@@ -33,7 +33,6 @@ import com.landavik.vouchers.Voucher;
 import com.landavik.vouchers.dialogs.SelectVoucherDialog;
 
 import org.apache.commons.lang.StringUtils;
-import org.joda.time.DateTime;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -212,59 +211,10 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
             view.getBookingCard().setBookButtonEnabled(true);
         }
 
-        private void refused(int message) {
-            view.showToast(message, Toast.LENGTH_LONG);
+        @Override
+        public void onRefused() {
+            view.showToast(R.string.error_api_other, Toast.LENGTH_LONG);
             handleBackPress();
-        }
-
-        @Override
-        public void onNoQuota(DateTime nextTime) {
-            refused(R.string.error_api_other);
-        }
-
-        @Override
-        public void onTimeRestriction(DateTime nextTime) {
-            refused(R.string.error_api_other);
-        }
-
-        @Override
-        public void onOrderTooLong() {
-            refused(R.string.error_api_other);
-        }
-
-        @Override
-        public void onNoDistance() {
-            refused(R.string.error_api_other);
-        }
-
-        @Override
-        public void onNoRoute() {
-            refused(R.string.error_api_other);
-        }
-
-        @Override
-        public void onTravelAccountUnsupported() {
-            refused(R.string.error_api_other);
-        }
-
-        @Override
-        public void onNoFleetAvailable() {
-            refused(R.string.error_api_other);
-        }
-
-        @Override
-        public void onPreBookTooCloseToNow() {
-            refused(R.string.error_api_other);
-        }
-
-        @Override
-        public void onUnknownError() {
-            refused(R.string.error_api_other);
-        }
-
-        @Override
-        public void onNoNetwork() {
-            refused(R.string.error_api_other);
         }
     }
 

@@ -501,58 +501,9 @@ public abstract class MapPresenterBase implements BookingFlowPresenter, MapViewM
             BookingFlow.getInstance().setState(BookingFlow.State.CONFIRM_BOOKING);
         }
 
-        private void refused() {
+        @Override
+        public void onRefused() {
             view.showToast(R.string.error_api_other, Toast.LENGTH_LONG);
-        }
-
-        @Override
-        public void onNoQuota(DateTime nextTime) {
-            refused();
-        }
-
-        @Override
-        public void onTimeRestriction(DateTime nextTime) {
-            refused();
-        }
-
-        @Override
-        public void onOrderTooLong() {
-            refused();
-        }
-
-        @Override
-        public void onNoDistance() {
-            refused();
-        }
-
-        @Override
-        public void onNoRoute() {
-            refused();
-        }
-
-        @Override
-        public void onTravelAccountUnsupported() {
-            refused();
-        }
-
-        @Override
-        public void onNoFleetAvailable() {
-            refused();
-        }
-
-        @Override
-        public void onPreBookTooCloseToNow() {
-            refused();
-        }
-
-        @Override
-        public void onUnknownError() {
-            refused();
-        }
-
-        @Override
-        public void onNoNetwork() {
-            refused();
         }
     }
 
