@@ -224,6 +224,24 @@ public final class AppDriver {
         ((EditText) field).setText(text);
     }
 
+    /** From the entry screen, fills the sign-up form for a new account (Anna Berg, +1 201 555 0123); the terms stay unticked. */
+    public void fillSignUp(String email) throws InterruptedException {
+        tap("start_initial_email_area");
+        type("start_create_account_email_text", email);
+        tap("start_create_account_next_button");
+        type("start_register_user_password_text", "secret1");
+        type("start_register_user_name_text", "Anna Berg");
+        type("phone_number_input_text", "2015550123");
+    }
+
+    /** Book now on the map, then the destination searched by this text and picked by its row. */
+    public void bookNowTo(String search, String row) throws InterruptedException {
+        tap("pick_address_book_now");
+        type("search_input", search);
+        settle();
+        tap(row);
+    }
+
     /** True when a shown text on the screen reads exactly this. */
     public boolean shows(String text) {
         return find(root(), text) != null;

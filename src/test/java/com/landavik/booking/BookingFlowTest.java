@@ -61,10 +61,7 @@ public class BookingFlowTest {
         app.type("start_email_login_email_text", "demo@landavik.no");
         app.type("start_email_login_password_text", "demo1234");
         app.tap("start_email_login_button");
-        app.tap("pick_address_book_now");
-        app.type("search_input", "Stranden");
-        app.settle();
-        app.tap("Stranden 1, Oslo");
+        app.bookNowTo("Stranden", "Stranden 1, Oslo");
     }
 
     /** Books the card's trip; the user has no payment method, so the payment onboarding comes first. */
@@ -161,10 +158,7 @@ public class BookingFlowTest {
         AppDriver.setPosition(59.9099, 10.7262);
         app.tap("top_left_map_button");
         app.tap("top_right_map_button");
-        app.tap("pick_address_book_now");
-        app.type("search_input", "Bogstadveien");
-        app.settle();
-        app.tap("Bogstadveien 30, Oslo");
+        app.bookNowTo("Bogstadveien", "Bogstadveien 30, Oslo");
         app.tap("booking_confirm_booktrip_button");
         app.tap("booking_onboarding_next");
         String longTrip = server.bookingIds().get(1);

@@ -154,10 +154,7 @@ public class PaymentMethodsTest {
         login(WALLET);
         app.tap("pin_tooltip");
         app.answerPermissionRequest(true);
-        app.tap("pick_address_book_now");
-        app.type("search_input", "Stranden");
-        app.settle();
-        app.tap("Stranden 1, Oslo");
+        app.bookNowTo("Stranden", "Stranden 1, Oslo");
         app.tap("booking_confirm_booktrip_button");
         app.tap("top_left_map_button");
         app.tap("top_left_map_button");
@@ -211,10 +208,7 @@ public class PaymentMethodsTest {
         login(WALLET);
         app.tap("pin_tooltip");
         app.answerPermissionRequest(true);
-        app.tap("pick_address_book_now");
-        app.type("search_input", "Stranden");
-        app.settle();
-        app.tap("Stranden 1, Oslo");
+        app.bookNowTo("Stranden", "Stranden 1, Oslo");
         app.passedThrough();
         app.tap("booking_confirm_booktrip_button");
         assertTrue(app.passedThrough().contains("BraintreeActivity"));
@@ -251,12 +245,7 @@ public class PaymentMethodsTest {
     @Test
     public void onboardingAddPaymentButtonAddsACard() throws Exception {
         app = AppDriver.launch();
-        app.tap("start_initial_email_area");
-        app.type("start_create_account_email_text", "anna@example.com");
-        app.tap("start_create_account_next_button");
-        app.type("start_register_user_password_text", "secret1");
-        app.type("start_register_user_name_text", "Anna Berg");
-        app.type("phone_number_input_text", "2015550123");
+        app.fillSignUp("anna@example.com");
         app.tap("start_register_user_terms_checkbox");
         app.tap("start_register_user_next_button");
         app.tap("Skip");

@@ -51,10 +51,7 @@ public class RatingFlowTest {
         app.type("start_email_login_email_text", "demo@landavik.no");
         app.type("start_email_login_password_text", "demo1234");
         app.tap("start_email_login_button");
-        app.tap("pick_address_book_now");
-        app.type("search_input", "Stranden");
-        app.settle();
-        app.tap("Stranden 1, Oslo");
+        app.bookNowTo("Stranden", "Stranden 1, Oslo");
         app.tap("booking_confirm_booktrip_button");
         app.tap("booking_onboarding_next");
         app.settle();

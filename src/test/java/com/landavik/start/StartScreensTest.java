@@ -74,11 +74,7 @@ public class StartScreensTest {
 
     @Test
     public void signUpRefusesAnInvalidPhoneNumber() throws Exception {
-        app.tap("start_initial_email_area");
-        app.type("start_create_account_email_text", "anna@example.com");
-        app.tap("start_create_account_next_button");
-        app.type("start_register_user_password_text", "secret1");
-        app.type("start_register_user_name_text", "Anna Berg");
+        app.fillSignUp("anna@example.com");
         app.type("phone_number_input_text", "123");
         app.tap("start_register_user_terms_checkbox");
         app.tap("start_register_user_next_button");
@@ -142,12 +138,7 @@ public class StartScreensTest {
 
     @Test
     public void signUpVerifiesThePhoneByTheSmsCode() throws Exception {
-        app.tap("start_initial_email_area");
-        app.type("start_create_account_email_text", "anna@example.com");
-        app.tap("start_create_account_next_button");
-        app.type("start_register_user_password_text", "secret1");
-        app.type("start_register_user_name_text", "Anna Berg");
-        app.type("phone_number_input_text", "2015550123");
+        app.fillSignUp("anna@example.com");
         app.tap("start_register_user_terms_checkbox");
         app.tap("start_register_user_next_button");
         app.type("phone_verification_code_text", server.verificationCode("+12015550123"));
@@ -164,15 +155,6 @@ public class StartScreensTest {
         app.type("start_email_login_email_text", email);
         app.type("start_email_login_password_text", password);
         app.tap("start_email_login_button");
-    }
-
-    private void fillSignUp(String email) throws Exception {
-        app.tap("start_initial_email_area");
-        app.type("start_create_account_email_text", email);
-        app.tap("start_create_account_next_button");
-        app.type("start_register_user_password_text", "secret1");
-        app.type("start_register_user_name_text", "Anna Berg");
-        app.type("phone_number_input_text", "2015550123");
     }
 
     private Toolbar topBar() {
@@ -224,7 +206,7 @@ public class StartScreensTest {
 
     @Test
     public void signUpWithoutTheTermsTickedAsksForThemAndGoesOnOnceAccepted() throws Exception {
-        fillSignUp("anna@example.com");
+        app.fillSignUp("anna@example.com");
         app.tap("start_register_user_next_button");
         app.tap("start_terms_dialog_accept_button");
 
@@ -270,7 +252,7 @@ public class StartScreensTest {
 
     @Test
     public void addPaymentDuringOnboardingOpensTheCardAndPayPalForm() throws Exception {
-        fillSignUp("anna@example.com");
+        app.fillSignUp("anna@example.com");
         app.tap("start_register_user_terms_checkbox");
         app.tap("start_register_user_next_button");
         app.tap("Skip");

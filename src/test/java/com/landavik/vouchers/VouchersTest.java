@@ -67,10 +67,7 @@ public class VouchersTest {
         login(email);
         app.tap("pin_tooltip");
         app.answerPermissionRequest(true);
-        app.tap("pick_address_book_now");
-        app.type("search_input", "Stranden");
-        app.settle();
-        app.tap("Stranden 1, Oslo");
+        app.bookNowTo("Stranden", "Stranden 1, Oslo");
         app.tap("Voucher");
         assertNotNull(app.find("vouchers_list_view"));
     }
@@ -120,12 +117,7 @@ public class VouchersTest {
         AppDriver.setPosition(59.9139, 10.7522);
         app = AppDriver.launch();
         app.launchAgain(Map.of("INTENT_EXTRA_VOUCHER_CODE", "WELCOME100"));
-        app.tap("start_initial_email_area");
-        app.type("start_create_account_email_text", "vera@example.com");
-        app.tap("start_create_account_next_button");
-        app.type("start_register_user_password_text", "secret1");
-        app.type("start_register_user_name_text", "Vera Lund");
-        app.type("phone_number_input_text", "2015550124");
+        app.fillSignUp("vera@example.com");
         app.tap("start_register_user_terms_checkbox");
         app.tap("start_register_user_next_button");
         app.tap("Skip");
@@ -138,10 +130,7 @@ public class VouchersTest {
         app.tap("Use voucher");
         app.tap("pin_tooltip");
         app.answerPermissionRequest(true);
-        app.tap("pick_address_book_now");
-        app.type("search_input", "Stranden");
-        app.settle();
-        app.tap("Stranden 1, Oslo");
+        app.bookNowTo("Stranden", "Stranden 1, Oslo");
         assertTrue(app.shows("100 kr") && app.shows("26 kr"));
     }
 
