@@ -80,7 +80,9 @@ public final class AppDriver {
         extras.forEach(intent::putExtra);
         below.clear();
         waitsForResult.clear();
+        ActivityController<? extends Activity> covered = current.pause();
         current = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup();
+        covered.stop();
         launcher = current.get();
         settle();
     }
@@ -105,14 +107,23 @@ public final class AppDriver {
             Intent next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(current.get()).getNextStartedActivityForResult();
-                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                    closeTask();
-                } else if (!current.get().isFinishing()) {
+                // As on a device: the one in front pauses, the new one comes up, then the old one stops
+                // (and is destroyed when it finished or a new task replaces this one).
+                ActivityController<? extends Activity> previous = current.pause();
+                boolean newTask = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+                boolean finished = previous.get().isFinishing();
+                if (!newTask && !finished) {
                     waitsForResult.push(forResult != null && forResult.intent.filterEquals(next));
-                    below.push(current.pause());
+                    below.push(previous);
                 }
                 current = Robolectric.buildActivity(activityClass(next), next).setup();
                 passed.add(current.get().getClass().getSimpleName());
+                previous.stop();
+                if (newTask) {
+                    closeTask(previous);
+                } else if (finished) {
+                    previous.destroy();
+                }
             } else if (current.get().isFinishing() && !below.isEmpty()) {
                 returnToCaller();
             }
@@ -120,34 +131,40 @@ public final class AppDriver {
         }
     }
 
-    /** A new task replaces this one (FLAG_ACTIVITY_CLEAR_TASK): every activity in it is destroyed. */
-    private void closeTask() {
+    /** A new task replaces this one (FLAG_ACTIVITY_CLEAR_TASK): every activity in it, all stopped, is destroyed. */
+    private void closeTask(ActivityController<? extends Activity> previous) {
         while (!below.isEmpty()) {
-            below.pop().stop().destroy();
+            below.pop().destroy();
             waitsForResult.pop();
         }
-        current.pause().stop().destroy();
+        previous.destroy();
     }
 
     /**
-     * The finished activity's result goes to the one below it, which comes back to the front; one
-     * that finished meanwhile is closed and the one below it comes back instead.
+     * The finished activity's result goes to the one below it, which is restarted and comes back to
+     * the front; one that finished meanwhile is destroyed and the one below it comes back instead.
+     * The finished one is paused first, and stopped and destroyed once its caller is in front.
      */
     private void returnToCaller() {
-        Activity finished = current.get();
+        ActivityController<? extends Activity> leaving = current.pause();
         ActivityController<? extends Activity> caller = below.pop();
+        handBack(leaving.get(), caller.get());
+        while (caller.get().isFinishing() && !below.isEmpty()) {
+            ActivityController<? extends Activity> closed = caller;
+            caller = below.pop();
+            handBack(closed.get(), caller.get());
+            closed.destroy();
+        }
+        current = caller.restart().resume();
+        passed.add(caller.get().getClass().getSimpleName() + " (back)");
+        leaving.stop().destroy();
+    }
+
+    private void handBack(Activity finished, Activity caller) {
         if (waitsForResult.pop()) {
-            shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
         lastFinished = finished;
-        current.destroy();
-        current = caller;
-        if (caller.get().isFinishing() && !below.isEmpty()) {
-            returnToCaller();
-        } else {
-            caller.resume();
-            passed.add(caller.get().getClass().getSimpleName() + " (back)");
-        }
     }
 
     /** The activity that last finished and handed its result back (its result: shadowOf(it).getResultCode()). */
@@ -180,7 +197,15 @@ public final class AppDriver {
             settle();
             target = find(root(), idOrText);
         }
-        if (target == null) throw new IllegalStateException("Nothing to tap: " + idOrText);
+        if (target == null) {
+            if (find(root(), idOrText, false) == null) throw new IllegalStateException("Nothing to tap: " + idOrText);
+            System.out.println("== " + idOrText + " is not shown: the tap does nothing");
+            return;
+        }
+        if (!target.isEnabled()) {
+            System.out.println("== " + idOrText + " is disabled: the tap does nothing");
+            return;
+        }
         ClickableSpan[] links = target instanceof TextView && ((TextView) target).getText() instanceof Spanned
             ? ((Spanned) ((TextView) target).getText()).getSpans(0, ((TextView) target).length(), ClickableSpan.class)
             : new ClickableSpan[0];
@@ -397,7 +422,12 @@ public final class AppDriver {
     }
 
     private static View find(View view, String idOrText) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        return find(view, idOrText, true);
+    }
+
+    /** The view with this id name or text, among those shown only, or among all. */
+    private static View find(View view, String idOrText, boolean shownOnly) {
+        if (shownOnly && view.getVisibility() != View.VISIBLE) return null;
         if (view.getId() > 0 && idOrText.equals(idName(view))) return view;
         if (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
             View v = view;
@@ -410,7 +440,7 @@ public final class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), idOrText);
+                View found = find(group.getChildAt(i), idOrText, shownOnly);
                 if (found != null) return found;
             }
         }

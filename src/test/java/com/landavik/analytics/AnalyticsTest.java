@@ -1,5 +1,6 @@
 package com.landavik.analytics;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -93,6 +94,22 @@ public class AnalyticsTest {
         assertTrue(logged.contains("Tracking[start__signup_tap_email]: { }"));
         assertTrue(server.trackedEvents().stream().anyMatch(e -> e.toString()
             .equals("{\"event\":\"start__signup_tap_email\",\"value\":\"\",\"brand\":\"landavik\"}")));
+    }
+
+    /** Once the start screens have stopped, the booking screen's events carry its step's prefix. */
+    @Test
+    public void afterTheLoginEventsCarryTheBookingScreensPrefix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppDriver.setPosition(59.9139, 10.7522);
+        AppDriver app = AppDriver.launch();
+        app.tap("start_initial_login");
+        app.tap("start_login_email_area");
+        app.type("start_email_login_email_text", "demo@landavik.no");
+        app.type("start_email_login_password_text", "demo1234");
+        app.tap("start_email_login_button");
+        app.tap("pick_address_book_now");
+
+        assertTrue(logged.toString(), logged.contains("Tracking[fm__book_now_tap]: { }"));
     }
 
     @Test
