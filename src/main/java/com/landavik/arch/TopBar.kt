@@ -106,7 +106,7 @@ class TopBarHelper(
                     }
                 }, false)
                 activity.onBackPressedDispatcher.addCallback(activity, object : androidx.activity.OnBackPressedCallback(true) {
-                    override fun handleOnBackPressed() = onBackPressed(this)
+                    override fun handleOnBackPressed() = onBackPressed()
                 })
             } else if (event == Lifecycle.Event.ON_START) {
                 onFragmentShown()
@@ -176,14 +176,14 @@ class TopBarHelper(
         }
     }
 
-    private fun onBackPressed(callback: androidx.activity.OnBackPressedCallback) {
+    private fun onBackPressed() {
         if ((currentFragment as? BackPressedHandler)?.handleBackPressed() == true) return
         if (interactor?.handleBackPressedAfterFragment() == true) return
         if (fragmentManager.backStackEntryCount > 1) {
             fragmentManager.popBackStack()
         } else {
-            callback.isEnabled = false
-            activity.onBackPressedDispatcher.onBackPressed()
+            // The first screen: back closes the activity (popping its entry would leave the container empty).
+            activity.finish()
         }
     }
 }

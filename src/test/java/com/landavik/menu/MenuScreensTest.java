@@ -113,6 +113,17 @@ public class MenuScreensTest {
         assertEquals(WebViewActivity.class, app.activity().getClass());
     }
 
+    /** Back from a section returns to the menu's list; back on the list closes the menu (it left an empty menu open). */
+    @Test
+    public void backOnTheMenusListClosesIt() throws Exception {
+        openMenu();
+        app.tap("Payment");
+        back();
+        assertTrue(section() instanceof MenuInitialFragment);
+        back();
+        assertEquals(BookingFlowActivity.class, app.activity().getClass());
+    }
+
     /** Job 2: the profile's actions: a new name is saved and shown, the taxi card action asks for a campaign code. */
     @Test
     public void profileActionsEditTheNameAndOpenTheDiscount() throws Exception {
