@@ -131,6 +131,11 @@ public final class BackendServer {
         return new ArrayList<>(trips.bookings.keySet());
     }
 
+    /** The body of the newest booking's POST booking, or of its latest PUT booking/{id}, as JSON text. */
+    public synchronized String lastBookingRequest() {
+        return trips.bookings.isEmpty() ? null : new ArrayList<>(trips.bookings.values()).get(trips.bookings.size() - 1).query.toString();
+    }
+
     /** A booking's status, e.g. "SearchingForCar", "Underway", "Cancelled"; null for an unknown id. */
     public synchronized String bookingStatus(String orderId) {
         return trips.bookings.containsKey(orderId) ? trips.bookings.get(orderId).status : null;

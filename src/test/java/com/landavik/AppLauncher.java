@@ -197,7 +197,7 @@ public class AppLauncher {
                     Class<?> type = method.getParameterTypes()[i];
                     String word = words[i + 2];
                     args[i] = "null".equals(word) ? null : type == int.class ? Integer.valueOf(word)
-                        : type == double.class ? Double.valueOf(word) : word;
+                        : type == double.class ? Double.valueOf(word) : type == boolean.class ? Boolean.valueOf(word) : word;
                 }
                 return method.invoke(server, args);
             }

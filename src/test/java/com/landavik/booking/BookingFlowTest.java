@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.landavik.AppDriver;
 import com.landavik.R;
 import com.landavik.TestSupport;
@@ -170,6 +172,73 @@ public class BookingFlowTest {
         app.tap("Next");
         String card = card();
         assertTrue(card, card.indexOf("Stranden 1") < card.indexOf("Storgata 10"));
+    }
+
+    /** The card's stop rows search a new address, through the address search and back. */
+    private void changeStop(String row, String search, String pick) throws Exception {
+        app.tap(row);
+        app.type("search_input", search);
+        app.settle();
+        app.tap(pick);
+    }
+
+    /** [L] job 1: the pickup and the destination rows change the route; the card and the booking sent show it. */
+    @Test
+    public void thePickupAndTheDestinationAreChangedOnTheCard() throws Exception {
+        toConfirmationCard();
+        changeStop("Pickup", "Karl Johans gate 22", "Karl Johans gate 22, Oslo");
+        changeStop("Destination", "Sognsveien", "Sognsveien 75A, Oslo");
+        String card = card();
+        assertTrue(card, card.contains("Karl Johans gate 22") && card.contains("Sognsveien 75A") && !card.contains("126 kr"));
+        book();
+        JsonObject sent = JsonParser.parseString(server.lastBookingRequest()).getAsJsonObject();
+        assertEquals(1002, sent.getAsJsonObject("From").get("Id").getAsInt());
+        assertEquals(1006, sent.getAsJsonObject("To").get("Id").getAsInt());
+    }
+
+    /** [L] job 2: a stop is added, changed and sent with the booking; one removed is not sent. */
+    @Test
+    public void aStopIsAddedChangedAndRemoved() throws Exception {
+        toConfirmationCard();
+        changeStop("Add a stop", "Bogstad", "Bogstadveien 30, Oslo");
+        assertTrue(card(), card().contains("Bogstadveien 30") && !card().contains("126 kr"));
+        app.tap("Stop");
+        app.tap("Remove the stop");
+        assertFalse(card(), card().contains("Bogstadveien 30"));
+        changeStop("Add a stop", "Bogstad", "Bogstadveien 30, Oslo");
+        app.tap("Stop");
+        changeStop("Change the stop", "Trondheim", "Trondheimsveien 5, Oslo");
+        book();
+        assertEquals(1005, JsonParser.parseString(server.lastBookingRequest()).getAsJsonObject().getAsJsonObject("Via").get("Id").getAsInt());
+    }
+
+    /**
+     * [L] jobs 3 and 4: the time row picks a time, priced again; the payment row chooses one of the
+     * account's payment methods, an expired card not; the booking is sent with both.
+     */
+    @Test
+    public void theTimeAndThePaymentAreChosenOnTheCard() throws Exception {
+        server.addPaymentMethod("wallet@landavik.no", "braintree", "creditcard", "Mastercard", false, true);
+        AppDriver.setPosition(59.9139, 10.7522);
+        app = AppDriver.launch();
+        app.tap("start_initial_login");
+        app.tap("start_login_email_area");
+        app.type("start_email_login_email_text", "wallet@landavik.no");
+        app.type("start_email_login_password_text", "demo1234");
+        app.tap("start_email_login_button");
+        app.bookNowTo("Stranden", "Stranden 1, Oslo");
+        app.tap("Now");
+        app.tap("Select");
+        assertFalse(card(), card().contains("Now"));
+        app.tap("Work");
+        assertFalse(app.find("Card Expired").isEnabled());
+        app.tap("PayPal");
+        assertTrue(card(), card().contains("PayPal"));
+        app.tap("booking_confirm_booktrip_button");
+        JsonObject sent = JsonParser.parseString(server.lastBookingRequest()).getAsJsonObject();
+        assertTrue(sent.toString(), sent.has("PickupTime"));
+        JsonObject payPal = server.paymentMethods("wallet@landavik.no").stream().filter(p -> "paypal".equals(p.get("Type").getAsString())).findFirst().get();
+        assertEquals(payPal.get("Id"), sent.get("PaymentId"));
     }
 
     /** The cancel-button rule: active trips can be cancelled until the customer is in the car. */

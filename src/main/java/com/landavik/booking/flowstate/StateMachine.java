@@ -49,6 +49,7 @@ public class StateMachine implements BookingFlow.StateListener {
                 break;
             case FROM_SEARCH:
             case TO_SEARCH:
+            case VIA_SEARCH:
                 view.connectPresenter(new SearchLocationPresenter());
                 break;
             case HAPPY_HOUR:

@@ -1,13 +1,19 @@
 package com.landavik.booking.presenter;
 
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Toast;
 
 import com.landavik.R;
+import com.landavik.analytics.AnalyticsEvent;
+import com.landavik.analytics.AnalyticsManager;
 import com.landavik.api.entity.Discount;
 import com.landavik.api.entity.Missing3dAuthentication;
 import com.landavik.booking.BookingError;
 import com.landavik.booking.BookingLocation;
 import com.landavik.booking.BookingOrder;
+import com.landavik.booking.BookingTime;
+import com.landavik.booking.BookingTimeType;
 import com.landavik.booking.BookingUseCaseContainer;
 import com.landavik.booking.ContactInfo;
 import com.landavik.booking.TripContactInfo;
@@ -22,10 +28,18 @@ import com.landavik.booking.ui_components.MapButton;
 import com.landavik.content.booking.base.BookingLocationResourceFactory;
 import com.landavik.content.booking.details.BookingCardViewHolder;
 import com.landavik.content.booking.details.list.item.ConfirmBookingListItemFactory;
+import com.landavik.content.booking.dialog.DateTimePickerDialog;
+import com.landavik.content.dialog.GenericActionModalDialog;
+import com.landavik.content.dialog.GenericListDialog;
+import com.landavik.content.dialog.ModalDialogFragment;
+import com.landavik.content.dialog.StandardDialogFragment;
 import com.landavik.error.Inform;
+import com.landavik.network.timezone.models.GetTimeZoneResponseModel;
 import com.landavik.payment.Payment;
 import com.landavik.payment.PaymentsProvider;
 import com.landavik.payment.braintree.BraintreeActivity;
+import com.landavik.payment.model.PaymentDisplayModel;
+import com.landavik.resource.StringKey;
 import com.landavik.user.ClientConfigEntity;
 import com.landavik.user.UserEntity;
 import com.landavik.util.Translate;
@@ -33,12 +47,18 @@ import com.landavik.vouchers.Voucher;
 import com.landavik.vouchers.dialogs.SelectVoucherDialog;
 
 import org.apache.commons.lang.StringUtils;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
+import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
@@ -50,7 +70,12 @@ import javax.annotation.Nullable;
  */
 public class ConfirmBookingPresenter extends MapPresenterBase implements SelectVoucherDialog.Delegate {
 
+    private static final String VIA_DIALOG_TAG = "ConfirmBookingPresenter.via";
+    private static final String PAYMENT_DIALOG_TAG = "ConfirmBookingPresenter.payment";
+
     private final CompositeDisposable requests = new CompositeDisposable();
+    /** The payment methods the payment dialog offers, in its order. */
+    private List<Payment> paymentChoices = new ArrayList<>();
     @Nullable
     private Discount discount;
     private boolean booking;
@@ -140,11 +165,18 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
         PaymentsProvider paymentsProvider = useCases().getPaymentsProvider();
         Voucher voucher = order.getSelectedVoucher();
 
-        view.getBookingCard().updateData(ConfirmBookingListItemFactory
+        ConfirmBookingListItemFactory factory = ConfirmBookingListItemFactory
                 .with(useCases().getConfirmListItemViewFactory(), order)
-                .addConfirmRoute(new BookingLocationResourceFactory(useCases().getContext()), null, null, null)
-                .addDetailWhen(translate, null)
-                .addPrice(paymentsProvider, voucher, null, view::openAddPayment, config)
+                .addConfirmRoute(new BookingLocationResourceFactory(useCases().getContext()),
+                        () -> searchStop(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_FROM, BookingFlow.State.FROM_SEARCH),
+                        this::onViaClicked,
+                        () -> searchStop(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_TO, BookingFlow.State.TO_SEARCH));
+        if (config.isViaAddressEnabled()) {
+            factory.addViaAddressAction(() -> searchStop(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_ADD_VIA, BookingFlow.State.VIA_SEARCH));
+        }
+        view.getBookingCard().updateData(factory
+                .addDetailWhen(translate, this::onTimeClicked)
+                .addPrice(paymentsProvider, voucher, this::onPaymentClicked, view::openAddPayment, config)
                 .addVoucherAction(this::onVoucherClicked, voucher, config)
                 .addTravellerAction(null)
                 .addRequiresInvoiceAction(useCases().getCustomFieldsUseCase(), paymentsProvider, null)
@@ -154,6 +186,96 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
                 .addSubProducts(translate, null)
                 .addCampaignAction(null, translate, discount, config)
                 .create());
+    }
+
+    /**
+     * Opens the address search for a stop; the search comes back to this step with it.
+     */
+    private void searchStop(AnalyticsEvent.AnalyticsEventKeys tap, BookingFlow.State search) {
+        AnalyticsManager.track(tap);
+        BookingFlow.getInstance().setState(search);
+    }
+
+    /**
+     * The stop can be changed or removed.
+     */
+    private void onViaClicked() {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_VIA);
+        view.showDialog(GenericActionModalDialog.newInstance(new ModalDialogFragment.BundleBuilder()
+                .addHeader(StringKey.fromValue(FORM.instance().getViaAddress().getLocation().getTitle()))
+                .addPrimaryButton(R.string.booking_confirm_change_via)
+                .addSecondaryButton(R.string.booking_confirm_remove_via)
+                .build()), VIA_DIALOG_TAG);
+    }
+
+    private void onTimeClicked() {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_TIME);
+        fetchTimeZone();
+    }
+
+    @Override
+    public void onGetTimeZoneSuccess(GetTimeZoneResponseModel response) {
+        super.onGetTimeZoneSuccess(response);
+        showTimePicker(DateTimeZone.forID(response.timeZoneId));
+    }
+
+    @Override
+    public void onGetTimeZoneError(Throwable throwable) {
+        super.onGetTimeZoneError(throwable);
+        showTimePicker(DateTimeZone.getDefault());
+    }
+
+    /**
+     * The picker in the pickup's time zone: a trip for now starts at the picker's own start, one
+     * for later at its time.
+     */
+    private void showTimePicker(DateTimeZone zone) {
+        DateTime chosen = FORM.currentBookingTime != null ? FORM.currentBookingTime.getTime() : null;
+        view.showDialog(chosen == null ? DateTimePickerDialog.newInstance(zone)
+                : DateTimePickerDialog.newInstance(chosen, zone, false));
+    }
+
+    @Override
+    public void onDateTimeDialogTimeSelected(DateTime time, BookingTimeType type) {
+        super.onDateTimeDialogTimeSelected(time, type);
+        FORM.currentBookingTime = BookingTime.create(type, time);
+        view.getBookingCard().setBookButtonEnabled(false);
+        fetchTripCalculation();
+    }
+
+    /**
+     * Offers the account's payment methods; an expired card is shown but can't be chosen.
+     */
+    private void onPaymentClicked() {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_PAYMENT);
+        Translate translate = useCases().getTranslator();
+        paymentChoices = useCases().getPaymentsProvider().getCachedPayments();
+        StandardDialogFragment.BundleBuilder builder = new StandardDialogFragment.BundleBuilder()
+                .addHeader(R.string.booking_confirm_choose_payment);
+        for (Payment payment : paymentChoices) {
+            PaymentDisplayModel model = new PaymentDisplayModel(payment);
+            builder.addButton(StringKey.fromValue(StringUtils.trim(model.getTitle(translate) + " "
+                    + StringUtils.defaultString(model.getSubTitle(translate)))), !model.isExpired());
+        }
+        view.showDialog(GenericListDialog.newInstance(builder.build()), PAYMENT_DIALOG_TAG);
+    }
+
+    @Override
+    public void onGenericDialogButtonClicked(@Nonnull String tag, @Nonnull View sender, int which) {
+        super.onGenericDialogButtonClicked(tag, sender, which);
+        if (PAYMENT_DIALOG_TAG.equals(tag)) {
+            FORM.builder.setSelectedPayment(paymentChoices.get(which));
+            updateCard();
+        } else if (VIA_DIALOG_TAG.equals(tag) && which == DialogInterface.BUTTON_POSITIVE) {
+            BookingFlow.getInstance().setState(BookingFlow.State.VIA_SEARCH);
+        } else if (VIA_DIALOG_TAG.equals(tag)) {
+            AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.REMOVE_VIA);
+            FORM.builder.setViaAddress(null);
+            whenMapViewHolderReady(mapViewHolder -> mapViewHolder.removeMarkersOfType(BookingLocation.Type.VIA));
+            view.getBookingCard().setBookButtonEnabled(false);
+            updateCard();
+            fetchTripCalculation();
+        }
     }
 
     private void onVoucherClicked() {

@@ -11,13 +11,16 @@ import com.landavik.location.Coordinate;
 import com.landavik.models.address.StreetLocationAddress;
 
 /**
- * The search steps (FROM_SEARCH, TO_SEARCH): opens the address search for the pickup or the
- * destination. A found pickup goes back to the map with it; a found destination goes on to
- * confirming the booking. Cancelling the search, or back, returns to the map.
+ * The search steps (FROM_SEARCH, TO_SEARCH, VIA_SEARCH): opens the address search for the pickup,
+ * the destination or the stop. A found pickup goes back to the map with it; a found destination or
+ * stop goes on to confirming the booking. Cancelling the search, or back, returns to the map. A
+ * search opened from the confirmation card returns to it in each case.
  */
 public class SearchLocationPresenter extends MapPresenterBase {
 
     private BookingLocation.Type searchType = BookingLocation.Type.FROM;
+    /** Whether the search was opened from the confirmation card's stops, and goes back there. */
+    private boolean fromConfirmBooking;
 
     public SearchLocationPresenter() {
         topLeftButtonType = MapButton.Type.BACK;
@@ -28,8 +31,10 @@ public class SearchLocationPresenter extends MapPresenterBase {
     @Override
     public void presenterDidBecomeActive() {
         super.presenterDidBecomeActive();
-        searchType = BookingFlow.getInstance().getState() == BookingFlow.State.TO_SEARCH
-                ? BookingLocation.Type.TO : BookingLocation.Type.FROM;
+        BookingFlow.State state = BookingFlow.getInstance().getState();
+        searchType = state == BookingFlow.State.TO_SEARCH ? BookingLocation.Type.TO
+                : state == BookingFlow.State.VIA_SEARCH ? BookingLocation.Type.VIA : BookingLocation.Type.FROM;
+        fromConfirmBooking = BookingFlow.getInstance().getPreviousState() == BookingFlow.State.CONFIRM_BOOKING;
 
         // The prefilled text is for the pickup field only, and only once.
         String searchText = searchType == BookingLocation.Type.FROM ? FORM.prefilledSearchQuery : null;
@@ -64,6 +69,9 @@ public class SearchLocationPresenter extends MapPresenterBase {
         if (searchType == BookingLocation.Type.FROM) {
             FORM.builder.setFromAddress(location);
             backToMap();
+        } else if (searchType == BookingLocation.Type.VIA) {
+            FORM.builder.setViaAddress(location);
+            BookingFlow.getInstance().setState(BookingFlow.State.CONFIRM_BOOKING);
         } else {
             FORM.builder.setToAddress(location);
             whenMapViewHolderReady(mapViewHolder -> mapViewHolder.setLocationMarker(
@@ -79,6 +87,6 @@ public class SearchLocationPresenter extends MapPresenterBase {
     }
 
     private void backToMap() {
-        BookingFlow.getInstance().setState(BookingFlow.State.FROM_MAP);
+        BookingFlow.getInstance().setState(fromConfirmBooking ? BookingFlow.State.CONFIRM_BOOKING : BookingFlow.State.FROM_MAP);
     }
 }

@@ -78,6 +78,13 @@ public abstract class StandardDialogFragment extends BaseDialogFragment {
         }
 
         /**
+         * A text button with this text; a disabled one can't be chosen.
+         */
+        public BundleBuilder addButton(StringKey text, boolean enabled) {
+            return add(text, false, false, enabled, 0, 0);
+        }
+
+        /**
          * A filled button in the given text and background colours.
          */
         public BundleBuilder addButton(@StringRes int text, @ColorRes int textColor, @ColorRes int backgroundColor) {
