@@ -62,6 +62,9 @@ public final class AppDriver {
 
     private Activity lastFinished;
 
+    /** The intents the app handed to other apps (a calendar, a browser), oldest first. */
+    private final List<Intent> handedOut = new ArrayList<>();
+
     public static AppDriver launch() throws InterruptedException {
         AppDriver driver = new AppDriver();
         // Frames come with the looper's clock, as on a device; unpaused, Robolectric runs each frame at
@@ -105,7 +108,10 @@ public final class AppDriver {
                 decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             }
             Intent next = shadowOf(current.get()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                handedOut.add(next);
+                System.out.println("== handed to another app: " + next + " " + next.getExtras());
+            } else if (next != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(current.get()).getNextStartedActivityForResult();
                 // As on a device: the one in front pauses, the new one comes up, then the old one stops
                 // (and is destroyed when it finished or a new task replaces this one).
@@ -165,6 +171,11 @@ public final class AppDriver {
             shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
         lastFinished = finished;
+    }
+
+    /** The intents the app handed to other apps (a calendar, a browser), oldest first. */
+    public List<Intent> handedToOtherApps() {
+        return handedOut;
     }
 
     /** The activity that last finished and handed its result back (its result: shadowOf(it).getResultCode()). */

@@ -25,7 +25,7 @@ public class RegionData {
         List<Fleet> fleets = new ArrayList<>();
         if (model.fleets != null) {
             for (GetRegionDataResponseModel.FleetModel fleet : model.fleets) {
-                fleets.add(new Fleet(fleet.id));
+                fleets.add(new Fleet(fleet.id, fleet.orderAttributes == null ? new ArrayList<>() : fleet.orderAttributes));
             }
         }
         Message message = model.message == null ? null
@@ -51,14 +51,23 @@ public class RegionData {
      */
     public static class Fleet implements Product {
         private final String id;
+        private final List<String> orderAttributes;
 
-        Fleet(String id) {
+        Fleet(String id, List<String> orderAttributes) {
             this.id = id;
+            this.orderAttributes = orderAttributes;
         }
 
         @Override
         public String getId() {
             return id;
+        }
+
+        /**
+         * The car options (order attributes) the fleet's cars can have.
+         */
+        public List<String> getOrderAttributes() {
+            return orderAttributes;
         }
     }
 }

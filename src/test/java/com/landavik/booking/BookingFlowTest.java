@@ -1,6 +1,8 @@
 package com.landavik.booking;
 
 import android.Manifest;
+import android.content.Intent;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDateTime;
 
 import java.util.List;
 
@@ -96,6 +101,25 @@ public class BookingFlowTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the card's time row: "Now", or the pickup's time when the nearest car is four or more minutes away. */
+    private void tapTimeRow() throws Exception {
+        View row = arrivalText(app.activity().findViewById(R.id.booking_card));
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        app.settle();
+    }
+
+    private static View arrivalText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("Arrival about")) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = arrivalText(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }
@@ -227,9 +251,9 @@ public class BookingFlowTest {
         app.type("start_email_login_password_text", "demo1234");
         app.tap("start_email_login_button");
         app.bookNowTo("Stranden", "Stranden 1, Oslo");
-        app.tap("Now");
+        tapTimeRow();
         app.tap("Select");
-        assertFalse(card(), card().contains("Now"));
+        assertTrue(card(), card().contains("Arrival about") && !card().contains(" min\n"));
         app.tap("Work");
         assertFalse(app.find("Card Expired").isEnabled());
         app.tap("PayPal");
@@ -239,6 +263,131 @@ public class BookingFlowTest {
         assertTrue(sent.toString(), sent.has("PickupTime"));
         JsonObject payPal = server.paymentMethods("wallet@landavik.no").stream().filter(p -> "paypal".equals(p.get("Type").getAsString())).findFirst().get();
         assertEquals(payPal.get("Id"), sent.get("PaymentId"));
+    }
+
+    /** Types into the open dialog's fields (dialog_form_field_1, _2, ...) and taps OK. */
+    private void fillForm(String... values) throws Exception {
+        for (int i = 0; i < values.length; i++) app.type("dialog_form_field_" + (i + 1), values[i]);
+        app.tap("OK");
+    }
+
+    private JsonObject sent() {
+        return JsonParser.parseString(server.lastBookingRequest()).getAsJsonObject();
+    }
+
+    /** [M] job 1: the message to the driver is shown on its row and sent as the booking's comment. */
+    @Test
+    public void aMessageToTheDriverIsSent() throws Exception {
+        toConfirmationCard();
+        app.tap("Message to the driver");
+        fillForm("Two suitcases");
+        assertTrue(card(), card().contains("Two suitcases"));
+        book();
+        assertEquals("Two suitcases", sent().get("Comment").getAsString());
+    }
+
+    /** [M] job 2: the flight number is asked only for a pickup at an airport, and sent with it. */
+    @Test
+    public void aFlightNumberIsAskedAtAnAirport() throws Exception {
+        toConfirmationCard();
+        assertFalse(card(), card().contains("Add flight number"));
+        changeStop("Pickup", "Gardermoen", "Edvard Munchs veg, Gardermoen");
+        app.tap("Add flight number");
+        fillForm("SK4035");
+        assertTrue(card(), card().contains("Flight SK4035"));
+        book();
+        assertEquals("SK4035", sent().getAsJsonObject("From").get("PlaceId").getAsString());
+    }
+
+    /** [M] job 3: a passengers option of the client config is shown and sent. */
+    @Test
+    public void thePassengersAreChosen() throws Exception {
+        toConfirmationCard();
+        app.tap("Passengers");
+        app.tap("5-8");
+        assertTrue(card(), card().contains("5-8"));
+        book();
+        assertEquals(8, sent().get("PassengersOption").getAsInt());
+    }
+
+    /** [M] job 4: another traveller's name and phone replace the user's. */
+    @Test
+    public void anotherTravellerIsSent() throws Exception {
+        toConfirmationCard();
+        app.tap("Traveller");
+        fillForm("Ola", "Nordmann", "+4791111111");
+        assertTrue(card(), card().contains("Ola Nordmann"));
+        book();
+        assertEquals("Nordmann", sent().get("LastName").getAsString());
+        assertEquals("+4791111111", sent().get("MobilePhoneNumber").getAsString());
+    }
+
+    /** Logs the account with a wallet in at Storgata 10 and asks for a car now to Stranden 1. */
+    private void toWalletConfirmationCard() throws Exception {
+        AppDriver.setPosition(59.9139, 10.7522);
+        app = AppDriver.launch();
+        app.tap("start_initial_login");
+        app.tap("start_login_email_area");
+        app.type("start_email_login_email_text", "wallet@landavik.no");
+        app.type("start_email_login_password_text", "demo1234");
+        app.tap("start_email_login_button");
+        app.bookNowTo("Stranden", "Stranden 1, Oslo");
+    }
+
+    /** [M] job 5: paying by invoice asks for the invoice details, sent in the field list; a card does not. */
+    @Test
+    public void theInvoiceDetailsAreAskedForAnInvoice() throws Exception {
+        toWalletConfirmationCard();
+        assertFalse(card(), card().contains("Invoice details required"));
+        app.tap("Work");
+        app.tap("Invoice");
+        app.tap("Invoice details required");
+        fillForm("Project 42");
+        app.tap("booking_confirm_booktrip_button");
+        assertEquals("Project 42", sent().getAsJsonObject("FieldList").get("1").getAsString());
+    }
+
+    /** [M] job 6: a car option of the pickup's fleets is ticked and sent; ticked again it is taken off. */
+    @Test
+    public void carOptionsAreTicked() throws Exception {
+        toConfirmationCard();
+        app.tap("Car options");
+        app.tap("StationWagon");
+        app.tap("Car options");
+        app.tap("EnvironmentallyFriendlyCar");
+        app.tap("Car options");
+        app.tap("StationWagon (selected)");
+        assertTrue(card(), card().contains("1 selected"));
+        book();
+        assertEquals("[\"EnvironmentallyFriendlyCar\"]", sent().get("OrderAttributes").toString());
+    }
+
+    /** [M] job 7: the campaign code activated from the card shows on its row, and the price is taken again. */
+    @Test
+    public void aCampaignCodeIsActivatedOnTheCard() throws Exception {
+        toConfirmationCard();
+        app.tap("Add campaign code");
+        app.type("campaign_code_text", "SUMMER20");
+        app.tap("Activate");
+        String card = card();
+        assertTrue(card, card.contains("Campaign: SUMMER20") && !card.contains("126 kr"));
+    }
+
+    /** [M] job 8: a trip booked for later can be added to the calendar, with its pickup time and addresses. */
+    @Test
+    public void aTripForLaterIsAddedToTheCalendar() throws Exception {
+        toConfirmationCard();
+        View calendar = app.activity().findViewById(R.id.button_add_to_calendar);
+        tapTimeRow();
+        app.tap("Select");
+        book();
+        assertEquals(View.VISIBLE, calendar.getVisibility());
+        app.tap("button_add_to_calendar");
+        Intent insert = app.handedToOtherApps().get(app.handedToOtherApps().size() - 1);
+        assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
+        assertEquals("Storgata 10", insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals(server.lastBookingRequest(), JsonParser.parseString(server.lastBookingRequest()).getAsJsonObject().get("PickupTime").getAsString(),
+            new LocalDateTime(insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0), DateTimeZone.forID("Europe/Oslo")).toString("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
     /** The cancel-button rule: active trips can be cancelled until the customer is in the car. */

@@ -42,6 +42,10 @@ public class BookingOrderBuilder implements BookingOrder {
     private boolean passengerOptionRequired;
     @Nullable private Voucher selectedVoucher;
     @Nullable private String paymentVerificationNonce;
+    @Nullable private String messageToDriver;
+    @Nullable private String flightData;
+    @Nullable private Integer passengerOption;
+    private List<String> selectedOrderAttributes = Collections.emptyList();
 
     public BookingOrderBuilder setFromAddress(@Nullable BookingLocation fromAddress) {
         this.fromAddress = fromAddress;
@@ -107,6 +111,26 @@ public class BookingOrderBuilder implements BookingOrder {
         return this;
     }
 
+    public BookingOrderBuilder setMessageToDriver(@Nullable String messageToDriver) {
+        this.messageToDriver = messageToDriver;
+        return this;
+    }
+
+    public BookingOrderBuilder setFlightData(@Nullable String flightData) {
+        this.flightData = flightData;
+        return this;
+    }
+
+    public BookingOrderBuilder setPassengerOption(@Nullable Integer passengerOption) {
+        this.passengerOption = passengerOption;
+        return this;
+    }
+
+    public BookingOrderBuilder setSelectedOrderAttributes(List<String> selectedOrderAttributes) {
+        this.selectedOrderAttributes = selectedOrderAttributes;
+        return this;
+    }
+
     @Nullable
     @Override
     public BookingLocation getFromAddress() {
@@ -156,19 +180,23 @@ public class BookingOrderBuilder implements BookingOrder {
         return passengerOptionRequired;
     }
 
+    /**
+     * A pickup at an airport asks for the flight number.
+     */
     @Override
     public boolean requireFlightData() {
-        return false;
+        return fromAddress != null && fromAddress.getLocation().getAddress() != null
+                && "airport".equals(fromAddress.getLocation().getAddress().getSubType());
     }
 
     @Override
     public String getFlightData() {
-        return null;
+        return flightData;
     }
 
     @Override
     public String getMessageToDriver() {
-        return null;
+        return messageToDriver;
     }
 
     @Override
@@ -179,7 +207,7 @@ public class BookingOrderBuilder implements BookingOrder {
 
     @Override
     public Integer getPassengerOption() {
-        return null;
+        return passengerOption;
     }
 
     @Override
@@ -235,7 +263,7 @@ public class BookingOrderBuilder implements BookingOrder {
 
     @Override
     public List<String> getSelectedOrderAttributes() {
-        return Collections.emptyList();
+        return selectedOrderAttributes;
     }
 
     @Override

@@ -1,6 +1,12 @@
 package com.landavik.booking.presenter;
 
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.view.View;
+
 import com.landavik.R;
+import com.landavik.analytics.AnalyticsEvent;
+import com.landavik.analytics.AnalyticsManager;
 import com.landavik.booking.BookingLocation;
 import com.landavik.booking.BookingUseCaseContainer;
 import com.landavik.booking.flowstate.BookingFlow;
@@ -86,6 +92,7 @@ public class BookedPresenter extends MapPresenterBase {
         }
         view.getBookingCard().invalidate();
         view.getBookingCard().hide();
+        view.getAddTripToCalendarButton().setVisibility(View.GONE);
         whenMapViewHolderReady(mapViewHolder -> mapViewHolder.clearRoutePolylines());
         super.invalidate();
     }
@@ -119,6 +126,8 @@ public class BookedPresenter extends MapPresenterBase {
                     .addBookReturnAction(() -> bookAgain(true));
         }
         view.getBookingCard().updateData(card.addCancelTripAction(this::cancelTrip).create());
+        // A trip for later can be put in the calendar while it waits for its car.
+        view.getAddTripToCalendarButton().setVisibility(shown.isPreBooked() && shown.canModify() ? View.VISIBLE : View.GONE);
 
         whenMapViewHolderReady(mapViewHolder -> {
             setMarker(mapViewHolder, BookingLocation.Type.FROM, shown.hasFromAddress() ? shown.fromAddress() : null);
@@ -163,6 +172,28 @@ public class BookedPresenter extends MapPresenterBase {
                     cancelling = false;
                     view.showToast(R.string.error_api_other, android.widget.Toast.LENGTH_LONG);
                 }));
+    }
+
+    /**
+     * Hands the trip's pickup and arrival times and its addresses to the calendar app.
+     */
+    @Override
+    public void didClickAddTripToCalendar() {
+        super.didClickAddTripToCalendar();
+        if (booking == null) {
+            return;
+        }
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.ADD_TO_CALENDAR_TAP);
+        String from = booking.hasFromAddress() ? booking.fromAddress().getTitle() : "";
+        String to = booking.hasToAddress() ? booking.toAddress().getTitle() : "";
+        Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, booking.pickupTime().getMillis())
+                .putExtra(CalendarContract.Events.TITLE, useCases().getTranslator().fromId(R.string.calendar_trip_title_format, to))
+                .putExtra(CalendarContract.Events.EVENT_LOCATION, from);
+        if (booking.arrivalTime() != null) {
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, booking.arrivalTime().getMillis());
+        }
+        view.getAddTripToCalendarButton().getContext().startActivity(intent);
     }
 
     /**

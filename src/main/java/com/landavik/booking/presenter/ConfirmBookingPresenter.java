@@ -29,11 +29,17 @@ import com.landavik.content.booking.base.BookingLocationResourceFactory;
 import com.landavik.content.booking.details.BookingCardViewHolder;
 import com.landavik.content.booking.details.list.item.ConfirmBookingListItemFactory;
 import com.landavik.content.booking.dialog.DateTimePickerDialog;
+import com.landavik.api.config.PassengerOption;
+import com.landavik.content.booking.dialog.PhoneNumbersHelper;
 import com.landavik.content.dialog.GenericActionModalDialog;
+import com.landavik.content.dialog.GenericFormDialog;
 import com.landavik.content.dialog.GenericListDialog;
 import com.landavik.content.dialog.ModalDialogFragment;
 import com.landavik.content.dialog.StandardDialogFragment;
+import com.landavik.discount.AddCampaignCodeDialog;
 import com.landavik.error.Inform;
+import com.landavik.fleet.Product;
+import com.landavik.fleet.RegionData;
 import com.landavik.network.timezone.models.GetTimeZoneResponseModel;
 import com.landavik.payment.Payment;
 import com.landavik.payment.PaymentsProvider;
@@ -51,7 +57,12 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -68,14 +79,23 @@ import javax.annotation.Nullable;
  * a booked trip is being changed), runs 3-D Secure when the server asks for it, shows the
  * check-mark and goes on to the booked trip.
  */
-public class ConfirmBookingPresenter extends MapPresenterBase implements SelectVoucherDialog.Delegate {
+public class ConfirmBookingPresenter extends MapPresenterBase implements SelectVoucherDialog.Delegate,
+        GenericFormDialog.Delegate, AddCampaignCodeDialog.Delegate {
 
     private static final String VIA_DIALOG_TAG = "ConfirmBookingPresenter.via";
     private static final String PAYMENT_DIALOG_TAG = "ConfirmBookingPresenter.payment";
+    private static final String MESSAGE_DIALOG_TAG = "ConfirmBookingPresenter.message";
+    private static final String FLIGHT_DIALOG_TAG = "ConfirmBookingPresenter.flight";
+    private static final String TRAVELLER_DIALOG_TAG = "ConfirmBookingPresenter.traveller";
+    private static final String INVOICE_DIALOG_TAG = "ConfirmBookingPresenter.invoice";
+    private static final String PASSENGERS_DIALOG_TAG = "ConfirmBookingPresenter.passengers";
+    private static final String CAR_OPTIONS_DIALOG_TAG = "ConfirmBookingPresenter.carOptions";
 
     private final CompositeDisposable requests = new CompositeDisposable();
     /** The payment methods the payment dialog offers, in its order. */
     private List<Payment> paymentChoices = new ArrayList<>();
+    /** The ids of the invoice fields the invoice dialog asks for, in its order. */
+    private List<Integer> invoiceFieldIds = new ArrayList<>();
     @Nullable
     private Discount discount;
     private boolean booking;
@@ -174,18 +194,163 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
         if (config.isViaAddressEnabled()) {
             factory.addViaAddressAction(() -> searchStop(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_ADD_VIA, BookingFlow.State.VIA_SEARCH));
         }
-        view.getBookingCard().updateData(factory
-                .addDetailWhen(translate, this::onTimeClicked)
+        factory.addDetailWhen(translate, this::onTimeClicked)
                 .addPrice(paymentsProvider, voucher, this::onPaymentClicked, view::openAddPayment, config)
                 .addVoucherAction(this::onVoucherClicked, voucher, config)
-                .addTravellerAction(null)
-                .addRequiresInvoiceAction(useCases().getCustomFieldsUseCase(), paymentsProvider, null)
-                .addPassengerOptionAction(config, null)
-                .addFlightDataAction(translate, null)
-                .addMessageDriverAction(null)
+                .addTravellerAction(this::onTravellerClicked)
+                .addRequiresInvoiceAction(useCases().getCustomFieldsUseCase(), paymentsProvider, this::onInvoiceDetailsClicked)
+                .addPassengerOptionAction(config, this::onPassengersClicked)
+                .addFlightDataAction(translate, this::onFlightClicked)
+                .addMessageDriverAction(this::onMessageClicked);
+        if (!fleetOrderAttributes().isEmpty()) {
+            factory.addCarOptionsActions(this::onCarOptionsClicked);
+        }
+        view.getBookingCard().updateData(factory
                 .addSubProducts(translate, null)
-                .addCampaignAction(null, translate, discount, config)
+                .addCampaignAction(this::onCampaignClicked, translate, discount, config)
                 .create());
+    }
+
+    // endregion
+
+    // region The trip's details
+
+    private void onMessageClicked(String message) {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_MESSAGE);
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.DRIVER_MESSAGE_OPEN);
+        view.showDialog(GenericFormDialog.newInstance(R.string.booking_confirm_messagetodriver,
+                new int[]{R.string.booking_confirm_messagetodriver}, new String[]{message}), MESSAGE_DIALOG_TAG);
+    }
+
+    private void onFlightClicked(String flight) {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_FLIGHT_NO);
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.FLIGHT_OPEN);
+        view.showDialog(GenericFormDialog.newInstance(R.string.booking_card_cell_flightnumber,
+                new int[]{R.string.booking_card_cell_flightnumber}, new String[]{flight}), FLIGHT_DIALOG_TAG);
+    }
+
+    /**
+     * The name and phone of who travels; the user until another is given.
+     */
+    private void onTravellerClicked() {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_TRAVELLER);
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.TRAVELLER_OPEN);
+        TripContactInfo contact = FORM.instance().getContactInfo();
+        view.showDialog(GenericFormDialog.newInstance(R.string.booking_confirm_traveller,
+                new int[]{R.string.edit_profile_first_name, R.string.edit_profile_last_name, R.string.phone_number},
+                contact == null ? new String[3] : new String[]{contact.getFirstName(), contact.getLastName(),
+                        PhoneNumbersHelper.formatPhoneNumberAsE164(contact.getPhoneNumber())}), TRAVELLER_DIALOG_TAG);
+    }
+
+    /**
+     * The invoice details the chosen payment asks for: the form's fields (the user's own), or a
+     * reference when the user has none.
+     */
+    private void onInvoiceDetailsClicked() {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_CF);
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CF_OPEN);
+        invoiceFieldIds = new ArrayList<>(new TreeMap<>(FORM.instance().getRequiredPaymentInfo()).keySet());
+        if (invoiceFieldIds.isEmpty()) {
+            invoiceFieldIds.add(1);
+        }
+        int[] hints = new int[invoiceFieldIds.size()];
+        String[] values = new String[invoiceFieldIds.size()];
+        for (int i = 0; i < hints.length; i++) {
+            hints[i] = R.string.booking_confirm_invoice_reference;
+            values[i] = FORM.instance().getRequiredPaymentInfo().get(invoiceFieldIds.get(i));
+        }
+        view.showDialog(GenericFormDialog.newInstance(R.string.booking_confirm_invoice_details, hints, values), INVOICE_DIALOG_TAG);
+    }
+
+    @Override
+    public void onFormDialogDone(@Nonnull String tag, @Nonnull List<String> values) {
+        String text = StringUtils.trimToNull(values.get(0));
+        switch (tag) {
+            case MESSAGE_DIALOG_TAG:
+                AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.DRIVER_MESSAGE_CONFIRM);
+                FORM.builder.setMessageToDriver(text);
+                break;
+            case FLIGHT_DIALOG_TAG:
+                AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.FLIGHT_CONFIRM);
+                FORM.builder.setFlightData(text);
+                break;
+            case TRAVELLER_DIALOG_TAG:
+                AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.TRAVELLER_CONFIRM);
+                FORM.builder.setContactInfo(new ContactInfo(values.get(0), values.get(1),
+                        PhoneNumbersHelper.parsePhoneNumber(values.get(2))));
+                break;
+            case INVOICE_DIALOG_TAG:
+                AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CF_CONFIRM);
+                Map<Integer, String> fields = new HashMap<>();
+                for (int i = 0; i < invoiceFieldIds.size(); i++) {
+                    fields.put(invoiceFieldIds.get(i), values.get(i));
+                }
+                FORM.builder.setRequiredPaymentInfo(fields);
+                break;
+            default:
+                return;
+        }
+        updateCard();
+    }
+
+    @Override
+    public void onFormDialogCancelled(@Nonnull String tag) {
+        AnalyticsEvent.AnalyticsEventKeys cancel = MESSAGE_DIALOG_TAG.equals(tag) ? AnalyticsEvent.AnalyticsEventKeys.DRIVER_MESSAGE_CANCEL
+                : FLIGHT_DIALOG_TAG.equals(tag) ? AnalyticsEvent.AnalyticsEventKeys.FLIGHT_CANCEL
+                : TRAVELLER_DIALOG_TAG.equals(tag) ? AnalyticsEvent.AnalyticsEventKeys.TRAVELLER_CANCEL
+                : AnalyticsEvent.AnalyticsEventKeys.CF_CANCEL;
+        AnalyticsManager.track(cancel);
+    }
+
+    private void onPassengersClicked() {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_PASSENGERS);
+        StandardDialogFragment.BundleBuilder builder = new StandardDialogFragment.BundleBuilder()
+                .addHeader(R.string.booking_confirm_passengers);
+        for (PassengerOption option : clientConfig().getPassengerOptions()) {
+            builder.addButton(StringKey.fromValue(option.getName()), true);
+        }
+        view.showDialog(GenericListDialog.newInstance(builder.build()), PASSENGERS_DIALOG_TAG);
+    }
+
+    /**
+     * The car options the pickup's fleets offer (GET regiondata).
+     */
+    private List<String> fleetOrderAttributes() {
+        Set<String> attributes = new LinkedHashSet<>();
+        for (Product product : FORM.fleets.getProducts()) {
+            if (product instanceof RegionData.Fleet) {
+                attributes.addAll(((RegionData.Fleet) product).getOrderAttributes());
+            }
+        }
+        return new ArrayList<>(attributes);
+    }
+
+    /**
+     * A choice ticks the option, or unticks a ticked one.
+     */
+    private void onCarOptionsClicked() {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_OPTIONS);
+        Translate translate = useCases().getTranslator();
+        StandardDialogFragment.BundleBuilder builder = new StandardDialogFragment.BundleBuilder()
+                .addHeader(R.string.booking_confirm_car_options);
+        for (String attribute : fleetOrderAttributes()) {
+            builder.addButton(StringKey.fromValue(FORM.instance().getSelectedOrderAttributes().contains(attribute)
+                    ? translate.fromId(R.string.booking_confirm_option_selected_format, attribute) : attribute), true);
+        }
+        view.showDialog(GenericListDialog.newInstance(builder.build()), CAR_OPTIONS_DIALOG_TAG);
+    }
+
+    private void onCampaignClicked() {
+        AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_DISCOUNT);
+        view.showDialog(AddCampaignCodeDialog.newInstance(), AddCampaignCodeDialog.DIALOG_TAG);
+    }
+
+    @Override
+    public void onDiscountActivated(@androidx.annotation.NonNull Discount activated) {
+        discount = activated;
+        view.getBookingCard().setBookButtonEnabled(false);
+        updateCard();
+        fetchTripCalculation();
     }
 
     /**
@@ -265,6 +430,19 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
         super.onGenericDialogButtonClicked(tag, sender, which);
         if (PAYMENT_DIALOG_TAG.equals(tag)) {
             FORM.builder.setSelectedPayment(paymentChoices.get(which));
+            updateCard();
+        } else if (PASSENGERS_DIALOG_TAG.equals(tag)) {
+            FORM.builder.setPassengerOption(clientConfig().getPassengerOptions().get(which).getValue());
+            view.getBookingCard().setBookButtonEnabled(false);
+            updateCard();
+            fetchTripCalculation();
+        } else if (CAR_OPTIONS_DIALOG_TAG.equals(tag)) {
+            List<String> selected = new ArrayList<>(FORM.instance().getSelectedOrderAttributes());
+            String attribute = fleetOrderAttributes().get(which);
+            if (!selected.remove(attribute)) {
+                selected.add(attribute);
+            }
+            FORM.builder.setSelectedOrderAttributes(selected);
             updateCard();
         } else if (VIA_DIALOG_TAG.equals(tag) && which == DialogInterface.BUTTON_POSITIVE) {
             BookingFlow.getInstance().setState(BookingFlow.State.VIA_SEARCH);
@@ -388,7 +566,9 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
                 .setViaAddress(null)
                 .setTripCalculation(null)
                 .setSelectedVoucher(null)
-                .setPaymentVerificationNonce(null);
+                .setPaymentVerificationNonce(null)
+                .setMessageToDriver(null)
+                .setFlightData(null);
         FORM.currentBookingTime = null;
         FORM.editedTripId = null;
         BookingFlow.getInstance().setBookedState(booked);

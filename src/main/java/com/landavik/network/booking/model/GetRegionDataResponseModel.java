@@ -15,6 +15,7 @@ public class GetRegionDataResponseModel {
 
     public static class FleetModel {
         @SerializedName("Id") public String id;
+        @SerializedName("OrderAttributes") public List<String> orderAttributes;
     }
 
     public static class MessageModel {
