@@ -390,6 +390,35 @@ public class BookingFlowTest {
             new LocalDateTime(insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0), DateTimeZone.forID("Europe/Oslo")).toString("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
+    /** [P] a trip booked for later is changed at its own time: PUT booking/{id}, the same pickup time, one trip. */
+    @Test
+    public void aTripForLaterIsChangedAtItsTime() throws Exception {
+        AppDriver.setPosition(59.9139, 10.7522);
+        app = AppDriver.launch();
+        app.tap("start_initial_login");
+        app.tap("start_login_email_area");
+        app.type("start_email_login_email_text", "demo@landavik.no");
+        app.type("start_email_login_password_text", "demo1234");
+        app.tap("start_email_login_button");
+        app.tap("pick_address_book_later");
+        app.tap("Select");
+        app.type("search_input", "Stranden");
+        app.settle();
+        app.tap("Stranden 1, Oslo");
+        String id = book();
+        String pickup = sent().get("PickupTime").getAsString();
+
+        app.tap("Edit trip");
+        assertTrue(card(), card().contains("Edit booking") && card().contains(pickup.substring(11, 16)));
+        changeStop("Destination", "Sognsveien", "Sognsveien 75A, Oslo");
+        app.tap("booking_confirm_booktrip_button");
+        app.tap("booking_onboarding_next");
+        assertEquals(List.of(id), server.bookingIds());
+        assertEquals(pickup, sent().get("PickupTime").getAsString());
+        assertEquals(1006, sent().getAsJsonObject("To").get("Id").getAsInt());
+        assertTrue(card(), card().contains("Sognsveien 75A"));
+    }
+
     /** The cancel-button rule: active trips can be cancelled until the customer is in the car. */
     @Test
     public void cancelIsOfferedUntilTheCustomerIsInTheCar() {

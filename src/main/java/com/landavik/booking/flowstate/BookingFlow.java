@@ -2,6 +2,7 @@ package com.landavik.booking.flowstate;
 
 import com.landavik.booking.BookingTrip;
 import com.landavik.booking.PresetBookingData;
+import com.landavik.booking.form.FORM;
 import com.landavik.booking.models.Booking;
 
 import javax.annotation.Nonnull;
@@ -106,10 +107,11 @@ public class BookingFlow {
     }
 
     /**
-     * Whether the user is changing a booking already made (the EDIT_ steps).
+     * Whether the user is changing a booking already made: its order is in the form
+     * (FORM.editedTripId), in the confirm step or an EDIT_ step.
      */
     public boolean isEditingActiveBooking() {
-        return state.name().startsWith("EDIT_");
+        return state.name().startsWith("EDIT_") || FORM.editedTripId != null;
     }
 
     /**

@@ -50,6 +50,9 @@ public class StateMachine implements BookingFlow.StateListener {
             case FROM_SEARCH:
             case TO_SEARCH:
             case VIA_SEARCH:
+            case EDIT_FROM_SEARCH:
+            case EDIT_TO_SEARCH:
+            case EDIT_VIA_SEARCH:
                 view.connectPresenter(new SearchLocationPresenter());
                 break;
             case HAPPY_HOUR:

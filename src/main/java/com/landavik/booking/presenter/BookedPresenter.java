@@ -8,6 +8,8 @@ import com.landavik.R;
 import com.landavik.analytics.AnalyticsEvent;
 import com.landavik.analytics.AnalyticsManager;
 import com.landavik.booking.BookingLocation;
+import com.landavik.booking.BookingTime;
+import com.landavik.booking.BookingTimeType;
 import com.landavik.booking.BookingUseCaseContainer;
 import com.landavik.booking.flowstate.BookingFlow;
 import com.landavik.booking.form.FORM;
@@ -18,6 +20,7 @@ import com.landavik.booking.trip.TripRoute;
 import com.landavik.booking.ui_components.MapButton;
 import com.landavik.cancellationreason.CancellationReasonDialog;
 import com.landavik.content.booking.base.BookingLocationResourceFactory;
+import com.landavik.network.timezone.models.GetTimeZoneResponseModel;
 import com.landavik.content.booking.details.list.item.BookedStateListItemFactory;
 import com.landavik.content.booking.details.list.item.BookingDetailsListItemFactory;
 import com.landavik.error.Inform;
@@ -30,6 +33,8 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+
+import org.joda.time.DateTimeZone;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -197,13 +202,42 @@ public class BookedPresenter extends MapPresenterBase {
     }
 
     /**
-     * Puts the trip's route back in the form and confirms it again; booking then changes this trip.
+     * Puts the trip's route and time back in the form and confirms it again; booking then changes
+     * this trip.
      */
     private void editTrip() {
         if (booking == null) {
             return;
         }
         FORM.editedTripId = booking.id();
+        if (!booking.isPreBooked()) {
+            FORM.currentBookingTime = null;
+            bookTripAgain(booking.id(), booking.route());
+            return;
+        }
+        // A trip for later keeps its pickup time, as a time of day where it is picked up: the
+        // time zone there is asked at the trip's pickup (the stored trip keeps only the instant).
+        FORM.builder.setFromAddress(BookingLocation.create(BookingLocation.Type.FROM, booking.fromAddress()));
+        fetchTimeZone();
+    }
+
+    @Override
+    public void onGetTimeZoneSuccess(GetTimeZoneResponseModel response) {
+        super.onGetTimeZoneSuccess(response);
+        editAt(DateTimeZone.forID(response.timeZoneId));
+    }
+
+    @Override
+    public void onGetTimeZoneError(Throwable throwable) {
+        super.onGetTimeZoneError(throwable);
+        editAt(DateTimeZone.getDefault());
+    }
+
+    private void editAt(DateTimeZone zone) {
+        if (booking == null) {
+            return;
+        }
+        FORM.currentBookingTime = BookingTime.create(BookingTimeType.Pickup, booking.pickupTime().withZone(zone));
         bookTripAgain(booking.id(), booking.route());
     }
 

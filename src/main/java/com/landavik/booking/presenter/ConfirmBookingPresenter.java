@@ -160,6 +160,10 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
             return true;
         }
         FORM.builder.setTripCalculation(null);
+        if (FORM.editedTripId != null) {
+            // The booked trip's time goes with it.
+            FORM.currentBookingTime = null;
+        }
         FORM.editedTripId = null;
         BookingFlow.getInstance().setState(BookingFlow.State.FROM_MAP);
         return true;
@@ -186,8 +190,11 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
         Voucher voucher = order.getSelectedVoucher();
 
         ConfirmBookingListItemFactory factory = ConfirmBookingListItemFactory
-                .with(useCases().getConfirmListItemViewFactory(), order)
-                .addConfirmRoute(new BookingLocationResourceFactory(useCases().getContext()),
+                .with(useCases().getConfirmListItemViewFactory(), order);
+        if (FORM.editedTripId != null) {
+            factory.addEditBookingTitle();
+        }
+        factory.addConfirmRoute(new BookingLocationResourceFactory(useCases().getContext()),
                         () -> searchStop(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_FROM, BookingFlow.State.FROM_SEARCH),
                         this::onViaClicked,
                         () -> searchStop(AnalyticsEvent.AnalyticsEventKeys.CARD_TAP_TO, BookingFlow.State.TO_SEARCH));
@@ -358,7 +365,14 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
      */
     private void searchStop(AnalyticsEvent.AnalyticsEventKeys tap, BookingFlow.State search) {
         AnalyticsManager.track(tap);
-        BookingFlow.getInstance().setState(search);
+        BookingFlow.getInstance().setState(editing(search));
+    }
+
+    /**
+     * While a booked trip is changed, a stop is searched in the search state's EDIT_ form.
+     */
+    private static BookingFlow.State editing(BookingFlow.State search) {
+        return FORM.editedTripId == null ? search : BookingFlow.State.valueOf("EDIT_" + search.name());
     }
 
     /**
@@ -445,7 +459,7 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
             FORM.builder.setSelectedOrderAttributes(selected);
             updateCard();
         } else if (VIA_DIALOG_TAG.equals(tag) && which == DialogInterface.BUTTON_POSITIVE) {
-            BookingFlow.getInstance().setState(BookingFlow.State.VIA_SEARCH);
+            BookingFlow.getInstance().setState(editing(BookingFlow.State.VIA_SEARCH));
         } else if (VIA_DIALOG_TAG.equals(tag)) {
             AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.REMOVE_VIA);
             FORM.builder.setViaAddress(null);

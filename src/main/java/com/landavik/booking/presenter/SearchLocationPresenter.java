@@ -11,7 +11,7 @@ import com.landavik.location.Coordinate;
 import com.landavik.models.address.StreetLocationAddress;
 
 /**
- * The search steps (FROM_SEARCH, TO_SEARCH, VIA_SEARCH): opens the address search for the pickup,
+ * The search steps (FROM_SEARCH, TO_SEARCH, VIA_SEARCH, and their EDIT_ forms): opens the address search for the pickup,
  * the destination or the stop. A found pickup goes back to the map with it; a found destination or
  * stop goes on to confirming the booking. Cancelling the search, or back, returns to the map. A
  * search opened from the confirmation card returns to it in each case.
@@ -31,9 +31,10 @@ public class SearchLocationPresenter extends MapPresenterBase {
     @Override
     public void presenterDidBecomeActive() {
         super.presenterDidBecomeActive();
-        BookingFlow.State state = BookingFlow.getInstance().getState();
-        searchType = state == BookingFlow.State.TO_SEARCH ? BookingLocation.Type.TO
-                : state == BookingFlow.State.VIA_SEARCH ? BookingLocation.Type.VIA : BookingLocation.Type.FROM;
+        // The EDIT_ states search the same stops while a booked trip is changed.
+        String state = BookingFlow.getInstance().getState().name().replace("EDIT_", "");
+        searchType = state.equals("TO_SEARCH") ? BookingLocation.Type.TO
+                : state.equals("VIA_SEARCH") ? BookingLocation.Type.VIA : BookingLocation.Type.FROM;
         fromConfirmBooking = BookingFlow.getInstance().getPreviousState() == BookingFlow.State.CONFIRM_BOOKING;
 
         // The prefilled text is for the pickup field only, and only once.
