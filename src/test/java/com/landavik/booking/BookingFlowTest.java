@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 import com.landavik.AppDriver;
 import com.landavik.R;
 import com.landavik.TestSupport;
+import com.landavik.booking.flowstate.BookingFlow;
+import com.landavik.booking.form.FORM;
 import com.landavik.booking.models.Booking;
 import com.landavik.booking.trip.TripId;
 import com.landavik.booking.trip.TripStatus;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.LooperMode;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +55,12 @@ public class BookingFlowTest {
         server = BackendServer.start();
         TestSupport.pointAppAt(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Each test starts the app afresh, as a new process: the booking form, static like a process's, starts empty.
+        FORM.builder.setFromAddress(null).setViaAddress(null).setToAddress(null).setSelectedPayment(null).setPassengerOption(null)
+            .setSelectedOrderAttributes(List.of()).setRequiredPaymentInfo(new HashMap<>());
+        FORM.currentBookingTime = null;
+        FORM.editedTripId = null;
+        BookingFlow.clearInstance();
     }
 
     @After
