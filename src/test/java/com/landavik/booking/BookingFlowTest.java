@@ -70,14 +70,24 @@ public class BookingFlowTest {
 
     /** Logs in at Storgata 10, Oslo and asks for a car now to Stranden 1: the confirmation card. */
     private void toConfirmationCard() throws Exception {
+        toConfirmationCard("demo@landavik.no");
+    }
+
+    /** Logs this account (password demo1234) in at Storgata 10, Oslo and asks for a car now to Stranden 1. */
+    private void toConfirmationCard(String email) throws Exception {
+        logIn(email);
+        app.bookNowTo("Stranden", "Stranden 1, Oslo");
+    }
+
+    /** From the app's start at Storgata 10, Oslo: this account (password demo1234) logs in. */
+    private void logIn(String email) throws Exception {
         AppDriver.setPosition(59.9139, 10.7522);
         app = AppDriver.launch();
         app.tap("start_initial_login");
         app.tap("start_login_email_area");
-        app.type("start_email_login_email_text", "demo@landavik.no");
+        app.type("start_email_login_email_text", email);
         app.type("start_email_login_password_text", "demo1234");
         app.tap("start_email_login_button");
-        app.bookNowTo("Stranden", "Stranden 1, Oslo");
     }
 
     /** Books the card's trip; the user has no payment method, so the payment onboarding comes first. */
@@ -252,14 +262,7 @@ public class BookingFlowTest {
     @Test
     public void theTimeAndThePaymentAreChosenOnTheCard() throws Exception {
         server.addPaymentMethod("wallet@landavik.no", "braintree", "creditcard", "Mastercard", false, true);
-        AppDriver.setPosition(59.9139, 10.7522);
-        app = AppDriver.launch();
-        app.tap("start_initial_login");
-        app.tap("start_login_email_area");
-        app.type("start_email_login_email_text", "wallet@landavik.no");
-        app.type("start_email_login_password_text", "demo1234");
-        app.tap("start_email_login_button");
-        app.bookNowTo("Stranden", "Stranden 1, Oslo");
+        toConfirmationCard("wallet@landavik.no");
         tapTimeRow();
         app.tap("Select");
         assertTrue(card(), card().contains("Arrival about") && !card().contains(" min\n"));
@@ -331,22 +334,10 @@ public class BookingFlowTest {
         assertEquals("+4791111111", sent().get("MobilePhoneNumber").getAsString());
     }
 
-    /** Logs the account with a wallet in at Storgata 10 and asks for a car now to Stranden 1. */
-    private void toWalletConfirmationCard() throws Exception {
-        AppDriver.setPosition(59.9139, 10.7522);
-        app = AppDriver.launch();
-        app.tap("start_initial_login");
-        app.tap("start_login_email_area");
-        app.type("start_email_login_email_text", "wallet@landavik.no");
-        app.type("start_email_login_password_text", "demo1234");
-        app.tap("start_email_login_button");
-        app.bookNowTo("Stranden", "Stranden 1, Oslo");
-    }
-
     /** [M] job 5: paying by invoice asks for the invoice details, sent in the field list; a card does not. */
     @Test
     public void theInvoiceDetailsAreAskedForAnInvoice() throws Exception {
-        toWalletConfirmationCard();
+        toConfirmationCard("wallet@landavik.no");
         assertFalse(card(), card().contains("Invoice details required"));
         app.tap("Work");
         app.tap("Invoice");
@@ -402,13 +393,7 @@ public class BookingFlowTest {
     /** [P] a trip booked for later is changed at its own time: PUT booking/{id}, the same pickup time, one trip. */
     @Test
     public void aTripForLaterIsChangedAtItsTime() throws Exception {
-        AppDriver.setPosition(59.9139, 10.7522);
-        app = AppDriver.launch();
-        app.tap("start_initial_login");
-        app.tap("start_login_email_area");
-        app.type("start_email_login_email_text", "demo@landavik.no");
-        app.type("start_email_login_password_text", "demo1234");
-        app.tap("start_email_login_button");
+        logIn("demo@landavik.no");
         app.tap("pick_address_book_later");
         app.tap("Select");
         app.type("search_input", "Stranden");
