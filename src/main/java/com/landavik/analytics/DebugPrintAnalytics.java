@@ -56,9 +56,7 @@ public class DebugPrintAnalytics extends AnalyticsEvent {
         eventData.put("payment_type",getPaymentType(bookingOrder.getSelectedPayment()));
         eventData.put("is_pre_book",bookingOrder.isPreBooking());
         eventData.put("has_voucher",bookingOrder.isVoucherActive());
-        // Unlike the other backends, has_options here is derived from the selected order
-        // attributes, not the selected options.
-        eventData.put("has_options",bookingOrder.getSelectedOrderAttributes().size() > 0);
+        eventData.put("has_options",bookingOrder.getSelectedOptions().size() > 0);
         eventData.put("has_message",hasMessage(bookingOrder.getMessageToDriver()));
         eventData.put("has_via",(bookingOrder.getViaAddress() != null));
         // Goes through this class's own track so the purchase is logged in the same format as

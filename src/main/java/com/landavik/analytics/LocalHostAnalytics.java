@@ -91,10 +91,12 @@ public class LocalHostAnalytics extends AnalyticsEvent {
                 if (conn.getResponseCode() == 200) {
                     InputStream responseStream = conn.getInputStream();
                     String response = readFromStream(responseStream);
+                    responseStream.close();
                     System.out.println(response);
                 }
 
                 conn.connect();
+                conn.disconnect();
 
             } catch (Exception e) {
                 Timber.e(e, "Localhost Analytics logger ");

@@ -59,7 +59,7 @@ public class FavoriteAddressJsonModel {
         this.streetLetter = address.streetLetter();
         this.streetName = address.streetName();
         this.streetNumber = address.streetNumber();
-        this.subType = address.subType().name().toLowerCase(Locale.US);
+        this.subType = address.subType() == null ? "" : address.subType().name().toLowerCase(Locale.US);
         this.type = address.type().name().toLowerCase(Locale.US);
         this.zipCode = address.zipCode();
     }

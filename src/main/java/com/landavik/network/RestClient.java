@@ -79,7 +79,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -274,7 +273,6 @@ public class RestClient implements ClientApi {
     public Single<Boolean> cancelBooking(@Nonnull TripId tripId) {
         return apiClientInterface.cancelBooking(tripId.getId())
                 .compose(apiTransformer::fromResponse)
-                .delay(10, TimeUnit.SECONDS)
                 .compose(BookingTransformer::fromCancelBookingResponse);
     }
 

@@ -37,7 +37,7 @@ public class ClientConfigUseCaseImpl implements ClientConfigUseCase {
     @Nonnull
     private final ClientApi clientApi;
 
-    private final BehaviorProcessor<ClientConfigEntity> clientConfigSubject;
+    private BehaviorProcessor<ClientConfigEntity> clientConfigSubject;
 
     @Inject
     public ClientConfigUseCaseImpl(@Nonnull RealmClientConfigRepository clientConfigRepository,
@@ -62,7 +62,9 @@ public class ClientConfigUseCaseImpl implements ClientConfigUseCase {
 
     @Override
     public Completable removeClientConfig() {
-        return clientConfigRepository.removeClientConfig();
+        // A BehaviorProcessor cannot drop its value, so a new, empty one replaces it.
+        return clientConfigRepository.removeClientConfig()
+                .doOnComplete(() -> clientConfigSubject = BehaviorProcessor.create());
     }
 
     /**

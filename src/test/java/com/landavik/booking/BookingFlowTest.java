@@ -178,7 +178,7 @@ public class BookingFlowTest {
         toConfirmationCard();
         String id = book();
         app.tap("Cancel trip");
-        waitSeconds(12);
+        assertTrue("the reason is asked as soon as the server answers", app.showsSoon("Changed plans"));
         assertEquals("Cancelled", server.bookingStatus(id));
         View send = withText(app.root(), "Send");
         assertFalse("send waits for a reason", send.isEnabled());

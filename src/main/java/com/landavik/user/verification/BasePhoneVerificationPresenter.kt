@@ -130,7 +130,7 @@ class BasePhoneVerificationPresenter @AssistedInject constructor(
                 { requestUserVerificationSuccess ->
                     requestUserVerificationSuccess.accept(OnUserVerificationHandler())
                 },
-                { },
+                { view.showVerifyUserFailedNoNetwork() },
             )
         } else {
             sendRequestedSingle.subscribe(

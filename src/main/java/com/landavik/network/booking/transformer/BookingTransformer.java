@@ -268,6 +268,9 @@ public class BookingTransformer {
                     ? Single.error(new BookingError(BookingError.Type.ErrorNotFound))
                     : Single.error(new BookingError(BookingError.Type.ErrorGeneric));
         }).map(booking -> (Booking) booking).onErrorResumeNext(error -> {
+            if (error instanceof BookingError) {
+                return Single.error(error);
+            }
             BookingError bookingError = new BookingError(BookingError.Type.ErrorGeneric);
             bookingError.initCause(error);
             return Single.error(bookingError);
@@ -287,7 +290,7 @@ public class BookingTransformer {
                     : new BookingError(BookingError.Type.ErrorGeneric);
         }).map(this::intoBookingTrip).cast(Booking.class).toList().toFlowable().onErrorResumeNext(exception -> {
             exception.printStackTrace();
-            return Flowable.error(new BookingError(BookingError.Type.ErrorGeneric));
+            return Flowable.error(exception instanceof BookingError ? exception : new BookingError(BookingError.Type.ErrorGeneric));
         });
     }
 
