@@ -67,6 +67,8 @@ import com.landavik.util.ViewExtKt;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.subjects.CompletableSubject;
 
 import java.io.Serializable;
@@ -97,6 +99,7 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
     private final BookingFlowPresenterDelegateProxy presenterDelegateProxy;
     private final ActivityResultLauncher<RatingActivity.ResultContract.Input> ratingLauncher;
     private final ActivityResultLauncher<SearchActivity.ResultContract.Input> searchLauncher;
+    private Disposable searchTimerDisposable = Disposables.disposed();
     private final ActivityResultLauncher<BookingOnboardingActivity.ResultContract.Input> bookingOnboardingLauncher;
     private final ActivityResultLauncher<BraintreeActivity.ThreeDSecureResultContract.Input> threeDSecureLauncher;
     private final ActivityResultLauncher<Unit> addPaymentLauncher;
@@ -345,6 +348,7 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
     protected void onDestroy() {
         super.onDestroy();
 
+        searchTimerDisposable.dispose();
         presenterDelegateProxy.invalidate();
         // The shared BookingFlow state lives only as long as this activity. A new instance starts
         // from a fresh BookingFlow.
@@ -720,9 +724,9 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
             BookingLocation viaLocation,
             boolean focusOnActiveInput) {
 
-        // Search opens after a 500 ms delay on the main thread. Any error from the timer is
-        // ignored.
-        Completable.timer(500, TimeUnit.MILLISECONDS)
+        // Search opens after a 500 ms delay on the main thread, unless the screen is destroyed
+        // first. Any error from the timer is ignored.
+        searchTimerDisposable = Completable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     searchLauncher.launch(new SearchActivity.ResultContract.Input(
@@ -786,6 +790,12 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
 
             // Remove the consumed extra
             intent.removeExtra(INTENT_EXTRA_FEEDBACK_PUSH);
+        }
+
+        boolean cancelTrip = intent.getBooleanExtra(INTENT_EXTRA_CANCEL_TRIP, false);
+        BookingFlow.getInstance().setHasRequestedCancelBooking(cancelTrip);
+        if (cancelTrip) {
+            intent.removeExtra(INTENT_EXTRA_CANCEL_TRIP);
         }
 
         Serializable booking = getIntent().getSerializableExtra(INTENT_EXTRA_PRESET_BOOKING_DATA);

@@ -274,8 +274,7 @@ class MapLocationMarkersHandler {
     final Marker marker = locationMarkers.get(markerType);
     // Fails here rather than inside the animator if the target is null.
     final Coordinate safeToCoordinates = Preconditions.checkNotNull(toCoordinates);
-    // A Coordinate is passed as the end value, while the update listener reads the animated values
-    // as LatLng.
+    // The end value is a LatLng too, the type the evaluator and the update listener work in.
     ValueAnimator valueAnimator = ValueAnimator.ofObject(new LatLngTypeEvaluator(),
         marker.getPosition(),
         MapsUtil.toLatLng(safeToCoordinates)

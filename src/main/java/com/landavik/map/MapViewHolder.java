@@ -403,6 +403,7 @@ public class MapViewHolder {
         map.animateCamera(cameraUpdate, new GoogleMap.CancelableCallback() {
             @Override
             public void onCancel() {
+                setEnableUserInteraction(isUserInteractionEnabled());
                 animationSubject.onError(new Exception("Cancelled"));
                 // Clearing the field lets the next disableAndAnimateCamera call start straight
                 // away instead of failing with "Already animating".
@@ -414,8 +415,8 @@ public class MapViewHolder {
             }
         });
         // disableAndAnimateCamera turns fragment interaction off without touching
-        // userInteractionEnabled. Once the animation completes, the stored flag is re-applied. If
-        // the animation is cancelled, this step is skipped because the chain errors first.
+        // userInteractionEnabled. Once the animation completes, the stored flag is re-applied; if
+        // the animation is cancelled, onCancel re-applies it before the chain errors.
         return cameraAnimationSubject.andThen(Completable.fromAction(() -> setEnableUserInteraction(isUserInteractionEnabled())));
     }
 

@@ -157,10 +157,10 @@ public class StartActivity extends BaseActivity implements TopBarActivityInterac
             disableInitialCurtainAnimation();
         }
 
-        // Read on every onCreate, including recreation, so the dialog can appear again after a
-        // configuration change.
+        // Shown on the first create only: after a configuration change the fragment manager
+        // restores the dialog if it is still open.
         boolean showLoggedOutDialog = getIntent().getBooleanExtra(INTENT_EXTRA_SHOW_LOGGED_OUT_DIALOG, false);
-        if (showLoggedOutDialog) {
+        if (showLoggedOutDialog && savedInstanceState == null) {
             showLoggedOutDialog();
         }
     }

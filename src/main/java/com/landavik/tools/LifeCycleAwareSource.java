@@ -28,6 +28,8 @@ public class LifeCycleAwareSource<T> implements Disposable {
     @Nonnull private final LifeCycleAwareContainer container;
 
     @Nullable private Disposable disposable;
+    @Nonnull private final Disposable upstreamDisposable;
+    @Nonnull private Disposable bufferDisposable;
     /**
      * The first buffer keeps only the latest item; after a view is destroyed it is replaced by an
      * unbounded buffer.
@@ -47,8 +49,8 @@ public class LifeCycleAwareSource<T> implements Disposable {
 
         // The buffer subscribes before the source is connected, so items emitted synchronously
         // during subscribe are not lost.
-        pubSubject.subscribe(backgroundReplaySubject);
-        source.subscribe(pubSubject);
+        bufferDisposable = pubSubject.subscribe(backgroundReplaySubject::onNext, backgroundReplaySubject::onError, backgroundReplaySubject::onComplete);
+        upstreamDisposable = source.subscribe(pubSubject::onNext, pubSubject::onError, pubSubject::onComplete);
     }
 
     @Nonnull
@@ -139,9 +141,10 @@ public class LifeCycleAwareSource<T> implements Disposable {
             }
             disposable = null;
 
-            // new subject collects items emitted while the view is gone
+            // new subject collects items emitted while the view is gone; the old one stops collecting
+            bufferDisposable.dispose();
             backgroundReplaySubject = ReplaySubject.create();
-            pubSubject.subscribe(backgroundReplaySubject);
+            bufferDisposable = pubSubject.subscribe(backgroundReplaySubject::onNext, backgroundReplaySubject::onError, backgroundReplaySubject::onComplete);
         }
     }
 
@@ -158,6 +161,7 @@ public class LifeCycleAwareSource<T> implements Disposable {
             disposable.dispose();
         }
         disposable = null;
+        upstreamDisposable.dispose();
         // Dispose counts as finishing, so the source is removed from the container and the finish
         // Completable completes.
         finished();

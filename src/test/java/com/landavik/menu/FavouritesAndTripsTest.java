@@ -149,6 +149,17 @@ public class FavouritesAndTripsTest {
         assertEquals(BookingFlow.State.BOOKED, BookingFlow.getInstance().getState());
     }
 
+    /** An active trip's Cancel trip opens the booking screen fresh, which cancels the trip and asks why. */
+    @Test
+    public void anActiveTripIsCancelledFromTheList() throws Exception {
+        String trip = server.addBooking(DEMO, 1003, 1001, "SearchingForCar");
+        openMenu("Trips");
+        app.tap("Karl Johans gate 1");
+        app.tap("menu_trips_item_active_expand_cancel");
+        assertTrue(app.screen(), app.showsSoon("Changed plans"));
+        assertEquals("Cancelled", server.bookingStatus(trip));
+    }
+
     /**
      * Job 3: a past trip's detail shows its status, route and price with its actions; the receipt
      * goes to the server by email, and book again hands the trip to the booking screen.

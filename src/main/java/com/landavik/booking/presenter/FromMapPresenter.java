@@ -194,6 +194,7 @@ public class FromMapPresenter extends MapPresenterBase {
                                     }
                                 } else {
                                     view.getPinViewHolder().showEnableLocationTooltip(isPressed  ->{
+                                        locationTooltipDisposable.dispose();
                                         locationTooltipDisposable = view.getUseCases().getLocationService().requestLocationSettings()
                                                 .subscribe(
                                                         enabled -> {

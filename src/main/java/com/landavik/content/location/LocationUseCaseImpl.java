@@ -149,7 +149,9 @@ public class LocationUseCaseImpl implements LocationUseCase {
 
             // After 10 s, switches to polling without ETA every 10 s after each completion, until
             // cancelled or invalidated.
+            delayDisposable.dispose();
             delayDisposable = Completable.complete().delay(10, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> getVehiclesCloseByWithoutETA(coordinate, vehiclesCloseByLocationDelegate), Inform::ignoreError);
         }
     }
@@ -248,7 +250,7 @@ public class LocationUseCaseImpl implements LocationUseCase {
                                         appRepository.setShownLocationsSettingsResolution(false);
                                         validateSubscribeToLocationStream();
 
-                                        return locationService.refreshLocation();
+                                        return locationService.refreshLocation(duration);
                                     } else {
                                         appRepository.setShownLocationsSettingsResolution(true);
                                         return Maybe.<Location>empty().cast(Location.class);

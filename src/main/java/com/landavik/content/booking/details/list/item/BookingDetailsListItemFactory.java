@@ -157,7 +157,7 @@ public abstract class BookingDetailsListItemFactory {
                     price.getPrice().doubleValue() - voucher.getAmount());
             formattedPrice = BookingPriceFormatter.formatPrice(
                     priceAfterDiscount,
-                    voucher.getCurrency(),
+                    price.getCurrency(),
                     currency,
                     false);
             priceStrikethrough = BookingPriceFormatter.formatPrice(
