@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -171,6 +172,17 @@ public final class AppDriver {
             shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
         lastFinished = finished;
+    }
+
+    /**
+     * Turns the device: the activity in front is stopped, saves its state and is destroyed, and a new
+     * one is made from its intent and that state (its ViewModels are not kept, as after a process restore).
+     */
+    public void rotate() throws InterruptedException {
+        Bundle state = new Bundle();
+        Activity turned = current.pause().stop().saveInstanceState(state).destroy().get();
+        current = Robolectric.buildActivity(turned.getClass(), turned.getIntent()).setup(state);
+        settle();
     }
 
     /** The intents the app handed to other apps (a calendar, a browser), oldest first. */

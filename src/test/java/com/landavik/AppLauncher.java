@@ -107,6 +107,9 @@ public class AppLauncher {
             case "back":
                 app.back();
                 break;
+            case "rotate":
+                app.rotate();
+                break;
             case "shot":
                 View view = app.root();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);

@@ -76,6 +76,11 @@ public class EditPaymentDialog extends StandardDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Recreated by the system (rotation, process restore) the dialog has no payment to show.
+        if (model == null) {
+            dismiss();
+            return;
+        }
         // Rebuilt on every resume, so the name field and switch are reset from the model each
         // time. Edits made before a pause are not kept.
         updateView();

@@ -404,6 +404,6 @@ public class RatingActivity extends BaseActivity implements RatingPresenter.View
 
     @Override
     public void scrollToRatingBar() {
-        binding.ratingScroll.post(() -> smoothScrollToY((int) binding.ratingScroll.getY()));
+        binding.ratingScroll.post(() -> smoothScrollToY((int) binding.ratingBar.getY()));
     }
 }

@@ -54,10 +54,10 @@ public class AddVoucherPresenter {
     }
 
     /**
-     * Each call overwrites the previous disposable without disposing it, so earlier requests keep
-     * running.
+     * Each call cancels a request still running, so only the last code's answer is shown.
      */
     public void addVoucherCode(String code) {
+        addVoucherDisposable.dispose();
         // Keep the request running for at least one second
         addVoucherDisposable = RxExtKt.minDelay(voucherUseCase.addVoucherCode(code), 1000L, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -145,6 +145,9 @@ public class PaymentMethodsTest {
         assertTrue(app.shows("edit_payment_default_switch"));
         assertFalse(app.shows("Delete"));
         assertFalse(app.shows("edit_payment_name_text"));
+
+        app.rotate();
+        assertTrue("the list outlives a turn of the device with the dialog open", app.shows("PayPal"));
     }
 
     /** The delete rule: a card paying for a trip not finished yet is kept (the server answers hasactiveorders) and the user told why. */

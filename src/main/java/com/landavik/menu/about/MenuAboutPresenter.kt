@@ -158,6 +158,7 @@ class MenuAboutPresenter @AssistedInject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, {
                 // Rollback to what the state was before.
+                wantPushNotification = !checked
                 view.setPushState(ViewState.Default.Static, !checked)
                 view.showSnack(translate.fromId(R.string.menu_about_push_update_failed))
             })

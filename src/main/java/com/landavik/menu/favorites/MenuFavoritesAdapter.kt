@@ -103,9 +103,8 @@ class MenuFavoritesAdapter(private val delegate: Delegate) : RecyclerView.Adapte
         }
         enableItems = enable
         boundViewHolderCache.forEach {
-            // This overrides the per-row rule of progress and global flag, so a row with progress
-            // is enabled too when everything is re-enabled.
-            it.itemView.isEnabled = enable
+            // A row with progress stays disabled when everything is re-enabled.
+            it.itemView.isEnabled = enable && items.getOrNull(it.bindingAdapterPosition)?.id !in progressItems
         }
     }
 

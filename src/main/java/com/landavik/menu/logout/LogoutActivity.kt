@@ -107,11 +107,12 @@ class LogoutActivity : BaseActivity() {
 
 	/**
 	 * Email is checked before the password permission, so a user missing both adds the email
-	 * first. With neither missing, the user is logged out right away.
+	 * first. With neither missing, the user is logged out right away. When the server refused the
+	 * email, the email step is passed over.
 	 */
-	fun navigateToNextStep() {
+	fun navigateToNextStep(emailRefused: Boolean = false) {
 		var fragment: Fragment
-		if (isMissingEmail(userUseCase.requireUser())) {
+		if (!emailRefused && isMissingEmail(userUseCase.requireUser())) {
 			fragment = LogoutAddEmailFragment.newInstance()
 		} else if (hasPermissionToAddInitialPassword(userCredentialProvider.userCredentials)) {
 			fragment = LogoutAddPasswordFragment.newInstance()

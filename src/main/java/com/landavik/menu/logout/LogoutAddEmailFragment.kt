@@ -74,7 +74,7 @@ class LogoutAddEmailFragment :
                 R.string.logout_add_email_not_allowed_toast,
                 Toast.LENGTH_SHORT
             ).show()
-            logoutActivity.navigateToNextStep()
+            logoutActivity.navigateToNextStep(emailRefused = true)
         }
     }
 

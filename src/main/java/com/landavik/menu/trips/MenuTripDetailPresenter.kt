@@ -2,6 +2,7 @@ package com.landavik.menu.trips
 
 import androidx.lifecycle.SavedStateHandle
 
+import com.landavik.R
 import com.landavik.analytics.AnalyticsEvent.AnalyticsEventKeys
 import com.landavik.analytics.AnalyticsManager
 import com.landavik.arch.MVPPresenter
@@ -33,6 +34,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 
@@ -63,9 +65,15 @@ class MenuTripDetailPresenter @AssistedInject constructor(
         // The progress indicator stays on until the first booking arrives from the stream.
         view.showProgress(true)
         val id = TripId(tripId)
-        // Result and errors are ignored here; updates arrive through the booking stream
+        // The result arrives through the booking stream; an error is shown when no booking came
         fetchTripDisposable = tripUseCase.fetchBookingTripWithDirections(id)
-            .subscribe({ }, { })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, {
+                if (booking == null) {
+                    view.showProgress(false)
+                    view.showToast(R.string.error_api_other)
+                }
+            })
         // Each emission, including later ones, rebuilds the top bar and list through
         // onBookingUpdated.
         addLifeCycleAwareSource(
@@ -237,9 +245,10 @@ class MenuTripDetailPresenter @AssistedInject constructor(
         // A send still in progress blocks a second one, because a running subscription is not yet
         // disposed. The field starts out disposed, so the first send always goes through.
         if (!emailReceiptDisposable.isDisposed) return
-        // Result and errors are ignored
+        // A failed send is told to the user
         emailReceiptDisposable = tripUseCase.sendActiveBookingConfirmationTo(bookingId, email)
-            .subscribe({ }, { })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { view.showToast(R.string.error_api_other) })
     }
 
     fun onCardReady() {

@@ -339,10 +339,11 @@ class BraintreeActivity : BaseActivity() {
             return intent
         }
 
-        fun createPayThreeDSecureIntent(context: Context, nonce: String): Intent {
+        fun createPayThreeDSecureIntent(context: Context, nonce: String, amount: Double): Intent {
             val intent = Intent(context, BraintreeActivity::class.java)
             intent.putExtra(EXTRA_MODE, Mode.THREE_D_SECURE.ordinal)
             intent.putExtra(EXTRA_NONCE, nonce)
+            intent.putExtra(EXTRA_AMOUNT, amount)
             return intent
         }
     }
@@ -440,17 +441,16 @@ class BraintreeActivity : BaseActivity() {
                                setResult(Activity.RESULT_OK)
                                finish()
                            }, {
-                               // On MissingEmailException the email screen is launched, but this
-                               // activity still sets RESULT_ERROR and finishes right after. The
-                               // launcher callback also calls finish.
+                               // On MissingEmailException the email screen is launched, and
+                               // the launcher callback finishes this activity once it is done.
                                if (it is MissingEmailException) {
                                    addEmailLauncher.launch(AddPaymentEmailActivity.ResultContract.Input(showMessage = false))
                                } else {
                                    Timber.e(it, "Failed to att payment")
                                    showRequestFailedSnack()
+                                   setResult(RESULT_ERROR)
+                                   finish()
                                }
-                               setResult(RESULT_ERROR)
-                               finish()
                            })
         disposables.add(disposable)
     }

@@ -49,6 +49,7 @@ public class SelectVoucherDialog extends StandardDialogFragment implements Injec
     private final static String ARGUMENT_APPLIED_VOUCHER_BOOKING = "ARGUMENT_APPLIED_VOUCHER_BOOKING";
     private final static String ARGUMENT_BOOKING_TOTAL_PRICE = "ARGUMENT_BOOKING_TOTAL_PRICE";
     private final static String ARGUMENT_CURRENCY = "ARGUMENT_CURRENCY";
+    private final static String STATE_TEMP_SELECTED_VOUCHER = "STATE_TEMP_SELECTED_VOUCHER";
     public static final String DIALOG_VOUCHER_WARNING_TAG = "DIALOG_VOUCHER_WARNING";
     public static final String DIALOG_DEFAULT_PAYMENT_WARNING_TAG = "DIALOG_DEFAULT_PAYMENT_WARNING_TAG";
     public static final String DIALOG_TAG = SelectVoucherDialog.class.getCanonicalName();
@@ -105,6 +106,15 @@ public class SelectVoucherDialog extends StandardDialogFragment implements Injec
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.SELECT_VOUCHER_LIST_OPEN);
+        if (savedInstanceState != null) {
+            tempSelectedVoucher = (Voucher) savedInstanceState.getSerializable(STATE_TEMP_SELECTED_VOUCHER);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_TEMP_SELECTED_VOUCHER, tempSelectedVoucher);
     }
 
     @Override

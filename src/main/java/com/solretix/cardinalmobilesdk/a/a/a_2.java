@@ -522,7 +522,7 @@ public class a_2 implements com.solretix.cardinalmobilesdk.a.b.b {
                     completeValidation(CardinalActionCode.ERROR, new c(10603), activity, "");
                 }
             } else {
-                logger.a(new c(10601, "Invalid Transition: An error occurred during Cardinal Init." + state + ", " + d.Continue), lastLookupResult.b());
+                logger.a(new c(10601, "Invalid Transition: An error occurred during Cardinal Init." + state + ", " + d.Continue), lastLookupResult != null ? lastLookupResult.b() : null);
                 completeValidation(CardinalActionCode.ERROR, new c(10601), activity, "");
             }
         } else {
