@@ -49,7 +49,7 @@ public class LifeCycleAwareSource<T> implements Disposable {
 
         // The buffer subscribes before the source is connected, so items emitted synchronously
         // during subscribe are not lost.
-        bufferDisposable = pubSubject.subscribe(backgroundReplaySubject::onNext, backgroundReplaySubject::onError, backgroundReplaySubject::onComplete);
+        bufferDisposable = collectIn(backgroundReplaySubject);
         upstreamDisposable = source.subscribe(pubSubject::onNext, pubSubject::onError, pubSubject::onComplete);
     }
 
@@ -144,8 +144,13 @@ public class LifeCycleAwareSource<T> implements Disposable {
             // new subject collects items emitted while the view is gone; the old one stops collecting
             bufferDisposable.dispose();
             backgroundReplaySubject = ReplaySubject.create();
-            bufferDisposable = pubSubject.subscribe(backgroundReplaySubject::onNext, backgroundReplaySubject::onError, backgroundReplaySubject::onComplete);
+            bufferDisposable = collectIn(backgroundReplaySubject);
         }
+    }
+
+    /** The buffer gets every signal of the source from now on, until the returned Disposable is disposed. */
+    private Disposable collectIn(ReplaySubject<T> buffer) {
+        return pubSubject.subscribe(buffer::onNext, buffer::onError, buffer::onComplete);
     }
 
     private void addToContainer() {
