@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** [E] from the app's start against the backend stand-in: the price, booking, following, cancelling and booking back a trip. */
+/** From the app's start against the backend stand-in: the price, booking, following, cancelling and booking back a trip. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -149,7 +149,7 @@ public class BookingFlowTest {
         for (int i = 0; i < seconds; i += 2) app.settle();
     }
 
-    /** Job 1: the confirmation card shows the route and the price from POST tripcalculation. */
+    /** The confirmation card shows the route and the price from POST tripcalculation. */
     @Test
     public void theCardShowsThePrice() throws Exception {
         toConfirmationCard();
@@ -159,7 +159,7 @@ public class BookingFlowTest {
         assertTrue(card, app.activity().findViewById(R.id.booking_confirm_booktrip_button).isEnabled());
     }
 
-    /** Jobs 2 and 3: booking sends POST booking and shows the booked trip, which follows the server's status. */
+    /** Booking sends POST booking and shows the booked trip, which follows the server's status. */
     @Test
     public void aBookedTripIsFollowedUntilItEnds() throws Exception {
         toConfirmationCard();
@@ -172,7 +172,7 @@ public class BookingFlowTest {
         assertTrue(card(), card().contains("Your car is on its way"));
     }
 
-    /** Job 4: cancelling sends DELETE booking/{id}, then the chosen reason; send waits for a reason. */
+    /** Cancelling sends DELETE booking/{id}, then the chosen reason; send waits for a reason. */
     @Test
     public void aCancelledTripAsksWhy() throws Exception {
         toConfirmationCard();
@@ -189,7 +189,7 @@ public class BookingFlowTest {
     }
 
     /**
-     * Job 5: a trip finished two hours ago, with the device at its destination (the user books on
+     * A trip finished two hours ago, with the device at its destination (the user books on
      * from there), is offered back.
      * The offer is looked at when the active trips come in; one picked up five hours ago no longer
      * hides it (FromMapPresenter counted the hours since the pickup backwards, so it always did).
@@ -225,7 +225,7 @@ public class BookingFlowTest {
         app.tap(pick);
     }
 
-    /** [L] job 1: the pickup and the destination rows change the route; the card and the booking sent show it. */
+    /** The pickup and the destination rows change the route; the card and the booking sent show it. */
     @Test
     public void thePickupAndTheDestinationAreChangedOnTheCard() throws Exception {
         toConfirmationCard();
@@ -239,7 +239,7 @@ public class BookingFlowTest {
         assertEquals(1006, sent.getAsJsonObject("To").get("Id").getAsInt());
     }
 
-    /** [L] job 2: a stop is added, changed and sent with the booking; one removed is not sent. */
+    /** A stop is added, changed and sent with the booking; one removed is not sent. */
     @Test
     public void aStopIsAddedChangedAndRemoved() throws Exception {
         toConfirmationCard();
@@ -256,7 +256,7 @@ public class BookingFlowTest {
     }
 
     /**
-     * [L] jobs 3 and 4: the time row picks a time, priced again; the payment row chooses one of the
+     * The time row picks a time, priced again; the payment row chooses one of the
      * account's payment methods, an expired card not; the booking is sent with both.
      */
     @Test
@@ -287,7 +287,7 @@ public class BookingFlowTest {
         return JsonParser.parseString(server.lastBookingRequest()).getAsJsonObject();
     }
 
-    /** [M] job 1: the message to the driver is shown on its row and sent as the booking's comment. */
+    /** The message to the driver is shown on its row and sent as the booking's comment. */
     @Test
     public void aMessageToTheDriverIsSent() throws Exception {
         toConfirmationCard();
@@ -298,7 +298,7 @@ public class BookingFlowTest {
         assertEquals("Two suitcases", sent().get("Comment").getAsString());
     }
 
-    /** [M] job 2: the flight number is asked only for a pickup at an airport, and sent with it. */
+    /** The flight number is asked only for a pickup at an airport, and sent with it. */
     @Test
     public void aFlightNumberIsAskedAtAnAirport() throws Exception {
         toConfirmationCard();
@@ -311,7 +311,7 @@ public class BookingFlowTest {
         assertEquals("SK4035", sent().getAsJsonObject("From").get("PlaceId").getAsString());
     }
 
-    /** [M] job 3: a passengers option of the client config is shown and sent. */
+    /** A passengers option of the client config is shown and sent. */
     @Test
     public void thePassengersAreChosen() throws Exception {
         toConfirmationCard();
@@ -322,7 +322,7 @@ public class BookingFlowTest {
         assertEquals(8, sent().get("PassengersOption").getAsInt());
     }
 
-    /** [M] job 4: another traveller's name and phone replace the user's. */
+    /** Another traveller's name and phone replace the user's. */
     @Test
     public void anotherTravellerIsSent() throws Exception {
         toConfirmationCard();
@@ -334,7 +334,7 @@ public class BookingFlowTest {
         assertEquals("+4791111111", sent().get("MobilePhoneNumber").getAsString());
     }
 
-    /** [M] job 5: paying by invoice asks for the invoice details, sent in the field list; a card does not. */
+    /** Paying by invoice asks for the invoice details, sent in the field list; a card does not. */
     @Test
     public void theInvoiceDetailsAreAskedForAnInvoice() throws Exception {
         toConfirmationCard("wallet@landavik.no");
@@ -347,7 +347,7 @@ public class BookingFlowTest {
         assertEquals("Project 42", sent().getAsJsonObject("FieldList").get("1").getAsString());
     }
 
-    /** [M] job 6: a car option of the pickup's fleets is ticked and sent; ticked again it is taken off. */
+    /** A car option of the pickup's fleets is ticked and sent; ticked again it is taken off. */
     @Test
     public void carOptionsAreTicked() throws Exception {
         toConfirmationCard();
@@ -362,7 +362,7 @@ public class BookingFlowTest {
         assertEquals("[\"EnvironmentallyFriendlyCar\"]", sent().get("OrderAttributes").toString());
     }
 
-    /** [M] job 7: the campaign code activated from the card shows on its row, and the price is taken again. */
+    /** The campaign code activated from the card shows on its row, and the price is taken again. */
     @Test
     public void aCampaignCodeIsActivatedOnTheCard() throws Exception {
         toConfirmationCard();
@@ -373,7 +373,7 @@ public class BookingFlowTest {
         assertTrue(card, card.contains("Campaign: SUMMER20") && !card.contains("126 kr"));
     }
 
-    /** [M] job 8: a trip booked for later can be added to the calendar, with its pickup time and addresses. */
+    /** A trip booked for later can be added to the calendar, with its pickup time and addresses. */
     @Test
     public void aTripForLaterIsAddedToTheCalendar() throws Exception {
         toConfirmationCard();
@@ -390,7 +390,7 @@ public class BookingFlowTest {
             new LocalDateTime(insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0), DateTimeZone.forID("Europe/Oslo")).toString("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
-    /** [P] a trip booked for later is changed at its own time: PUT booking/{id}, the same pickup time, one trip. */
+    /** A trip booked for later is changed at its own time: PUT booking/{id}, the same pickup time, one trip. */
     @Test
     public void aTripForLaterIsChangedAtItsTime() throws Exception {
         logIn("demo@landavik.no");

@@ -176,7 +176,7 @@ public class BookingScreenTest {
 
     // Jobs, each from the app's start.
 
-    /** Jobs 1, 2, 7: the logged-in user lands on the map; the street and fleets at the pin enable both bookings, the ETA is on the pin. */
+    /** The logged-in user lands on the map; the street and fleets at the pin enable both bookings, the ETA is on the pin. */
     @Test
     public void myPositionInOsloGivesPickupBookingAndEta() throws Exception {
         loginAt(59.9139, 10.7522);
@@ -188,7 +188,7 @@ public class BookingScreenTest {
         assertFalse(screen, view("location_not_available").isShown());
     }
 
-    /** Job 1: a push about a trip (a tap on its notification) opens that trip on the booking screen. */
+    /** A push about a trip (a tap on its notification) opens that trip on the booking screen. */
     @Test
     public void aPushAboutATripOpensTheTrip() throws Exception {
         loginAt(59.9139, 10.7522);
@@ -198,7 +198,7 @@ public class BookingScreenTest {
         assertEquals(BookingFlow.State.BOOKED, BookingFlow.getInstance().getState());
     }
 
-    /** Job 1, the no-user check: opened without a logged-in user (here by a push), the booking screen sends the user to the start. */
+    /** The no-user check: opened without a logged-in user (here by a push), the booking screen sends the user to the start. */
     @Test
     public void withoutAUserTheBookingScreenGoesToTheStart() throws Exception {
         app = AppDriver.launch();
@@ -234,7 +234,7 @@ public class BookingScreenTest {
         app.settle();
     }
 
-    /** Job 2: panning the map picks the street at the new pin, and both bookings are enabled for it. */
+    /** Panning the map picks the street at the new pin, and both bookings are enabled for it. */
     @Test
     public void panningPicksTheStreetAtThePin() throws Exception {
         loginAt(59.9139, 10.7522);
@@ -245,7 +245,7 @@ public class BookingScreenTest {
         assertTrue(screen, usable("pick_address_book_later"));
     }
 
-    /** Job 3: without the permission and with location off, the pin's tooltips lead through both system dialogs to my position. */
+    /** Without the permission and with location off, the pin's tooltips lead through both system dialogs to my position. */
     @Test
     public void myPositionAsksForThePermissionThenForLocation() throws Exception {
         AppDriver.setPosition(59.9142, 10.7526);
@@ -261,7 +261,7 @@ public class BookingScreenTest {
         assertEquals("59.91420,10.75260", pin());
     }
 
-    /** Job 4: the pickup searched by text (search icon) comes back to the map as the pickup. */
+    /** The pickup searched by text (search icon) comes back to the map as the pickup. */
     @Test
     public void searchingThePickupByTextSetsIt() throws Exception {
         loginAt(59.9139, 10.7522);
@@ -273,7 +273,7 @@ public class BookingScreenTest {
         assertEquals("59.92540,10.72490", pin());
     }
 
-    /** Job 5: Book now takes the pickup and moves the flow on to the destination, searched in SearchActivity, then to confirming. */
+    /** Book now takes the pickup and moves the flow on to the destination, searched in SearchActivity, then to confirming. */
     @Test
     public void bookNowMovesOnToTheDestinationSearch() throws Exception {
         loginAt(59.9139, 10.7522);
@@ -287,7 +287,7 @@ public class BookingScreenTest {
         assertEquals("Jernbanetorget 1", FORM.instance().getToAddress().getStreetName());
     }
 
-    /** Job 6: Book later opens the time picker in the pickup's zone; the chosen time goes on the booking, then the destination search. */
+    /** Book later opens the time picker in the pickup's zone; the chosen time goes on the booking, then the destination search. */
     @Test
     public void bookLaterPutsTheChosenTimeOnTheBooking() throws Exception {
         loginAt(59.9139, 10.7522);
@@ -301,7 +301,7 @@ public class BookingScreenTest {
     }
 
     /**
-     * Job 7: cars near the pin are on the map (single or clustered; an answer is drawn at the next camera idle, here
+     * Cars near the pin are on the map (single or clustered; an answer is drawn at the next camera idle, here
      * after a short pan), polled every 10 s, and hidden below zoom 14.
      */
     @Test
@@ -321,7 +321,7 @@ public class BookingScreenTest {
         assertTrue(carMarkers() > 0);
     }
 
-    /** Job 8: at Bryggen the happy-hour zone is on the map with its status button, which opens the campaign's step. */
+    /** At Bryggen the happy-hour zone is on the map with its status button, which opens the campaign's step. */
     @Test
     public void happyHourShowsItsStatusButton() throws Exception {
         loginAt(60.3975, 5.3245);
@@ -330,7 +330,7 @@ public class BookingScreenTest {
         assertEquals(BookingFlow.State.HAPPY_HOUR, BookingFlow.getInstance().getState());
     }
 
-    /** Job 10: the menu button opens the menu. */
+    /** The menu button opens the menu. */
     @Test
     public void theMenuButtonOpensTheMenu() throws Exception {
         loginAt(59.9139, 10.7522);
@@ -341,7 +341,7 @@ public class BookingScreenTest {
     // Rules the jobs rest on.
 
     /**
-     * Job 9 and the enabling of Book now: outside every service area (Trondheim) there is no street and no fleet, so
+     * The enabling of Book now: outside every service area (Trondheim) there is no street and no fleet, so
      * nothing is bookable and the map is locked behind the message; a pickup picked by search in a served area lifts it.
      */
     @Test
@@ -396,7 +396,7 @@ public class BookingScreenTest {
                 .anyMatch(f -> f instanceof GenericErrorModalDialog));
     }
 
-    /** The slip mended in MapLocationMarkersHandler.animateLocationMarkerTo: a moved location marker ends at its new place. */
+    /** MapLocationMarkersHandler.animateLocationMarkerTo: a moved location marker ends at its new place. */
     @Test
     public void aMovedLocationMarkerEndsAtItsNewPlace() throws Exception {
         loginAt(59.9139, 10.7522);

@@ -85,7 +85,7 @@ public class FavouritesAndTripsTest {
         return ((List<?>) markers.invoke(map.invoke(app.activity().findViewById(R.id.menu_trips_item_active_map)))).size();
     }
 
-    /** Job 1: a favourite found by the address search is added, made home and deleted, on the server too. */
+    /** A favourite found by the address search is added, made home and deleted, on the server too. */
     @Test
     public void aFavouriteIsAddedMadeHomeAndDeleted() throws Exception {
         openMenu("Favourite addresses");
@@ -129,7 +129,7 @@ public class FavouritesAndTripsTest {
     }
 
     /**
-     * Job 2: the active and past trips are listed; the active one opens with its status and its two
+     * The active and past trips are listed; the active one opens with its status and its two
      * points on the map, and "Show trip" shows it on the booking screen.
      */
     @Test
@@ -161,7 +161,7 @@ public class FavouritesAndTripsTest {
     }
 
     /**
-     * Job 3: a past trip's detail shows its status, route and price with its actions; the receipt
+     * A past trip's detail shows its status, route and price with its actions; the receipt
      * goes to the server by email, and book again hands the trip to the booking screen.
      */
     @Test

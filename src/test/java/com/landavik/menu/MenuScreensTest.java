@@ -91,7 +91,7 @@ public class MenuScreensTest {
         app.settle();
     }
 
-    /** Job 1: each row opens its section and back comes to the menu again; the FAQ opens as a web page. */
+    /** Each row opens its section and back comes to the menu again; the FAQ opens as a web page. */
     @Test
     public void eachRowOpensItsSection() throws Exception {
         openMenu();
@@ -124,7 +124,7 @@ public class MenuScreensTest {
         assertEquals(BookingFlowActivity.class, app.activity().getClass());
     }
 
-    /** Job 2: the profile's actions: a new name is saved and shown, the taxi card action asks for a campaign code. */
+    /** The profile's actions: a new name is saved and shown, the taxi card action asks for a campaign code. */
     @Test
     public void profileActionsEditTheNameAndOpenTheDiscount() throws Exception {
         openMenu();
@@ -140,7 +140,7 @@ public class MenuScreensTest {
         assertTrue(app.shows("Add campaign code"));
     }
 
-    /** Job 3, an account with an email and its own password: signing out leaves for the start screen at once. */
+    /** An account with an email and its own password: signing out leaves for the start screen at once. */
     @Test
     public void signOutWithEmailAndPasswordLeavesAtOnce() throws Exception {
         openMenu();
@@ -151,7 +151,7 @@ public class MenuScreensTest {
     }
 
     /**
-     * Job 3, an account without an email (removed on the server, the app opened again): signing out
+     * An account without an email (removed on the server, the app opened again): signing out
      * asks for one first; skipping asks again, and the email given is saved before the user leaves.
      */
     @Test
@@ -175,7 +175,7 @@ public class MenuScreensTest {
     }
 
     /**
-     * Job 3, an account whose password was handed to the user: signing out asks for a password of
+     * An account whose password was handed to the user: signing out asks for a password of
      * their own first (a short one is refused), which then signs them in.
      */
     @Test
@@ -196,7 +196,7 @@ public class MenuScreensTest {
         login("newpass99");
     }
 
-    /** Job 4: the about screen's contact and terms rows from the client config; a tap on the version copies it. */
+    /** The about screen's contact and terms rows from the client config; a tap on the version copies it. */
     @Test
     public void aboutShowsTheContactsAndCopiesTheVersion() throws Exception {
         openMenu();
@@ -210,7 +210,7 @@ public class MenuScreensTest {
         assertEquals("4.1.6", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 4: the push switch reaches the server, and the screen shows the saved value when opened again. */
+    /** The push switch reaches the server, and the screen shows the saved value when opened again. */
     @Test
     public void pushSwitchReachesTheServer() throws Exception {
         openMenu();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** [I] payment methods: the menu's list and edit dialog, adding one through the drop-in, 3-D Secure, from the app's start. */
+/** Payment methods: the menu's list and edit dialog, adding one through the drop-in, 3-D Secure, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,7 +89,7 @@ public class PaymentMethodsTest {
         return new BraintreeActivity.ThreeDSecureResultContract().parseResult(shadowOf(braintree).getResultCode(), shadowOf(braintree).getResultIntent());
     }
 
-    /** Job 1: the menu lists the account's payment methods; a card deleted from its dialog leaves the list and the server. */
+    /** The menu lists the account's payment methods; a card deleted from its dialog leaves the list and the server. */
     @Test
     public void paymentsScreenListsTheMethodsAndDeletesOne() throws Exception {
         openPayments(WALLET);
@@ -103,7 +103,7 @@ public class PaymentMethodsTest {
         assertEquals(2, server.paymentMethods(WALLET).size());
     }
 
-    /** Job 2 and the default rule: closing the dialog saves a new name and a new default, which the other methods lose. */
+    /** The default rule: closing the dialog saves a new name and a new default, which the other methods lose. */
     @Test
     public void editDialogRenamesAndMovesTheDefault() throws Exception {
         openPayments(WALLET);
@@ -123,7 +123,7 @@ public class PaymentMethodsTest {
         assertFalse(switchOn());
     }
 
-    /** The slip: a cleared name goes out as none (null), the card falls back to its kind's title. */
+    /** A cleared name goes out as none (null), the card falls back to its kind's title. */
     @Test
     public void clearedNameIsSentAsNone() throws Exception {
         openPayments(WALLET);
@@ -170,7 +170,7 @@ public class PaymentMethodsTest {
         assertEquals(3, server.paymentMethods(WALLET).size());
     }
 
-    /** Job 3: a card from the drop-in is registered with the server (POST paymentmethod), shown, and made the first default. */
+    /** A card from the drop-in is registered with the server (POST paymentmethod), shown, and made the first default. */
     @Test
     public void cardFromTheDropInIsAdded() throws Exception {
         openPayments("demo@landavik.no");
@@ -203,7 +203,7 @@ public class PaymentMethodsTest {
         assertEquals("PayPal", method("demo@landavik.no", "paypal").get("Brand").getAsString());
     }
 
-    /** Job 4: booking with a card whose bank asks for 3-D Secure opens the check; cancelled leaves the card to book again, a passed check books with its nonce. */
+    /** Booking with a card whose bank asks for 3-D Secure opens the check; cancelled leaves the card to book again, a passed check books with its nonce. */
     @Test
     public void bookingWithACardThatNeedsThreeDSecureIsChecked() throws Exception {
         server.requireThreeDSecure(WALLET);
@@ -244,7 +244,7 @@ public class PaymentMethodsTest {
         }
     }
 
-    /** Job 5: the onboarding add-payment button opens the drop-in; cancelled leaves the button for a new try, a card goes on. */
+    /** The onboarding add-payment button opens the drop-in; cancelled leaves the button for a new try, a card goes on. */
     @Test
     public void onboardingAddPaymentButtonAddsACard() throws Exception {
         app = AppDriver.launch();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** [F] from the app's start: a finished trip is rated from the rate button on the booking screen (POST feedback/v2). */
+/** From the app's start: a finished trip is rated from the rate button on the booking screen (POST feedback/v2). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

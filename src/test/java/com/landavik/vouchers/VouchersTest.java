@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** [J] vouchers and discount codes, from the app's start against the backend stand-in. */
+/** Vouchers and discount codes, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,7 +82,7 @@ public class VouchersTest {
         app.tap("Activate");
     }
 
-    /** Job 1: a code typed on the payments screen is added (POST vouchers), said so, and listed. */
+    /** A code typed on the payments screen is added (POST vouchers), said so, and listed. */
     @Test
     public void voucherCodeIsAddedFromThePaymentsScreen() throws Exception {
         openMenu("demo@landavik.no");
@@ -111,7 +111,7 @@ public class VouchersTest {
         assertFalse(app.shows("NOK"));
     }
 
-    /** Job 4: a new install opened from a voucher link: after sign-up the booking screen adds the code and suggests it; used, it is on the trip. */
+    /** A new install opened from a voucher link: after sign-up the booking screen adds the code and suggests it; used, it is on the trip. */
     @Test
     public void voucherLinkOnANewInstallIsSuggestedAfterSignUp() throws Exception {
         AppDriver.setPosition(59.9139, 10.7522);
@@ -134,7 +134,7 @@ public class VouchersTest {
         assertTrue(app.shows("100 kr") && app.shows("26 kr"));
     }
 
-    /** Job 5: without a discount (GET discount answers none) a campaign code is asked for; an activated one (PUT discount) is shown. */
+    /** Without a discount (GET discount answers none) a campaign code is asked for; an activated one (PUT discount) is shown. */
     @Test
     public void campaignCodeActivatesADiscount() throws Exception {
         openMenu("demo@landavik.no");
@@ -165,7 +165,7 @@ public class VouchersTest {
         assertTrue(app.find("campaign_code_text").isEnabled());
     }
 
-    /** Job 2: the list shows each voucher's whole amount (49.9 NOK is 50 NOK, 12.5 EUR is €12.5); a NOK one chosen lowers the trip's price. */
+    /** The list shows each voucher's whole amount (49.9 NOK is 50 NOK, 12.5 EUR is €12.5); a NOK one chosen lowers the trip's price. */
     @Test
     public void voucherChosenOnTheConfirmationCardLowersThePrice() throws Exception {
         openVoucherList("wallet@landavik.no");
@@ -222,7 +222,7 @@ public class VouchersTest {
         assertFalse(app.shows("Add payment method"));
     }
 
-    /** Job 3 with no card: a code added to an empty list is chosen, and as the user pays in the car the voucher asks for a card. */
+    /** With no card: a code added to an empty list is chosen, and as the user pays in the car the voucher asks for a card. */
     @Test
     public void voucherWithoutACardAsksToAddOne() throws Exception {
         openVoucherList("demo@landavik.no");
@@ -235,7 +235,7 @@ public class VouchersTest {
         assertTrue(app.shows("50 kr"));
     }
 
-    /** Job 3: with the invoice chosen, the voucher offers the one card that takes it, and paying with it chooses both. */
+    /** With the invoice chosen, the voucher offers the one card that takes it, and paying with it chooses both. */
     @Test
     public void voucherOffersTheCardThatTakesIt() throws Exception {
         server.addPaymentMethod("demo@landavik.no", "braintree", "creditcard", "Visa", false, false);
