@@ -145,7 +145,7 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
     public void onInject(final ActivityInjector injector) {
         super.onInject(injector);
 
-        injector.inject(BookingFlowActivity.this);
+        injector.inject(this);
     }
 
     @Override
@@ -572,7 +572,7 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
 
     @Override
     public void showSplashScreenActivity() {
-        Intent intent = new Intent(BookingFlowActivity.this, SplashScreenActivity.class);
+        Intent intent = new Intent(this, SplashScreenActivity.class);
         startActivity(intent);
         finish();
     }

@@ -138,7 +138,7 @@ public class CancellationReasonDialog extends StandardDialogFragment implements 
     @Override
     public void onInject(@Nonnull FragmentInjector injector) {
         super.onInject(injector);
-        injector.inject((CancellationReasonDialog) this);
+        injector.inject(this);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ListMapViewHolder {
     } else if (coordinates.size() == 1) {
       Coordinate coordinate = coordinates.get(0);
       LatLng latLng = new LatLng(coordinate.latitude(), coordinate.longitude());
-      map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f));
+      map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, MapViewHolder.DEFAULT_ZOOM));
       return;
     }
     LatLngBounds latLngBounds = getLatLngBounds(coordinates);

@@ -302,8 +302,8 @@ class MapLocationMarkersHandler {
 
       }
     });
-    valueAnimator.addUpdateListener(valueAnimatorAnimation ->
-        marker.setPosition((LatLng) valueAnimatorAnimation.getAnimatedValue()));
+    valueAnimator.addUpdateListener(animation ->
+        marker.setPosition((LatLng) animation.getAnimatedValue()));
 
     animators.put(markerType, valueAnimator);
     valueAnimator.start();
@@ -316,34 +316,34 @@ class MapLocationMarkersHandler {
    * markers exist. Returns null when neither exists.
    */
   @Nullable
-  public Coordinate removeMarkersOfType(BookingLocation.Type accessorType) {
-    Coordinate coordinateFromMovedMarker = null;
+  public Coordinate removeMarkersOfType(BookingLocation.Type type) {
+    Coordinate removedMarkerCoordinate = null;
     // Remove coordinate marker
-    Marker marker = coordinateMarkers.remove(accessorType);
+    Marker marker = coordinateMarkers.remove(type);
     if (marker != null) {
       LatLng position = marker.getPosition();
-      coordinateFromMovedMarker = Coordinate.create(position.latitude, position.longitude);
+      removedMarkerCoordinate = Coordinate.create(position.latitude, position.longitude);
       marker.remove();
     }
 
     // Remove location marker
-    marker = locationMarkers.remove(accessorType);
+    marker = locationMarkers.remove(type);
     if (marker != null) {
       LatLng position = marker.getPosition();
-      coordinateFromMovedMarker = Coordinate.create(position.latitude, position.longitude);
+      removedMarkerCoordinate = Coordinate.create(position.latitude, position.longitude);
       marker.remove();
     }
 
-    Polyline polyline = markerPolylines.remove(accessorType);
+    Polyline polyline = markerPolylines.remove(type);
     if (polyline != null) {
       polyline.remove();
     }
     // Clean animation
-    Animator animator = animators.remove(accessorType);
+    Animator animator = animators.remove(type);
     if (animator != null) {
       animator.cancel();
     }
-    return coordinateFromMovedMarker;
+    return removedMarkerCoordinate;
   }
 
 
@@ -400,9 +400,9 @@ class MapLocationMarkersHandler {
     public LatLng evaluate(float fraction, LatLng start, LatLng end) {
       // Linear blend per axis. Halfway between latitude 10 and 20 gives 15. Paths across the
       // antimeridian are not wrapped.
-      double latitudeDiff = start.latitude * (1.0 - fraction) + end.latitude * fraction;
-      double longitudeDiff = start.longitude * (1.0 - fraction) + end.longitude * fraction;
-      return new LatLng(latitudeDiff, longitudeDiff);
+      double latitude = start.latitude * (1.0 - fraction) + end.latitude * fraction;
+      double longitude = start.longitude * (1.0 - fraction) + end.longitude * fraction;
+      return new LatLng(latitude, longitude);
     }
   }
 

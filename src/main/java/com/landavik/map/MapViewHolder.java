@@ -1,6 +1,8 @@
 package com.landavik.map;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
@@ -177,10 +179,9 @@ public class MapViewHolder {
     }
 
     private boolean hasMyLocationPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED. Either fine or coarse location permission is
-        // enough.
-        return ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-                ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        // Either fine or coarse location permission is enough.
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -299,8 +300,8 @@ public class MapViewHolder {
         }
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for (Coordinate pickup : coordinates) {
-            builder.include(new LatLng(pickup.latitude(), pickup.longitude()));
+        for (Coordinate coordinate : coordinates) {
+            builder.include(new LatLng(coordinate.latitude(), coordinate.longitude()));
         }
         LatLngBounds mapsBounds = builder.build();
 

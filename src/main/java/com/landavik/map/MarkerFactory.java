@@ -122,17 +122,17 @@ public class MarkerFactory implements CarsOnMapController.CarHandlerFactory {
         return new MarkerCarHandler(car, marker);
     }
 
-    public Polyline createCoordinateMarkerPolyline(BookingLocation.Type bookingLocationType, Coordinate localeCoordinate, Coordinate globalCoordinate) {
+    public Polyline createCoordinateMarkerPolyline(BookingLocation.Type bookingLocationType, Coordinate lineStart, Coordinate lineEnd) {
         int color = bookingLocationResourceFactory.getResource(bookingLocationType).getColorDark();
-        float scaleTimesWidth = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
-        Dash dash = new Dash(scaleTimesWidth * POLYLINE_DASH_LENGTH_DP);
-        Gap gap = new Gap(scaleTimesWidth * POLYLINE_GAP_LENGTH_DP);
+        Dash dash = new Dash(density * POLYLINE_DASH_LENGTH_DP);
+        Gap gap = new Gap(density * POLYLINE_GAP_LENGTH_DP);
 
         PolylineOptions polylineOptions = new PolylineOptions()
-            .add(new LatLng(localeCoordinate.latitude(), localeCoordinate.longitude()))
-            .add(new LatLng(globalCoordinate.latitude(), globalCoordinate.longitude()))
-            .width(scaleTimesWidth * POLYLINE_WIDTH_DP)
+            .add(new LatLng(lineStart.latitude(), lineStart.longitude()))
+            .add(new LatLng(lineEnd.latitude(), lineEnd.longitude()))
+            .width(density * POLYLINE_WIDTH_DP)
             .color(color)
             .pattern(Arrays.<PatternItem>asList(dash, gap))
             .startCap(new RoundCap())
@@ -142,13 +142,13 @@ public class MarkerFactory implements CarsOnMapController.CarHandlerFactory {
         return polylineCollection.addPolyline(polylineOptions);
     }
 
-    public Polyline createTripRoutePolyline(List<LatLng> polylinePoints, boolean partialResult) {
-        float scaleTimesWidth = context.getResources().getDisplayMetrics().density;
-        int color = ContextCompat.getColor(context, partialResult ? R.color.warm_grey : R.color.greyish_brown);
+    public Polyline createTripRoutePolyline(List<LatLng> polylinePoints, boolean travelled) {
+        float density = context.getResources().getDisplayMetrics().density;
+        int color = ContextCompat.getColor(context, travelled ? R.color.warm_grey : R.color.greyish_brown);
 
         PolylineOptions polylineOptions = new PolylineOptions()
             .addAll(polylinePoints)
-            .width(scaleTimesWidth * POLYLINE_WIDTH_DP)
+            .width(density * POLYLINE_WIDTH_DP)
             .color(color)
             .clickable(false)
             .startCap(new RoundCap())
@@ -159,14 +159,14 @@ public class MarkerFactory implements CarsOnMapController.CarHandlerFactory {
 
     public Polygon createHappyHourZone(List<LatLng> latLngs) {
 
-        float scaleTimesWidth = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
         final Dot dot = new Dot();
-        final Gap gap = new Gap(scaleTimesWidth * HAPPY_HOUR_POLYGON_GAP_LENGTH_DP);
+        final Gap gap = new Gap(density * HAPPY_HOUR_POLYGON_GAP_LENGTH_DP);
         PolygonOptions polygonOptions = new PolygonOptions();
         polygonOptions.addAll(latLngs);
         polygonOptions.strokePattern(Arrays.<PatternItem>asList(dot, gap));
-        polygonOptions.strokeWidth(scaleTimesWidth * HAPPY_HOUR_POLYGON_STROKE_WIDTH_DP);
+        polygonOptions.strokeWidth(density * HAPPY_HOUR_POLYGON_STROKE_WIDTH_DP);
         polygonOptions.clickable(false);
         return polygonCollection.addPolygon(polygonOptions);
     }

@@ -86,7 +86,7 @@ public class BookingOnboardingActivity extends BaseActivity {
         Page page = pages.get(current);
         if (page == Page.LOCATION) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_PERMISSION);
-        } else if (page == Page.PUSH && Build.VERSION.SDK_INT >= 33) {
+        } else if (page == Page.PUSH && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_PERMISSION);
         } else {
             current++;

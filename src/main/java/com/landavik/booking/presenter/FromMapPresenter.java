@@ -169,11 +169,11 @@ public class FromMapPresenter extends MapPresenterBase {
                     // tapped again.
                     locationTooltipDisposable.dispose();
                     locationTooltipDisposable = view.getUseCases().getLocationService().requestLocationPermission()
-                            .subscribe(location -> {
-                                if (location == LocationPermissionResult.GRANTED) {
+                            .subscribe(permissionResult -> {
+                                if (permissionResult == LocationPermissionResult.GRANTED) {
                                     Timber.d("Location permission granted");
                                     setupLocationPermissionTooltip(true);
-                                } else if (location == LocationPermissionResult.SHOW_EXPLANATION){
+                                } else if (permissionResult == LocationPermissionResult.SHOW_EXPLANATION){
                                     Timber.d("Location permission show explanation");
                                 } else {
                                     Timber.d("Location permission denied");
@@ -231,7 +231,7 @@ public class FromMapPresenter extends MapPresenterBase {
         // A negative timestamp means there is no recorded background time. After 15 minutes in the
         // background the device location is refreshed, since the old pin position may be stale.
         // Otherwise only the ETA for the current from-address is refreshed.
-        if (backgroundTimeStamp >= 0 && DateUtil.systemTimeDurationHasPassed(backgroundTimeStamp, Duration.standardMinutes(15))) {
+        if (backgroundTimeStamp >= 0 && DateUtil.systemTimeDurationHasPassed(backgroundTimeStamp, Duration.standardMinutes(MINUTES_REFRESH_DEVICE_LOCATION))) {
             view.getPickAddressView().setSearchingForAddress();
             refreshAndZoomToDeviceLocation();
         } else if (FORM.getCurrentFromLocation() != null) {
@@ -942,7 +942,7 @@ public class FromMapPresenter extends MapPresenterBase {
      */
     @Nonnull
     private BookingLocation getClosestPopularAddress(
-            Pair<List<FavoriteAddress>, List<Address>> listListPair) {
+            Pair<List<FavoriteAddress>, List<Address>> favoritesAndLastVisited) {
         if (locationUseCase.getLatestPosition() == null) {
             return BookingLocation.NONE;
         }
@@ -952,7 +952,7 @@ public class FromMapPresenter extends MapPresenterBase {
         // negative.
         float closestDistance = -1;
         Coordinate latestPosition = locationUseCase.getLatestPosition();
-        for (FavoriteAddress favoriteAddress : listListPair.first) {
+        for (FavoriteAddress favoriteAddress : favoritesAndLastVisited.first) {
             float distanceBetween = MapsUtil.distanceBetween(latestPosition, favoriteAddress.location());
             if (distanceBetween <= CLOSE_TO_FAVORITE_DISTANCE_METERS &&
                     (closestDistance < 0 || distanceBetween < closestDistance)) {
@@ -966,7 +966,7 @@ public class FromMapPresenter extends MapPresenterBase {
                     BookingLocation.Type.FROM,
                     StreetLocationAddress.create(closestFavorite.toAddress()));
         } else { //no favorite close to the location, try the last visited addresses
-            for (Address address : listListPair.second) {
+            for (Address address : favoritesAndLastVisited.second) {
                 if (MapsUtil.distanceBetween(latestPosition, Coordinate.create(address.getLatitude().doubleValue(), address.getLongitude().doubleValue())) <= CLOSE_TO_FAVORITE_DISTANCE_METERS) {
                     return BookingLocation.create(BookingLocation.Type.FROM, StreetLocationAddress.create(address));
                 }
@@ -1268,8 +1268,8 @@ public class FromMapPresenter extends MapPresenterBase {
     }
 
     @Override
-    public void onFeedbackSent(String feedback, boolean didSendRating) {
-        super.onFeedbackSent(feedback, didSendRating);
+    public void onFeedbackSent(String orderId, boolean showPlayStoreRating) {
+        super.onFeedbackSent(orderId, showPlayStoreRating);
         setFeedbackBooking(null);
     }
 

@@ -264,9 +264,9 @@ public class RealmBasedBookingRepository implements BookingRepository {
                         // booking becomes Unknown.
                         if (realmBookingIds.length > 0) query.not().in("id", realmBookingIds);
 
-                        RealmResults<RealmPartialBooking> primaryNotVerifiedActiveBookings = query.findAll();
+                        RealmResults<RealmPartialBooking> staleActiveBookings = query.findAll();
 
-                        for (RealmPartialBooking booking : primaryNotVerifiedActiveBookings) {
+                        for (RealmPartialBooking booking : staleActiveBookings) {
                             booking.realmSet$status(TripStatus.Unknown.name());
                         }
 
@@ -301,7 +301,7 @@ public class RealmBasedBookingRepository implements BookingRepository {
                     final RealmPartialBooking realmPartialBooking = new RealmPartialBooking(partialBooking);
 
                     realm.executeTransaction(inRealm -> {
-                        final RealmPartialBooking stored = inRealm.copyToRealmOrUpdate(realmPartialBooking);
+                        inRealm.copyToRealmOrUpdate(realmPartialBooking);
                     });
                 })
                 .ignoreElement();

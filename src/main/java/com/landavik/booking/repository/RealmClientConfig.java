@@ -94,69 +94,69 @@ public class RealmClientConfig extends RealmObject
      * matter, since each setter only writes its own field.
      */
     public static RealmClientConfig fromResponseModel(ClientConfigResponseModel responseModel) {
-        final RealmClientConfig realmClientConfigConfig = new RealmClientConfig();
-        realmClientConfigConfig.realmSet$environmentalCarEnabled(responseModel.environmentalCarEnabled);
-        realmClientConfigConfig.realmSet$stationWagonEnabled(responseModel.stationWagonEnabled);
-        realmClientConfigConfig.realmSet$smsNotificationsEnabled(responseModel.smsNotificationsEnabled);
-        realmClientConfigConfig.realmSet$defaultCurrency(responseModel.defaultCurrency);
-        realmClientConfigConfig.realmSet$feedbackMaxIntervalInDays(responseModel.feedbackMaxIntervalInDays);
-        realmClientConfigConfig.realmSet$facebookSignInEnabled(responseModel.facebookSignInEnabled);
-        realmClientConfigConfig.realmSet$googleSignInEnabled(responseModel.googleSignInEnabled);
-        realmClientConfigConfig.realmSet$creditCardPaymentsEnabled(responseModel.creditCardPaymentsEnabled);
-        realmClientConfigConfig.realmSet$creditCardPaymentsProvider(responseModel.creditCardPaymentsProvider);
-        realmClientConfigConfig.realmSet$payPalPaymentsEnabled(responseModel.payPalPaymentsEnabled);
-        realmClientConfigConfig.realmSet$fixedPriceEnabled(responseModel.fixedPriceEnabled);
-        realmClientConfigConfig.realmSet$timeSelectionEnabled(responseModel.timeSelectionEnabled);
-        realmClientConfigConfig.realmSet$contactPhone(responseModel.contactPhone);
-        realmClientConfigConfig.realmSet$contactEmail(responseModel.contactEmail);
+        final RealmClientConfig realmClientConfig = new RealmClientConfig();
+        realmClientConfig.realmSet$environmentalCarEnabled(responseModel.environmentalCarEnabled);
+        realmClientConfig.realmSet$stationWagonEnabled(responseModel.stationWagonEnabled);
+        realmClientConfig.realmSet$smsNotificationsEnabled(responseModel.smsNotificationsEnabled);
+        realmClientConfig.realmSet$defaultCurrency(responseModel.defaultCurrency);
+        realmClientConfig.realmSet$feedbackMaxIntervalInDays(responseModel.feedbackMaxIntervalInDays);
+        realmClientConfig.realmSet$facebookSignInEnabled(responseModel.facebookSignInEnabled);
+        realmClientConfig.realmSet$googleSignInEnabled(responseModel.googleSignInEnabled);
+        realmClientConfig.realmSet$creditCardPaymentsEnabled(responseModel.creditCardPaymentsEnabled);
+        realmClientConfig.realmSet$creditCardPaymentsProvider(responseModel.creditCardPaymentsProvider);
+        realmClientConfig.realmSet$payPalPaymentsEnabled(responseModel.payPalPaymentsEnabled);
+        realmClientConfig.realmSet$fixedPriceEnabled(responseModel.fixedPriceEnabled);
+        realmClientConfig.realmSet$timeSelectionEnabled(responseModel.timeSelectionEnabled);
+        realmClientConfig.realmSet$contactPhone(responseModel.contactPhone);
+        realmClientConfig.realmSet$contactEmail(responseModel.contactEmail);
         // A null passenger option list leaves passengerOptions unset, which on this new object
         // means null rather than an empty list. Readers must handle both null and empty.
         if (responseModel.passengerOptionResponseModels != null) {
-            realmClientConfigConfig.realmSet$passengerOptions(toRealmListPassengerOptions(responseModel.passengerOptionResponseModels));
+            realmClientConfig.realmSet$passengerOptions(toRealmListPassengerOptions(responseModel.passengerOptionResponseModels));
         }
-        realmClientConfigConfig.realmSet$brand(responseModel.brand);
-        realmClientConfigConfig.realmSet$coreBrand(responseModel.coreBrand);
-        realmClientConfigConfig.realmSet$openDestinationEnabled(responseModel.openDestinationEnabled);
-        realmClientConfigConfig.realmSet$taxiCardsEnabled(responseModel.taxiCardsEnabled);
-        realmClientConfigConfig.realmSet$campaignsEnabled(responseModel.campaignsEnabled);
+        realmClientConfig.realmSet$brand(responseModel.brand);
+        realmClientConfig.realmSet$coreBrand(responseModel.coreBrand);
+        realmClientConfig.realmSet$openDestinationEnabled(responseModel.openDestinationEnabled);
+        realmClientConfig.realmSet$taxiCardsEnabled(responseModel.taxiCardsEnabled);
+        realmClientConfig.realmSet$campaignsEnabled(responseModel.campaignsEnabled);
         // The four bounding box edges are set together or not at all. Callers can test any one
         // edge for null to tell whether a box was sent. Without a box, all four stay null.
         if (responseModel.mapBoundingBox != null) {
-            realmClientConfigConfig.realmSet$mapBoundingBoxSouthLatitude(responseModel.mapBoundingBox.southLatitude);
-            realmClientConfigConfig.realmSet$mapBoundingBoxEastLongitude(responseModel.mapBoundingBox.eastLongitude);
-            realmClientConfigConfig.realmSet$mapBoundingBoxNorthLatitude(responseModel.mapBoundingBox.northLatitude);
-            realmClientConfigConfig.realmSet$mapBoundingBoxWestLongitude(responseModel.mapBoundingBox.westLongitude);
+            realmClientConfig.realmSet$mapBoundingBoxSouthLatitude(responseModel.mapBoundingBox.southLatitude);
+            realmClientConfig.realmSet$mapBoundingBoxEastLongitude(responseModel.mapBoundingBox.eastLongitude);
+            realmClientConfig.realmSet$mapBoundingBoxNorthLatitude(responseModel.mapBoundingBox.northLatitude);
+            realmClientConfig.realmSet$mapBoundingBoxWestLongitude(responseModel.mapBoundingBox.westLongitude);
         }
-        realmClientConfigConfig.realmSet$appVersionOutdated(responseModel.appVersionOutdated);
+        realmClientConfig.realmSet$appVersionOutdated(responseModel.appVersionOutdated);
         // orderAttributes is always replaced with a fresh list, even when empty, so the stored
         // config never keeps attributes from an earlier response. The addAll below requires
         // responseModel.orderAttributes to be non-null, or this method throws.
-        realmClientConfigConfig.realmSet$orderAttributes(new RealmList<>());
-        realmClientConfigConfig.realmGet$orderAttributes().addAll(responseModel.orderAttributes);
-        realmClientConfigConfig.realmSet$faqUrl(responseModel.faqUrl);
-        realmClientConfigConfig.realmSet$anonymousAccountsEnabled(responseModel.anonymousAccountsEnabled);
-        realmClientConfigConfig.realmSet$travelerSelectionEnabled(responseModel.travelerSelectionEnabled);
-        realmClientConfigConfig.realmSet$viaAddressEnabled(responseModel.viaAddressEnabled);
-        realmClientConfigConfig.realmSet$businessSignUpUrl(responseModel.businessSignUpUrl);
-        realmClientConfigConfig.realmSet$requireFleetAvailability(responseModel.requireFleetAvailability);
+        realmClientConfig.realmSet$orderAttributes(new RealmList<>());
+        realmClientConfig.realmGet$orderAttributes().addAll(responseModel.orderAttributes);
+        realmClientConfig.realmSet$faqUrl(responseModel.faqUrl);
+        realmClientConfig.realmSet$anonymousAccountsEnabled(responseModel.anonymousAccountsEnabled);
+        realmClientConfig.realmSet$travelerSelectionEnabled(responseModel.travelerSelectionEnabled);
+        realmClientConfig.realmSet$viaAddressEnabled(responseModel.viaAddressEnabled);
+        realmClientConfig.realmSet$businessSignUpUrl(responseModel.businessSignUpUrl);
+        realmClientConfig.realmSet$requireFleetAvailability(responseModel.requireFleetAvailability);
         // Unlike passenger options and cancel reasons, campaign regions get no null guard here.
         // toRealmCampaignRegion iterates the list directly, so a response without campaignRegions
         // throws instead of leaving the field unset.
-        realmClientConfigConfig.realmSet$campaignRegions(toRealmCampaignRegion(responseModel.campaignRegions));
+        realmClientConfig.realmSet$campaignRegions(toRealmCampaignRegion(responseModel.campaignRegions));
         // Rating categories tolerate a null source list: toRealmCategoryRatings returns an empty
         // list, so categoryRatings is never null after this call.
-        realmClientConfigConfig.realmSet$categoryRatings(toRealmCategoryRatings(responseModel.ratingCategories));
-        realmClientConfigConfig.realmSet$termsUrl(responseModel.termsUrl);
-        realmClientConfigConfig.realmSet$travelTermsAndConditionUrl(responseModel.travelTermsAndConditionUrl);
+        realmClientConfig.realmSet$categoryRatings(toRealmCategoryRatings(responseModel.ratingCategories));
+        realmClientConfig.realmSet$termsUrl(responseModel.termsUrl);
+        realmClientConfig.realmSet$travelTermsAndConditionUrl(responseModel.travelTermsAndConditionUrl);
         // As with passenger options, a null cancel reason list leaves cancelReasons null instead
         // of empty.
         if (responseModel.cancelReasonList != null) {
-            realmClientConfigConfig.realmSet$cancelReasons(toRealmCancellationReason(responseModel.cancelReasonList));
+            realmClientConfig.realmSet$cancelReasons(toRealmCancellationReason(responseModel.cancelReasonList));
         }
         // Price rounding rules are always converted, and toRealmPriceRoundingRules reads fields
         // straight off the argument. responseModel.priceRoundingRules must therefore be non-null.
-        realmClientConfigConfig.realmSet$priceRoundingRules(toRealmPriceRoundingRules(responseModel.priceRoundingRules));
-        return realmClientConfigConfig;
+        realmClientConfig.realmSet$priceRoundingRules(toRealmPriceRoundingRules(responseModel.priceRoundingRules));
+        return realmClientConfig;
     }
 
     /**
@@ -181,9 +181,9 @@ public class RealmClientConfig extends RealmObject
      */
     private static RealmList<RealmCancellationReason> toRealmCancellationReason(List<CancellationReasonsModel> cancellationReasons) {
         RealmList<RealmCancellationReason> realmCancellationReasons = new RealmList<>();
-        for (CancellationReasonsModel reasons : cancellationReasons) {
+        for (CancellationReasonsModel reason : cancellationReasons) {
             realmCancellationReasons.add(
-                    new RealmCancellationReason(reasons.id, reasons.name)
+                    new RealmCancellationReason(reason.id, reason.name)
             );
         }
         return realmCancellationReasons;
@@ -196,8 +196,8 @@ public class RealmClientConfig extends RealmObject
     private static RealmList<RealmCategoryRating> toRealmCategoryRatings(List<RatingCategoryModel> ratingCategories) {
         RealmList<RealmCategoryRating> categoryRatings = new RealmList<>();
         if (ratingCategories != null) {
-            for (RatingCategoryModel categories : ratingCategories) {
-                categoryRatings.add(new RealmCategoryRating(categories.id, categories.name, categories.ratings, categories.affectsDriverRating));
+            for (RatingCategoryModel category : ratingCategories) {
+                categoryRatings.add(new RealmCategoryRating(category.id, category.name, category.ratings, category.affectsDriverRating));
             }
         }
         return categoryRatings;

@@ -131,13 +131,13 @@ public class RealmClientConfigRepository implements ClientConfigRepository {
      * them compiles but pairs a rule with the wrong currency. The rules object itself is
      * dereferenced without a null check.
      */
-    private static PriceRoundingRules toPriceRoundingRules(RealmPriceRoundingRules realmObjectProxy) {
-        return new PriceRoundingRules(realmObjectProxy.realmGet$SEK(),
-                realmObjectProxy.realmGet$NOK(),
-                realmObjectProxy.realmGet$GBP(),
-                realmObjectProxy.realmGet$EUR(),
-                realmObjectProxy.realmGet$USD(),
-                realmObjectProxy.realmGet$DKK());
+    private static PriceRoundingRules toPriceRoundingRules(RealmPriceRoundingRules realmRules) {
+        return new PriceRoundingRules(realmRules.realmGet$SEK(),
+                realmRules.realmGet$NOK(),
+                realmRules.realmGet$GBP(),
+                realmRules.realmGet$EUR(),
+                realmRules.realmGet$USD(),
+                realmRules.realmGet$DKK());
     }
 
     /**
