@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Runs in generate-sources (see pom.xml): gathers the sources that are in the build, unpacks the
 # AARs, compiles the resources with Debian's aapt into R classes and the apk Robolectric loads.
-# $1: the first-commit files left out of the build, one path under src/main/java a line.
+# $1: the files left out of the build, one path under src/main/java a line.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target

@@ -30,7 +30,7 @@ public final class SplashScreenPresenter_Factory implements Factory<SplashScreen
 
   private final Provider<LoginUseCase> loginUseCaseProvider;
 
-  private final Provider<UserCredentialProvider> credentialProvider;
+  private final Provider<UserCredentialProvider> credentialProviderProvider;
 
   private final Provider<UserRepository> userRepositoryProvider;
 
@@ -48,7 +48,7 @@ public final class SplashScreenPresenter_Factory implements Factory<SplashScreen
       Provider<AppRepository> appRepositoryProvider,
       Provider<ClientConfigUseCase> clientConfigUseCaseProvider,
       Provider<LoginUseCase> loginUseCaseProvider,
-      Provider<UserCredentialProvider> credentialProvider,
+      Provider<UserCredentialProvider> credentialProviderProvider,
       Provider<UserRepository> userRepositoryProvider,
       Provider<VoucherUseCase> voucherUseCaseProvider, Provider<Translate> translateProvider,
       Provider<ClientApi> clientApiProvider, Provider<LocationUseCase> locationUseCaseProvider) {
@@ -56,7 +56,7 @@ public final class SplashScreenPresenter_Factory implements Factory<SplashScreen
     this.appRepositoryProvider = appRepositoryProvider;
     this.clientConfigUseCaseProvider = clientConfigUseCaseProvider;
     this.loginUseCaseProvider = loginUseCaseProvider;
-    this.credentialProvider = credentialProvider;
+    this.credentialProviderProvider = credentialProviderProvider;
     this.userRepositoryProvider = userRepositoryProvider;
     this.voucherUseCaseProvider = voucherUseCaseProvider;
     this.translateProvider = translateProvider;
@@ -77,7 +77,7 @@ public final class SplashScreenPresenter_Factory implements Factory<SplashScreen
     SplashScreenPresenter_MembersInjector.injectAppRepository(instance, appRepositoryProvider.get());
     SplashScreenPresenter_MembersInjector.injectClientConfigUseCase(instance, clientConfigUseCaseProvider.get());
     SplashScreenPresenter_MembersInjector.injectLoginUseCase(instance, loginUseCaseProvider.get());
-    SplashScreenPresenter_MembersInjector.injectCredentialProvider(instance, credentialProvider.get());
+    SplashScreenPresenter_MembersInjector.injectCredentialProvider(instance, credentialProviderProvider.get());
     SplashScreenPresenter_MembersInjector.injectUserRepository(instance, userRepositoryProvider.get());
     SplashScreenPresenter_MembersInjector.injectVoucherUseCase(instance, voucherUseCaseProvider.get());
     SplashScreenPresenter_MembersInjector.injectTranslate(instance, translateProvider.get());
@@ -92,11 +92,11 @@ public final class SplashScreenPresenter_Factory implements Factory<SplashScreen
       Provider<AppRepository> appRepositoryProvider,
       Provider<ClientConfigUseCase> clientConfigUseCaseProvider,
       Provider<LoginUseCase> loginUseCaseProvider,
-      Provider<UserCredentialProvider> credentialProvider,
+      Provider<UserCredentialProvider> credentialProviderProvider,
       Provider<UserRepository> userRepositoryProvider,
       Provider<VoucherUseCase> voucherUseCaseProvider, Provider<Translate> translateProvider,
       Provider<ClientApi> clientApiProvider, Provider<LocationUseCase> locationUseCaseProvider) {
-    return new SplashScreenPresenter_Factory(userUseCaseProvider, appRepositoryProvider, clientConfigUseCaseProvider, loginUseCaseProvider, credentialProvider, userRepositoryProvider, voucherUseCaseProvider, translateProvider, clientApiProvider, locationUseCaseProvider);
+    return new SplashScreenPresenter_Factory(userUseCaseProvider, appRepositoryProvider, clientConfigUseCaseProvider, loginUseCaseProvider, credentialProviderProvider, userRepositoryProvider, voucherUseCaseProvider, translateProvider, clientApiProvider, locationUseCaseProvider);
   }
 
   // Creates the bare presenter without injection; callers using this directly must inject members

@@ -29,7 +29,7 @@ public final class SplashScreenPresenter_MembersInjector implements MembersInjec
 
   private final Provider<LoginUseCase> loginUseCaseProvider;
 
-  private final Provider<UserCredentialProvider> credentialProvider;
+  private final Provider<UserCredentialProvider> credentialProviderProvider;
 
   private final Provider<UserRepository> userRepositoryProvider;
 
@@ -47,7 +47,7 @@ public final class SplashScreenPresenter_MembersInjector implements MembersInjec
       Provider<AppRepository> appRepositoryProvider,
       Provider<ClientConfigUseCase> clientConfigUseCaseProvider,
       Provider<LoginUseCase> loginUseCaseProvider,
-      Provider<UserCredentialProvider> credentialProvider,
+      Provider<UserCredentialProvider> credentialProviderProvider,
       Provider<UserRepository> userRepositoryProvider,
       Provider<VoucherUseCase> voucherUseCaseProvider, Provider<Translate> translateProvider,
       Provider<ClientApi> clientApiProvider, Provider<LocationUseCase> locationUseCaseProvider) {
@@ -55,7 +55,7 @@ public final class SplashScreenPresenter_MembersInjector implements MembersInjec
     this.appRepositoryProvider = appRepositoryProvider;
     this.clientConfigUseCaseProvider = clientConfigUseCaseProvider;
     this.loginUseCaseProvider = loginUseCaseProvider;
-    this.credentialProvider = credentialProvider;
+    this.credentialProviderProvider = credentialProviderProvider;
     this.userRepositoryProvider = userRepositoryProvider;
     this.voucherUseCaseProvider = voucherUseCaseProvider;
     this.translateProvider = translateProvider;
@@ -70,11 +70,11 @@ public final class SplashScreenPresenter_MembersInjector implements MembersInjec
       Provider<AppRepository> appRepositoryProvider,
       Provider<ClientConfigUseCase> clientConfigUseCaseProvider,
       Provider<LoginUseCase> loginUseCaseProvider,
-      Provider<UserCredentialProvider> credentialProvider,
+      Provider<UserCredentialProvider> credentialProviderProvider,
       Provider<UserRepository> userRepositoryProvider,
       Provider<VoucherUseCase> voucherUseCaseProvider, Provider<Translate> translateProvider,
       Provider<ClientApi> clientApiProvider, Provider<LocationUseCase> locationUseCaseProvider) {
-    return new SplashScreenPresenter_MembersInjector(userUseCaseProvider, appRepositoryProvider, clientConfigUseCaseProvider, loginUseCaseProvider, credentialProvider, userRepositoryProvider, voucherUseCaseProvider, translateProvider, clientApiProvider, locationUseCaseProvider);
+    return new SplashScreenPresenter_MembersInjector(userUseCaseProvider, appRepositoryProvider, clientConfigUseCaseProvider, loginUseCaseProvider, credentialProviderProvider, userRepositoryProvider, voucherUseCaseProvider, translateProvider, clientApiProvider, locationUseCaseProvider);
   }
 
   // Overwrites every injected field on each call, so injecting twice replaces earlier dependencies
@@ -86,7 +86,7 @@ public final class SplashScreenPresenter_MembersInjector implements MembersInjec
     injectAppRepository(instance, appRepositoryProvider.get());
     injectClientConfigUseCase(instance, clientConfigUseCaseProvider.get());
     injectLoginUseCase(instance, loginUseCaseProvider.get());
-    injectCredentialProvider(instance, credentialProvider.get());
+    injectCredentialProvider(instance, credentialProviderProvider.get());
     injectUserRepository(instance, userRepositoryProvider.get());
     injectVoucherUseCase(instance, voucherUseCaseProvider.get());
     injectTranslate(instance, translateProvider.get());

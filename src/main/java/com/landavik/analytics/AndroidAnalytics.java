@@ -51,12 +51,12 @@ public class AndroidAnalytics extends AnalyticsEvent {
         Bundle eventData = new Bundle();
         eventData.putDouble("value",bookingOrder.getBookingPrice().getTotalAmount());
         eventData.putString("currency",bookingOrder.getBookingPrice().getCurrency());
-        eventData.putString("payment_type",getPaymentType(bookingOrder.getSelectedPayment()));
-        eventData.putBoolean("is_pre_book",bookingOrder.isPreBooking());
-        eventData.putBoolean("has_voucher",bookingOrder.isVoucherActive());
-        eventData.putBoolean("has_options",bookingOrder.getSelectedOptions().size() > 0);
-        eventData.putBoolean("has_message",hasMessage(bookingOrder.getMessageToDriver()));
-        eventData.putBoolean("has_via",(bookingOrder.getViaAddress() != null));
+        eventData.putString(PAYMENT_TYPE,getPaymentType(bookingOrder.getSelectedPayment()));
+        eventData.putBoolean(PRE_BOOK,bookingOrder.isPreBooking());
+        eventData.putBoolean(VOUCHER_USED,bookingOrder.isVoucherActive());
+        eventData.putBoolean(OPTIONS,bookingOrder.getSelectedOptions().size() > 0);
+        eventData.putBoolean(HAS_MESSAGE,hasMessage(bookingOrder.getMessageToDriver()));
+        eventData.putBoolean(HAS_VIA,(bookingOrder.getViaAddress() != null));
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, eventData);
     }
 }

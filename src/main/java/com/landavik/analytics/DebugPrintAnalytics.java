@@ -53,12 +53,12 @@ public class DebugPrintAnalytics extends AnalyticsEvent {
         HashMap<String,Object> eventData = new HashMap<>();
         eventData.put("totalAmount",bookingOrder.getBookingPrice().getTotalAmount());
         eventData.put("currency",bookingOrder.getBookingPrice().getCurrency());
-        eventData.put("payment_type",getPaymentType(bookingOrder.getSelectedPayment()));
-        eventData.put("is_pre_book",bookingOrder.isPreBooking());
-        eventData.put("has_voucher",bookingOrder.isVoucherActive());
-        eventData.put("has_options",bookingOrder.getSelectedOptions().size() > 0);
-        eventData.put("has_message",hasMessage(bookingOrder.getMessageToDriver()));
-        eventData.put("has_via",(bookingOrder.getViaAddress() != null));
+        eventData.put(PAYMENT_TYPE,getPaymentType(bookingOrder.getSelectedPayment()));
+        eventData.put(PRE_BOOK,bookingOrder.isPreBooking());
+        eventData.put(VOUCHER_USED,bookingOrder.isVoucherActive());
+        eventData.put(OPTIONS,bookingOrder.getSelectedOptions().size() > 0);
+        eventData.put(HAS_MESSAGE,hasMessage(bookingOrder.getMessageToDriver()));
+        eventData.put(HAS_VIA,(bookingOrder.getViaAddress() != null));
         // Goes through this class's own track so the purchase is logged in the same format as
         // other events.
         track("PURCHASE",eventData);

@@ -61,11 +61,10 @@ public class LocalHostAnalytics extends AnalyticsEvent {
     private static class TrackToLocalhost extends AsyncTask<LocalAnalyticsEvent, String, String> {
 
         @Override
-        protected String doInBackground(LocalAnalyticsEvent... event) {
-            LocalAnalyticsEvent analyticsEvent = event[0];
-            // Despite the name, this holds the JSON body, e.g.
-            // {"event":"x","value":"","brand":"landavik"}.
-            String urlParameters = new Gson().toJson(analyticsEvent);
+        protected String doInBackground(LocalAnalyticsEvent... events) {
+            LocalAnalyticsEvent analyticsEvent = events[0];
+            // The JSON body, e.g. {"event":"x","value":"","brand":"landavik"}.
+            String jsonBody = new Gson().toJson(analyticsEvent);
             HttpURLConnection conn;
 
             try {
@@ -76,19 +75,19 @@ public class LocalHostAnalytics extends AnalyticsEvent {
                 conn.setRequestProperty("Content-Type", "application/json");
                 // Length is counted in UTF-8 bytes to match the writer's encoding, since non-ASCII
                 // characters take more than one byte each.
-                conn.setRequestProperty("Content-Length", "" + urlParameters.getBytes(StandardCharsets.UTF_8).length);
+                conn.setRequestProperty("Content-Length", "" + jsonBody.getBytes(StandardCharsets.UTF_8).length);
 
                 OutputStream outputStream = new BufferedOutputStream(conn.getOutputStream());
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
 
-                writer.write(urlParameters);
+                writer.write(jsonBody);
                 // Closing the writer sends the body; the response code is read only afterwards.
                 writer.close();
                 outputStream.close();
 
                 // getResponseCode has already opened the connection, so the later connect call has
-                // no further effect; a non-200 response body is never read.
-                if (conn.getResponseCode() == 200) {
+                // no further effect; a body other than HTTP_OK's is never read.
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream responseStream = conn.getInputStream();
                     String response = readFromStream(responseStream);
                     responseStream.close();

@@ -114,7 +114,7 @@ public interface ApiClientInterface {
 
     @GET("user/{USER_ID}")
     Single<Response<UserResponseModel>> getUser(@Path("USER_ID") String userId,
-                                                @Query("lt") String loginType,
+                                                @Query("lt") String loginToken,
                                                 @Query("u") String email,
                                                 @Query("pw") String password);
 

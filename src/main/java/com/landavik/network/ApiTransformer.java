@@ -93,10 +93,10 @@ public class ApiTransformer {
         return apiResponse;
     }
 
-    <A> Single<ApiResponse<A>> fromResponse(Single<Response<A>> flowable) {
+    <A> Single<ApiResponse<A>> fromResponse(Single<Response<A>> single) {
         // Same pipeline as the Flowable version; the error Flowable is reduced with firstOrError
         // so it keeps the NetworkError as a Single error.
-        return flowable.onErrorResumeNext(
+        return single.onErrorResumeNext(
                 t -> this.<A>handleNetworkException(t).firstOrError()
         ).map(this::fromResponse)
          .map(apiResponse -> handleUnauthorisedException(apiResponse));

@@ -58,13 +58,12 @@ public interface ClientApi {
 
     /**
      * Get all vehicles, and their relevant details, for vehicles that park or are co-located, in the area around the requested location.
-     * If onlyAvailable is true, only vehicles that are currently able to be booked will be returned.
      * @param location the location for which to search for vehicles close by.
-     * @param onlyAvailable only vehicles available for instant booking.
+     * @param includeEta whether the answer carries the estimated time of arrival.
      */
     @Nonnull
     Flowable<VehiclesResponseModel> getVehiclesCloseBy(@Nonnull Coordinate location,
-                                                          @Nonnull boolean onlyAvailable);
+                                                          @Nonnull boolean includeEta);
 
     /**
      * Get address details for the corresponding address
@@ -101,7 +100,7 @@ public interface ClientApi {
      * @param order order with all info about trip, driver, addresses and etc.
      */
     @Nonnull
-    Single<TripIdModel> createBooking(@Nonnull BookingOrder order, String notes);
+    Single<TripIdModel> createBooking(@Nonnull BookingOrder order, String paymentDeviceData);
 
 
     /**
@@ -109,7 +108,7 @@ public interface ClientApi {
      * value.
      */
     @Nonnull
-    Completable updateBooking(@Nonnull TripId id, @Nonnull BookingOrder order, String notes);
+    Completable updateBooking(@Nonnull TripId id, @Nonnull BookingOrder order, String paymentDeviceData);
 
     /**
      * Send an email confirmation for the specified bookingId.
@@ -157,9 +156,9 @@ public interface ClientApi {
      */
     Flowable<PartialBookingsResult> getHistoryBookings();
     /**
-     * Past bookings for the given email address.
+     * Past bookings from the given page cursor.
      */
-    Flowable<PartialBookingsResult> getHistoryBookingsFor(String email);
+    Flowable<PartialBookingsResult> getHistoryBookingsFor(String cursor);
     /**
      * Past bookings between the two dates.
      */
@@ -193,18 +192,18 @@ public interface ClientApi {
     Completable activateDiscount(@Nonnull String discountCode);
 
     /**
-     * Registers a tokenised card; expireMonth may be null while expireYear is required.
+     * Registers a payment method; email may be null.
      */
-    Single<PaymentType> addPayment(@Nonnull String token, @Nonnull String deviceIdentifier, @Nonnull String lastFourDigits, boolean userAsPrimary, @Nonnull String expireYear, @Nullable String expireMonth);
+    Single<PaymentType> addPayment(@Nonnull String paymentProviderId, @Nonnull String paymentParams, @Nonnull String description, boolean isDefault, @Nonnull String supplierId, @Nullable String email);
     Single<GetPaymentsResponse> getPayments();
     /**
      * Payment methods are addressed by their integer id.
      */
     Completable deletePayment(int id);
     /**
-     * expiry may be null.
+     * description may be null.
      */
-    Completable updatePayment(int id, @Nullable String expiry, boolean isPrimary);
+    Completable updatePayment(int paymentId, @Nullable String description, boolean isDefault);
 
     /**
      * Favourites are keyed by their String id, which removeFavorite takes.
@@ -220,7 +219,7 @@ public interface ClientApi {
     Single<VoucherModel> addVoucherCode(@Nonnull String code);
 
     // Users
-    Completable createUser(@Nonnull String email, @Nonnull String tenant, @Nonnull String firstName, @Nonnull String lastName);
+    Completable createUser(@Nonnull String email, @Nonnull String password, @Nonnull String firstName, @Nonnull String lastName);
     /**
      * Profile of the current user.
      */
@@ -273,10 +272,10 @@ public interface ClientApi {
      *
      * @param currentPassword        current users password
      * @param newPassword            new password to be set
-     * @param travelerId             travelerId from server
-     * @param tenant                 tenant
+     * @param client                 the device's name
+     * @param clientId               the app install's unique client id
      */
-    Single<CredentialModel> changePassword(String currentPassword, String newPassword, String travelerId, String tenant);
+    Single<CredentialModel> changePassword(@Nullable String currentPassword, String newPassword, String client, String clientId);
 
     /**
      * Region data for the area around the location.
@@ -338,7 +337,7 @@ public interface ClientApi {
     Single<GetTimeZoneResponseModel> getTimeZone(double latitude, double longitude);
 
     /**
-     * Turns the current user into a business client using the given email, password and number.
+     * Turns the current user into a business client using the given email, phone and country.
      */
-    Completable becomeBusinessClient(@Nonnull String email, @Nonnull String password, @Nonnull String number);
+    Completable becomeBusinessClient(@Nonnull String email, @Nonnull String phone, @Nonnull String country);
 }

@@ -25,9 +25,9 @@ public class CoreClientInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request newRequest = chain.request();
+        Request request = chain.request();
 
-        HttpUrl.Builder newUrlBuilder = newRequest.url().newBuilder();
+        HttpUrl.Builder newUrlBuilder = request.url().newBuilder();
 
         //apply modification to target url
         HttpUrl targetUrl = HttpUrl.parse(appConfig.getCoreClientApiBaseUrl());
@@ -38,10 +38,10 @@ public class CoreClientInterceptor implements Interceptor {
                 .host(targetUrl.host())
                 .port(targetUrl.port());
 
-        Request.Builder newRequestBuilder = newRequest.newBuilder();
+        Request.Builder newRequestBuilder = request.newBuilder();
         // Re-setting the method with the original body keeps bodies on POST and PUT when the
         // request is rebuilt.
-        newRequestBuilder.method(newRequest.method(), newRequest.body());
+        newRequestBuilder.method(request.method(), request.body());
 
         newRequestBuilder.url(newUrlBuilder.build());
         return chain.proceed(newRequestBuilder.build());

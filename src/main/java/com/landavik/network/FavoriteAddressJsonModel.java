@@ -121,15 +121,15 @@ public class FavoriteAddressJsonModel {
      * Nullable return type since subtype could be empty string.
      */
     @Nullable
-    private static FavoriteAddress.AddressSubType fromSubTypeString(@Nonnull String type) {
+    private static FavoriteAddress.AddressSubType fromSubTypeString(@Nonnull String subType) {
         // An unknown subtype is only logged and yields null, unlike fromTypeString, which throws.
-        switch (type.toLowerCase(Locale.ENGLISH)) {
+        switch (subType.toLowerCase(Locale.ENGLISH)) {
             case "airport":
                 return FavoriteAddress.AddressSubType.AIRPORT;
             default:
                 Timber.w(String.format(Locale.US, "No %s for string %s",
                         FavoriteAddress.AddressSubType.class.getSimpleName(),
-                        type));
+                        subType));
                 return null;
         }
     }

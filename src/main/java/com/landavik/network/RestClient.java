@@ -207,9 +207,9 @@ public class RestClient implements ClientApi {
 
     @Nonnull
     @Override
-    public Flowable<VehiclesResponseModel> getVehiclesCloseBy(@Nonnull Coordinate coordinate, boolean withBicycle) {
+    public Flowable<VehiclesResponseModel> getVehiclesCloseBy(@Nonnull Coordinate coordinate, boolean includeEta) {
         final VehiclesCloseByTransformer vehiclesCloseByTransformer = new VehiclesCloseByTransformer();
-        return apiClientInterface.getVehiclesCloseBy(coordinate.latitude(), coordinate.longitude(), withBicycle)
+        return apiClientInterface.getVehiclesCloseBy(coordinate.latitude(), coordinate.longitude(), includeEta)
                 .compose(apiTransformer::fromResponse)
                 .compose(vehiclesCloseByTransformer::fromVehiclesCloseByResponse);
     }
@@ -380,13 +380,13 @@ public class RestClient implements ClientApi {
                         final UserVerification verification = apiTransformer
                                 .fromJson(apiResponse.getErrorData(), UserVerificationModel.class)
                                 .intoUserVerificationFailedToSendSmsVerification();
-                        return (RxEvent<UserVerificationHandler>) handler -> handler.onQuotaExceeded(verification);
+                        return handler -> handler.onQuotaExceeded(verification);
                     }
                     // A send failure is handled the same way as any other unknown error.
                     if (apiResponse.getWarningType() == ApiError.WarningType.ErrorSendVerificationFailure) {
                         return UserVerificationHandler::onUnknownError;
                     }
-                    return (RxEvent<UserVerificationHandler>) UserVerificationHandler::onUnknownError;
+                    return UserVerificationHandler::onUnknownError;
                 })
                 .onErrorResumeNext(Single.just((RxEvent<UserVerificationHandler>) UserVerificationHandler::onUnknownError));
     }
@@ -601,9 +601,9 @@ public class RestClient implements ClientApi {
     }
 
     @Override
-    public Completable createUser(@Nonnull String firstName, @Nonnull String lastName, @Nonnull String email,
-                                  @Nonnull String password) {
-        CreateUserRequestModel requestModel = CreateUserRequestModel.create(firstName, lastName, email, password);
+    public Completable createUser(@Nonnull String email, @Nonnull String password, @Nonnull String firstName,
+                                  @Nonnull String lastName) {
+        CreateUserRequestModel requestModel = CreateUserRequestModel.create(email, password, firstName, lastName);
         return this.apiClientInterface.createUser(requestModel)
                 .compose(apiTransformer::fromResponse)
                 .ignoreElements();
@@ -657,13 +657,13 @@ public class RestClient implements ClientApi {
     public Completable resetPassword(@Nonnull String identifier) {
         return this.apiClientInterface.resetPassword(identifier)
                 .compose(apiTransformer::fromResponse)
-                .map(userCredentialsApiResponse -> {
+                .map(response -> {
                     // A failure without an error type is treated as success.
-                    if (!userCredentialsApiResponse.isSuccessful()
-                            && userCredentialsApiResponse.getErrorType() != null) {
-                        throw new RuntimeException(userCredentialsApiResponse.getErrorType().name());
+                    if (!response.isSuccessful()
+                            && response.getErrorType() != null) {
+                        throw new RuntimeException(response.getErrorType().name());
                     }
-                    return userCredentialsApiResponse;
+                    return response;
                 })
                 .ignoreElement();
     }
@@ -679,14 +679,14 @@ public class RestClient implements ClientApi {
     public Single<GetTimeZoneResponseModel> getTimeZone(double latitude, double longitude) {
         return this.apiClientInterface.getTimeZone(latitude, longitude)
                 .compose(apiTransformer::fromResponse)
-                .map(userCredentialsApiResponse -> {
+                .map(response -> {
                     // A failed response with no error type still emits its result, which may be
                     // null.
-                    if (!userCredentialsApiResponse.isSuccessful()
-                            && userCredentialsApiResponse.getErrorType() != null) {
-                        throw new RuntimeException(userCredentialsApiResponse.getErrorType().name());
+                    if (!response.isSuccessful()
+                            && response.getErrorType() != null) {
+                        throw new RuntimeException(response.getErrorType().name());
                     }
-                    return userCredentialsApiResponse.getResult();
+                    return response.getResult();
                 });
     }
 
@@ -735,14 +735,14 @@ public class RestClient implements ClientApi {
                 viaLatitude,
                 viaLongitude)
                 .compose(apiTransformer::fromResponse)
-                .map(userCredentialsApiResponse -> {
+                .map(response -> {
                     // As above, a failure without an error type emits the result rather than
                     // failing.
-                    if (!userCredentialsApiResponse.isSuccessful()
-                            && userCredentialsApiResponse.getErrorType() != null) {
-                        throw new RuntimeException(userCredentialsApiResponse.getErrorType().name());
+                    if (!response.isSuccessful()
+                            && response.getErrorType() != null) {
+                        throw new RuntimeException(response.getErrorType().name());
                     }
-                    return userCredentialsApiResponse.getResult();
+                    return response.getResult();
                 });
     }
 
@@ -804,10 +804,10 @@ public class RestClient implements ClientApi {
     }
 
     @Override
-    public Single<CredentialModel> changePassword(@Nullable String userId, String currentPassword, String newPassword,
-                                                  String repeatPassword) {
+    public Single<CredentialModel> changePassword(@Nullable String currentPassword, String newPassword, String client,
+                                                  String clientId) {
         final ChangePasswordRequestModel passwordRequestModel = new ChangePasswordRequestModel(
-                userId, currentPassword, newPassword, repeatPassword
+                currentPassword, newPassword, client, clientId
         );
         return this.coreApiClientInterface.changePassword(passwordRequestModel)
                 .compose(apiTransformer::fromResponse)

@@ -24,7 +24,7 @@ public abstract class PushUtil {
     private static final String INTENT_ACTION_FEEDBACK = "Feedback";
 
     public static void showNotification(@Nonnull Context context,
-                                        @Nonnull NotificationChannelsHelper.NotificationChannels channelId,
+                                        @Nonnull NotificationChannelsHelper.NotificationChannels channel,
                                         @Nonnull String orderId,
                                         @Nullable String message,
                                         @Nullable String action) {
@@ -32,11 +32,11 @@ public abstract class PushUtil {
         // notification id. A second push for the same order therefore replaces the earlier
         // notification, and FLAG_UPDATE_CURRENT swaps in the new extras. Different orders with
         // colliding hashes would also overwrite each other.
-        PendingIntent intent = PendingIntent.getActivity(context,
+        PendingIntent contentIntent = PendingIntent.getActivity(context,
                 orderId.hashCode(),
                 createIntentForAction(context, action, orderId),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new NotificationCompat.Builder(context, channelId.getChannelId())
+        Notification notification = new NotificationCompat.Builder(context, channel.getChannelId())
                 .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
@@ -44,7 +44,7 @@ public abstract class PushUtil {
                 .setContentTitle(context.getText(R.string.app_name))
                 .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                .setContentIntent(intent)
+                .setContentIntent(contentIntent)
                 .build();
 
         Timber.i("Send notification to panel!");
@@ -67,14 +67,14 @@ public abstract class PushUtil {
         switch (action) {
             case INTENT_ACTION_FEEDBACK:
                 intent.setClass(context, BookingFlowActivity.class);
-                intent.putExtra("INTENT_EXTRA_ORDER_ID", orderId);
-                intent.putExtra("INTENT_EXTRA_FEEDBACK_PUSH", true);
+                intent.putExtra(BookingFlowActivity.INTENT_EXTRA_ORDER_ID, orderId);
+                intent.putExtra(BookingFlowActivity.INTENT_EXTRA_FEEDBACK_PUSH, true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
             default:
                 intent.setClass(context, BookingFlowActivity.class);
-                intent.putExtra("INTENT_EXTRA_ORDER_ID", orderId);
+                intent.putExtra(BookingFlowActivity.INTENT_EXTRA_ORDER_ID, orderId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }

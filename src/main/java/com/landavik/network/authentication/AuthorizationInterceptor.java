@@ -4,6 +4,7 @@ import com.landavik.application.UserCredentials;
 import com.landavik.network.UserCredentialProvider;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import javax.annotation.Nonnull;
 
@@ -66,7 +67,7 @@ public class AuthorizationInterceptor implements Interceptor {
     private Response createTokenRefreshFailedResponse(final Chain chain) {
         return new Response.Builder()
                 .body(ResponseBody.create(JSON_MEDIA_TYPE, USER_TOKEN_REFRESH_FAILED))
-                .code(401)
+                .code(HttpURLConnection.HTTP_UNAUTHORIZED)
                 .protocol(Protocol.HTTP_2)
                 .request(chain.request())
                 .message(USER_TOKEN_REFRESH_FAILED)

@@ -156,12 +156,12 @@ public class InMemoryBookingRepository implements BookingRepository {
     @Override
     public Completable updateActivePartialBookings(@Nonnull final List<PartialBooking> activeBookings) {
         // Works from the last emitted list, or an empty list if nothing has been emitted yet.
-        final List<PartialBooking> partialBookings = Nullability.valueOrDefault(partialBookingListSubject.getValue(), new ArrayList<>());
+        final List<PartialBooking> emittedPartialBookings = Nullability.valueOrDefault(partialBookingListSubject.getValue(), new ArrayList<>());
         Completable completable = Completable.complete();
-        for (PartialBooking booking : partialBookings) {
+        for (PartialBooking booking : emittedPartialBookings) {
             boolean found = false;
-            for (PartialBooking partialBookingTrip : activeBookings) {
-                if (booking.id().isSame(partialBookingTrip.id())) {
+            for (PartialBooking activeBooking : activeBookings) {
+                if (booking.id().isSame(activeBooking.id())) {
                     found = true;
                     break;
                 }

@@ -1,5 +1,6 @@
 package com.landavik.network.booking.transformer;
 
+import com.landavik.api.entity.Promotion;
 import com.landavik.booking.BookingLocation;
 import com.landavik.booking.ImmutableTripCalculation;
 import com.landavik.booking.MutableBookingPrice;
@@ -60,13 +61,13 @@ public class TripCalculationTransformer {
                 tripModel.getCurrency()
         );
 
-        List promotions;
+        List<Promotion> promotions;
         if (tripModel.getPromotions() == null) {
             promotions = new ArrayList<>();
         } else {
             promotions = tripModel.getPromotions();
         }
-        List orderAttributes;
+        List<String> orderAttributes;
         if (tripModel.getOrderAttributes() == null) {
             orderAttributes = new ArrayList<>();
         } else {
