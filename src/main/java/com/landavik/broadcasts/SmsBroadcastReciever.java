@@ -16,21 +16,21 @@ public class SmsBroadcastReciever extends BroadcastReceiver {
     /**
      * Told the text of a retrieved SMS, or that the retrieval ended without one.
      */
-    public interface automatedPhoneVerification {
+    public interface AutomatedPhoneVerification {
         void onPhoneVerificationSuccess(String message);
 
         void onPhoneVerificationFailed();
     }
 
     @Nullable
-    private automatedPhoneVerification delegate;
+    private AutomatedPhoneVerification delegate;
 
     @Nullable
-    public automatedPhoneVerification getDelegate() {
+    public AutomatedPhoneVerification getDelegate() {
         return delegate;
     }
 
-    public void setDelegate(@Nullable automatedPhoneVerification delegate) {
+    public void setDelegate(@Nullable AutomatedPhoneVerification delegate) {
         this.delegate = delegate;
     }
 

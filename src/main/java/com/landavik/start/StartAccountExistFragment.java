@@ -99,9 +99,9 @@ public class StartAccountExistFragment extends BaseFragment implements TopBarDel
     }
 
     @Override
-    public void onTransitionEnded(boolean isError) {
-        // After a failed transition the button stays disabled.
-        if (isError) {
+    public void onTransitionEnded(boolean cancelled) {
+        // After a cancelled transition the button stays disabled.
+        if (cancelled) {
             return;
         }
         binding.startAccountExistLoginButton.setEnabled(true);

@@ -89,7 +89,7 @@ public class StartActivity extends BaseActivity implements TopBarActivityInterac
             .setStyle(TopBarStyle.BrandTransparent)
             .build());
 
-    private CompletableSubject completableSubject = CompletableSubject.create();
+    private CompletableSubject emptyUserCreatedSubject = CompletableSubject.create();
 
     private Disposable createEmptyUserDisposable = Disposables.disposed();
 
@@ -371,12 +371,12 @@ public class StartActivity extends BaseActivity implements TopBarActivityInterac
      * this call to see this attempt. Any earlier login request is disposed first.
      */
     public void createEmptyUserAsyncAndContinue() {
-        completableSubject = CompletableSubject.create();
+        emptyUserCreatedSubject = CompletableSubject.create();
         createEmptyUserDisposable.dispose();
         createEmptyUserDisposable = loginUseCase.loginEmptyUser()
             .subscribe(
-                () -> completableSubject.onComplete(),
-                e -> completableSubject.onError(e)
+                () -> emptyUserCreatedSubject.onComplete(),
+                e -> emptyUserCreatedSubject.onError(e)
             );
         // The tutorial is opened without waiting for the login, hiding the introduction; the
         // tutorial can wait on waitEmptyUserCreate.
@@ -384,7 +384,7 @@ public class StartActivity extends BaseActivity implements TopBarActivityInterac
     }
 
     public CompletableSubject waitEmptyUserCreate() {
-        return completableSubject;
+        return emptyUserCreatedSubject;
     }
 
     @Override

@@ -70,10 +70,9 @@ public class StartAddPaymentFragment extends BaseFragment
      * the fragment is created.
      */
     public StartAddPaymentFragment() {
-        StartAddPaymentFragment fragment = this;
         addPaymentLauncher = registerForActivityResult(
             new BraintreeActivity.AddPaymentResultContract(),
-            resultStatus -> fragment.onAddPaymentResult(resultStatus)
+            this::onAddPaymentResult
         );
         topBarDelegate = new TopBarDelegateImpl(
             new TopBarViewState.Builder()
@@ -107,7 +106,7 @@ public class StartAddPaymentFragment extends BaseFragment
             binding.startAddPaymentVoucherMessage.setVisibility(View.VISIBLE);
         }
 
-        ViewExtKt.setThrottledOnClickListener(binding.selectAddPaymentButton, view1 -> {
+        ViewExtKt.setThrottledOnClickListener(binding.selectAddPaymentButton, button -> {
             AnalyticsManager.track(AnalyticsEventKeys.ADD_PAYMENT_CONFIRM);
             startAddPaymentFlow();
             return Unit.INSTANCE;

@@ -599,7 +599,7 @@ public class StartRegisterUserFragment extends BaseFragment implements Injectabl
     }
 
     @Override
-    public void onTransitionEnded(boolean completed) {
-        presenter.onTransitionEnded(completed);
+    public void onTransitionEnded(boolean cancelled) {
+        presenter.onTransitionEnded(cancelled);
     }
 }

@@ -67,8 +67,8 @@ public class StartRegisterUserPresenter extends InputUserDataPresenter implement
         // until it finishes or stop disposes it.
         if (registerUserDisposable.isDisposed()) {
             // The last space splits the name. For example, "Anna Maria Berg" gives first "Anna
-            // Maria" and last "Berg". A name without a space gives an empty first name, and the
-            // whole string becomes the last name.
+            // Maria" and last "Berg". A name without a space becomes the first name, and the last
+            // name is empty.
             final String firstName = StringUtils.substringBeforeLast(name, " ").trim();
             final String lastName = StringUtils.substringAfterLast(name, " ").trim();
 
@@ -234,11 +234,11 @@ public class StartRegisterUserPresenter extends InputUserDataPresenter implement
     }
 
     /**
-     * When the transition completes, the fields stay disabled because this screen is leaving. They
-     * are re-enabled only if the transition is cancelled.
+     * Once the transition has ended the fields are enabled again; a cancelled one leaves them
+     * disabled.
      */
-    public void onTransitionEnded(final boolean completed) {
-        if (completed) {
+    public void onTransitionEnded(final boolean cancelled) {
+        if (cancelled) {
             return;
         }
 

@@ -55,9 +55,9 @@ public class StartSendForgotPasswordDialog extends StandardDialogFragment implem
         // add email to arguments
         arguments.putString(ARGUMENT_EMAIL, email);
 
-        StartSendForgotPasswordDialog inst = new StartSendForgotPasswordDialog();
-        inst.setArguments(arguments);
-        return inst;
+        StartSendForgotPasswordDialog dialog = new StartSendForgotPasswordDialog();
+        dialog.setArguments(arguments);
+        return dialog;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class StartSendForgotPasswordDialog extends StandardDialogFragment implem
     }
 
     @Override
-    protected void onButtonClicked(@Nonnull View button, int id) {
+    protected void onButtonClicked(@Nonnull View button, int which) {
         // A live disposable means a request is still running, so repeated taps never send a second
         // reset mail.
         if (resetPasswordDisposable.isDisposed()) {

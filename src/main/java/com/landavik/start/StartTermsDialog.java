@@ -1,7 +1,6 @@
 package com.landavik.start;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -56,16 +55,16 @@ public class StartTermsDialog extends BottomSheetDialogFragment implements Injec
             return;
         }
 
-        StartTermsDialog inst = ((StartTermsDialog) fragment);
+        StartTermsDialog dialog = (StartTermsDialog) fragment;
         if (callback instanceof StartTermsDialog.Delegate) {
-            inst.delegate = (StartTermsDialog.Delegate) callback;
+            dialog.delegate = (StartTermsDialog.Delegate) callback;
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates with the activity's inflater rather than the one passed in.
-        binding = DialogStartTermsBinding.inflate(this.requireActivity().getLayoutInflater(), container, false);;
+        binding = DialogStartTermsBinding.inflate(this.requireActivity().getLayoutInflater(), container, false);
         return binding.getRoot();
     }
 
@@ -144,8 +143,7 @@ public class StartTermsDialog extends BottomSheetDialogFragment implements Injec
 
                 final String title = getString(R.string.about_end_user_agreement);
                 final String url = clientConfig.getTermsUrl();
-                final Intent i = WebViewActivity.getLaunchIntent(getContext(), url, title);
-                requireContext().startActivity(i);
+                requireContext().startActivity(WebViewActivity.getLaunchIntent(getContext(), url, title));
             }
         };
 

@@ -22,7 +22,7 @@ import javax.annotation.Nullable;
  */
 public class LifeCycleAwareSource<T> implements Disposable {
 
-    @Nonnull private final PublishSubject<T> pubSubject = PublishSubject.create();
+    @Nonnull private final PublishSubject<T> upstreamSubject = PublishSubject.create();
     @Nonnull private final CompletableSubject finishSubject = CompletableSubject.create();
     @Nonnull private final FlowableSubscriber<T> flowableSubscriber;
     @Nonnull private final LifeCycleAwareContainer container;
@@ -50,7 +50,7 @@ public class LifeCycleAwareSource<T> implements Disposable {
         // The buffer subscribes before the source is connected, so items emitted synchronously
         // during subscribe are not lost.
         bufferDisposable = collectIn(backgroundReplaySubject);
-        upstreamDisposable = source.subscribe(pubSubject::onNext, pubSubject::onError, pubSubject::onComplete);
+        upstreamDisposable = source.subscribe(upstreamSubject::onNext, upstreamSubject::onError, upstreamSubject::onComplete);
     }
 
     @Nonnull
@@ -59,40 +59,40 @@ public class LifeCycleAwareSource<T> implements Disposable {
             @Nonnull Flowable<T> flowable,
             @Nonnull FlowableSubscriber<T> subscriber
     )  {
-        LifeCycleAwareSource<T> inst = new LifeCycleAwareSource<>(
+        LifeCycleAwareSource<T> source = new LifeCycleAwareSource<>(
                 container,
                 flowable.toObservable(),
                 subscriber
         );
-        inst.addToContainer();
-        return inst;
+        source.addToContainer();
+        return source;
     }
 
     public static <T> LifeCycleAwareSource<T> create(
             @Nonnull LifeCycleAwareContainer container,
-            @Nonnull Single<T> observable,
-            @Nonnull SingleSubscriber<T> observer
+            @Nonnull Single<T> single,
+            @Nonnull SingleSubscriber<T> subscriber
     ) {
-        LifeCycleAwareSource<T> inst = new LifeCycleAwareSource<>(
+        LifeCycleAwareSource<T> source = new LifeCycleAwareSource<>(
                 container,
-                observable.toObservable(),
-                sourceFlow -> observer.subscribe(sourceFlow.singleOrError()).toFlowable()
+                single.toObservable(),
+                sourceFlow -> subscriber.subscribe(sourceFlow.singleOrError()).toFlowable()
         );
-        inst.addToContainer();
-        return inst;
+        source.addToContainer();
+        return source;
     }
 
     public static LifeCycleAwareSource<Integer> create(
             @Nonnull LifeCycleAwareContainer container,
             @Nonnull Completable completable,
-            @Nonnull CompletableSubscriber observer
+            @Nonnull CompletableSubscriber subscriber
     ) {
         // The Completable is exposed as a Flowable of Integer only so it can reuse the Flowable
         // path; it emits no items.
         return create(
                 container,
                 completable.toFlowable(),
-                sourceFlow -> observer.subscribe(sourceFlow.ignoreElements()).toFlowable()
+                sourceFlow -> subscriber.subscribe(sourceFlow.ignoreElements()).toFlowable()
         );
     }
 
@@ -150,7 +150,7 @@ public class LifeCycleAwareSource<T> implements Disposable {
 
     /** The buffer gets every signal of the source from now on, until the returned Disposable is disposed. */
     private Disposable collectIn(ReplaySubject<T> buffer) {
-        return pubSubject.subscribe(buffer::onNext, buffer::onError, buffer::onComplete);
+        return upstreamSubject.subscribe(buffer::onNext, buffer::onError, buffer::onComplete);
     }
 
     private void addToContainer() {
@@ -195,6 +195,6 @@ public class LifeCycleAwareSource<T> implements Disposable {
     }
 
     @FunctionalInterface public interface SingleSubscriber<T> {
-        @Nonnull Single<T> subscribe(Single<T> observable);
+        @Nonnull Single<T> subscribe(Single<T> single);
     }
 }

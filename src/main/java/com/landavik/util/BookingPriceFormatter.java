@@ -22,13 +22,13 @@ public class BookingPriceFormatter {
             return priceString;
         }
 
-        final SupportedLanguage locale = SupportedLanguage.fromLocale(Locale.getDefault());
+        final SupportedLanguage language = SupportedLanguage.fromLocale(Locale.getDefault());
         final SupportedCurrency basis = SupportedCurrency.from(currencyBasis);
         switch (currency) {
             case EURO:
                 // English puts the euro sign before the amount, with no space. Other languages put
                 // it after, with a space. Up to two decimals are kept.
-                priceString = String.format(locale == SupportedLanguage.English ? "%2$s%1$s" : "%1$s %2$s", new DecimalFormat("#.##").format(price), SupportedCurrency.EURO.getSign());
+                priceString = String.format(language == SupportedLanguage.English ? "%2$s%1$s" : "%1$s %2$s", new DecimalFormat("#.##").format(price), SupportedCurrency.EURO.getSign());
                 break;
             case SWEDISH_KRONA:
                 // Krona amounts are rounded to whole units. The sign is used only when the basis
@@ -52,7 +52,7 @@ public class BookingPriceFormatter {
         return priceString;
     }
 
-    public static String formatPrice(TripPrice tripPrice, String favouriteAddressCurrencyCode, boolean forceCurrencyCode) {
-        return formatPrice(tripPrice.getPrice().doubleValue(), tripPrice.getCurrency(), favouriteAddressCurrencyCode, forceCurrencyCode);
+    public static String formatPrice(TripPrice tripPrice, String currencyBasis, boolean forceCurrencyCode) {
+        return formatPrice(tripPrice.getPrice().doubleValue(), tripPrice.getCurrency(), currencyBasis, forceCurrencyCode);
     }
 }

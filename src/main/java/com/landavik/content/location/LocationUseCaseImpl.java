@@ -50,7 +50,7 @@ public class LocationUseCaseImpl implements LocationUseCase {
     private Disposable closeToAddressDisposable = Disposables.disposed();
     private Disposable vehiclesCloseByDisposable = Disposables.disposed();
     private Disposable refreshLocationDisposable = Disposables.disposed();
-    private Disposable vehicleCloseByWithoutETA = Disposables.disposed();
+    private Disposable vehiclesCloseByWithoutEtaDisposable = Disposables.disposed();
     private Disposable delayDisposable = Disposables.disposed();
 
     @Inject
@@ -88,8 +88,8 @@ public class LocationUseCaseImpl implements LocationUseCase {
         vehiclesCloseByDisposable.dispose();
         vehiclesCloseByDisposable = Disposables.disposed();
 
-        vehicleCloseByWithoutETA.dispose();
-        vehicleCloseByWithoutETA = Disposables.disposed();
+        vehiclesCloseByWithoutEtaDisposable.dispose();
+        vehiclesCloseByWithoutEtaDisposable = Disposables.disposed();
 
         delayDisposable.dispose();
         delayDisposable = Disposables.disposed();
@@ -158,9 +158,9 @@ public class LocationUseCaseImpl implements LocationUseCase {
 
     private void getVehiclesCloseByWithoutETA(Coordinate coordinate, @Nonnull VehiclesCloseByLocationDelegate vehiclesCloseByLocationDelegate) {
         // Keeps only one polling loop at a time.
-        vehicleCloseByWithoutETA.dispose();
+        vehiclesCloseByWithoutEtaDisposable.dispose();
 
-        vehicleCloseByWithoutETA = clientApi.getVehiclesCloseBy(coordinate, false)
+        vehiclesCloseByWithoutEtaDisposable = clientApi.getVehiclesCloseBy(coordinate, false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .repeatWhen(completed -> completed.delay(10, TimeUnit.SECONDS))
                 .subscribe(
@@ -177,7 +177,7 @@ public class LocationUseCaseImpl implements LocationUseCase {
     @Override
     public void cancelVehiclesCloseByRequest() {
         vehiclesCloseByDisposable.dispose();
-        vehicleCloseByWithoutETA.dispose();
+        vehiclesCloseByWithoutEtaDisposable.dispose();
         delayDisposable.dispose();
     }
 
@@ -216,7 +216,7 @@ public class LocationUseCaseImpl implements LocationUseCase {
                             }
 
                         }
-                ).onErrorResumeNext((Throwable throwable) -> Maybe.<Location>empty().cast(Location.class));
+                ).onErrorResumeNext((Throwable throwable) -> Maybe.<Location>empty());
     }
 
     private Maybe<Location> requestLocationPermissionObservable(long duration, boolean presentSettingsResolution) {
@@ -228,7 +228,7 @@ public class LocationUseCaseImpl implements LocationUseCase {
                         case SHOW_EXPLANATION:
                         case DENIED:
                         default:
-                            return Maybe.<Location>empty().cast(Location.class);
+                            return Maybe.<Location>empty();
                     }
                 }
         );
@@ -253,11 +253,11 @@ public class LocationUseCaseImpl implements LocationUseCase {
                                         return locationService.refreshLocation(duration);
                                     } else {
                                         appRepository.setShownLocationsSettingsResolution(true);
-                                        return Maybe.<Location>empty().cast(Location.class);
+                                        return Maybe.<Location>empty();
                                     }
                                 });
                     } else {
-                        return Maybe.<Location>empty().cast(Location.class);
+                        return Maybe.<Location>empty();
                     }
                 }
         );

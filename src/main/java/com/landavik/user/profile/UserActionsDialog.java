@@ -29,7 +29,7 @@ import org.apache.commons.lang.StringUtils;
 public class UserActionsDialog extends StandardDialogFragment {
 
     /**
-     * Order matters: onButtonClicked maps a button id to an action by its index in this order.
+     * Order matters: onButtonClicked maps a button to an action by its index in this order.
      */
     enum ButtonAction {ACTION_PROFILE, ACTION_DISCOUNT, ACTION_LOGOUT}
 
@@ -105,7 +105,7 @@ public class UserActionsDialog extends StandardDialogFragment {
     }
 
     @Override
-    protected void onButtonClicked(@Nonnull View button, int buttonId) {
+    protected void onButtonClicked(@Nonnull View button, int which) {
         final List<ButtonAction> buttonActions;
         // The lists must match the button layout built in newInstance. The discount action exists
         // only when the option is enabled.
@@ -114,8 +114,8 @@ public class UserActionsDialog extends StandardDialogFragment {
         } else {
             buttonActions = Arrays.asList(ButtonAction.ACTION_PROFILE, ButtonAction.ACTION_LOGOUT);
         }
-        // A buttonId outside this list throws IndexOutOfBoundsException.
-        final ButtonAction buttonAction = buttonActions.get(buttonId);
+        // An index outside this list throws IndexOutOfBoundsException.
+        final ButtonAction buttonAction = buttonActions.get(which);
         switch (buttonAction) {
             case ACTION_PROFILE:
                 AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.PROFILE_EDIT_TAP);

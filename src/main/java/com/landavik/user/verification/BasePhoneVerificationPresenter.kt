@@ -127,8 +127,8 @@ class BasePhoneVerificationPresenter @AssistedInject constructor(
         // user-pressed resend reports back through the handler.
         sendUserVerificationDisposable = if (handleResults) {
             sendRequestedSingle.subscribe(
-                { requestUserVerificationSuccess ->
-                    requestUserVerificationSuccess.accept(OnUserVerificationHandler())
+                { event ->
+                    event.accept(OnUserVerificationHandler())
                 },
                 { view.showVerifyUserFailedNoNetwork() },
             )
@@ -173,14 +173,14 @@ class BasePhoneVerificationPresenter @AssistedInject constructor(
 
     private fun registerBroadcastReceiver() {
         smsBroadcastReceiver = SmsBroadcastReciever().apply {
-            delegate = object : SmsBroadcastReciever.automatedPhoneVerification {
+            delegate = object : SmsBroadcastReciever.AutomatedPhoneVerification {
                 override fun onPhoneVerificationSuccess(message: String) {
                     // The code is the digits following ": " in the SMS text
-                    val m = Pattern.compile(": ([0-9]+)").matcher(message)
-                    if (m.find()) {
+                    val matcher = Pattern.compile(": ([0-9]+)").matcher(message)
+                    if (matcher.find()) {
                         // Group 1 always matches one or more digits once find() succeeds, so the
                         // empty fallback only satisfies the nullable type.
-                        val code = m.group(1) ?: ""
+                        val code = matcher.group(1) ?: ""
                         view.onVerificationCodeReceived(code)
                     }
                 }

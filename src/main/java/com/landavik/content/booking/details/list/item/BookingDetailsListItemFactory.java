@@ -139,7 +139,7 @@ public abstract class BookingDetailsListItemFactory {
         return this;
     }
 
-    public BookingDetailsListItemFactory addPrice(ClientConfigEntity clientConfig, @Nullable Voucher voucher, @Nullable DetailListItem.OnClickedListener discountClickListener) {
+    public BookingDetailsListItemFactory addPrice(ClientConfigEntity clientConfig, @Nullable Voucher voucher, @Nullable DetailListItem.OnClickedListener priceClickListener) {
         TripPrice price = booking.price();
         // Case-sensitive match against "estimated". getPriceType() returning null would throw
         // here.
@@ -171,16 +171,16 @@ public abstract class BookingDetailsListItemFactory {
         }
 
         // Any positive trip price sets this flag.
-        boolean airportFee = price.getPrice().doubleValue() > 0;
+        boolean showPrice = price.getPrice().doubleValue() > 0;
         listItems.add(
                 DetailPriceListItem.create(
                         formattedPrice,
                         priceStrikethrough,
-                        airportFee,
+                        showPrice,
                         priceEstimated,
                         false,
                         new PaymentDisplayModel(booking.paymentData()),
-                        discountClickListener));
+                        priceClickListener));
 
         return this;
     }

@@ -195,7 +195,7 @@ public class ConfirmBookingListItemFactory {
     public ConfirmBookingListItemFactory addPrice(
         PaymentsProvider paymentsProvider,
         @Nullable Voucher voucher,
-        OnClickedListener onBindClickListener,
+        OnClickedListener onPaymentClickListener,
         OnClickedListener onUnsavedCardClickListener,
         ClientConfigEntity clientConfig
     ) {
@@ -222,9 +222,9 @@ public class ConfirmBookingListItemFactory {
             String displayCurrency = bookingPrice.getCurrency();
             String serverCurrency = clientConfig.getDefaultCurrency();
             Double amount = bookingPrice.getTotalAmount();
-            // The price text is flagged as not displayed whenever fixed price is enabled in the
-            // client config.
-            boolean shouldPriceBeDisplayed = !clientConfig.isFixedPriceEnabled();
+            // The price is flagged as an estimate unless fixed price is enabled in the client
+            // config.
+            boolean priceEstimated = !clientConfig.isFixedPriceEnabled();
 
             if (voucher != null) {
                 // The voucher is subtracted from the total and the result is clamped at zero. For
@@ -246,12 +246,12 @@ public class ConfirmBookingListItemFactory {
                     priceFormatted,
                     initialPriceFormatted,
                     true,
-                    shouldPriceBeDisplayed,
+                    priceEstimated,
                     true,
                     new PaymentDisplayModel(hasPaymentCardTokenisationErrors ? null : payment),
                     hasPaymentCardTokenisationErrors ?
                         onUnsavedCardClickListener :
-                        onBindClickListener));
+                        onPaymentClickListener));
             } else {
                 String priceFormatted = BookingPriceFormatter.formatPrice(
                     amount,
@@ -263,12 +263,12 @@ public class ConfirmBookingListItemFactory {
                     priceFormatted,
                     null,
                     true,
-                    shouldPriceBeDisplayed,
+                    priceEstimated,
                     true,
                     new PaymentDisplayModel(hasPaymentCardTokenisationErrors ? null : payment),
                     hasPaymentCardTokenisationErrors ?
                         onUnsavedCardClickListener :
-                        onBindClickListener));
+                        onPaymentClickListener));
             }
         }
 
@@ -338,7 +338,7 @@ public class ConfirmBookingListItemFactory {
 
             // Blank flight data leaves the row text null. The click still passes the raw, possibly
             // null, value.
-            String fitdataText = StringUtils.isBlank(flightData) ? null : translate.fromId(
+            String flightDataText = StringUtils.isBlank(flightData) ? null : translate.fromId(
                 R.string.booking_confirm_flight_format, flightData);
             OnClickedListener clickedListener = onClickedListener != null
                 ? () -> onClickedListener.onClicked(flightData)
@@ -347,7 +347,7 @@ public class ConfirmBookingListItemFactory {
                 new DetailIconOptionListItem(
                     R.drawable.booking_card_flight,
                     R.string.booking_card_cell_flightnumber,
-                    fitdataText,
+                    flightDataText,
                     clickedListener));
         }
         return this;

@@ -14,7 +14,7 @@ public class DetailEditBookingViewHolder extends DetailItemViewHolder {
     }
 
     @Override
-    public void onBind(DetailEditBookingListItem action) {
+    public void onBind(DetailEditBookingListItem editBooking) {
         if (isFirstView()) {
             getItemView().setBackgroundResource(R.drawable.booking_detail_list_background);
         }

@@ -84,7 +84,7 @@ public abstract class DetailItemViewHolder implements DetailListItem.Binder {
      * so binding these items to the wrong holder goes unreported.
      */
     @Override
-    public void onBind(DetailEditBookingListItem action) {
+    public void onBind(DetailEditBookingListItem editBooking) {
 
     }
 

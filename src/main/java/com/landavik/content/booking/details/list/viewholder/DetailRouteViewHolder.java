@@ -46,12 +46,12 @@ public class DetailRouteViewHolder extends DetailItemViewHolder {
         int itemCount = addressItemList.size();
         for (int i = 0; i < itemCount; i++) {
             DetailRouteListItem.AddressItem addressItem = addressItemList.get(i);
-            AddressViewHolder currentItem = createAddressViewHolder();
+            AddressViewHolder addressViewHolder = createAddressViewHolder();
             boolean first = i == 0;
             // With a single address, i is both first and last, so the row shows no connectors and
             // no separator.
             boolean last = i == itemCount-1;
-            currentItem.onBind(addressItem, first, last);
+            addressViewHolder.onBind(addressItem, first, last);
         }
     }
 

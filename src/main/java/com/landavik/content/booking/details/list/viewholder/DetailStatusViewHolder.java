@@ -110,11 +110,11 @@ public class DetailStatusViewHolder extends DetailItemViewHolder {
     }
 
     private CharSequence createExternalSubtitle(CharSequence subtitle, CharSequence additionalInformation) {
-        SpannableString span1 = new SpannableString(subtitle);
-        SpannableString span2 = new SpannableString(additionalInformation);
-        // The flags value 33 is SPAN_EXCLUSIVE_EXCLUSIVE; only the first line is enlarged by 1.2x.
-        span1.setSpan(new RelativeSizeSpan(1.2f), 0, span1.length(), 33);
-        return TextUtils.concat(span1, System.getProperty("line.separator"), span2);
+        SpannableString subtitleSpan = new SpannableString(subtitle);
+        SpannableString additionalInformationSpan = new SpannableString(additionalInformation);
+        // Only the first line is enlarged by 1.2x.
+        subtitleSpan.setSpan(new RelativeSizeSpan(1.2f), 0, subtitleSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return TextUtils.concat(subtitleSpan, System.getProperty("line.separator"), additionalInformationSpan);
     }
 
     /**
