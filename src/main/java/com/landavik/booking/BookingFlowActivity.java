@@ -459,7 +459,7 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
         }
         presenterDelegateProxy.onFeedbackSent(
                 output.orderId,
-                output.showPayStoreRateDialog);
+                output.showPlayStoreRateDialog);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class EditPaymentDialog extends StandardDialogFragment {
     }
 
   @Override
-    protected boolean attachCallback(@Nullable Object fragment) {
+    protected boolean attachCallback(@Nullable Object callback) {
         return false;
     }
 

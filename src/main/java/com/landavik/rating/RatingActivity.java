@@ -82,11 +82,11 @@ public class RatingActivity extends BaseActivity implements RatingPresenter.View
 
         public static class Output {
             public final String orderId;
-            public final boolean showPayStoreRateDialog;
+            public final boolean showPlayStoreRateDialog;
 
-            Output(String orderId, boolean showPayStoreRateDialog) {
+            Output(String orderId, boolean showPlayStoreRateDialog) {
                 this.orderId = orderId;
-                this.showPayStoreRateDialog = showPayStoreRateDialog;
+                this.showPlayStoreRateDialog = showPlayStoreRateDialog;
             }
         }
 
@@ -293,10 +293,10 @@ public class RatingActivity extends BaseActivity implements RatingPresenter.View
 
     @Override
     public void setRatingSpecificCategories(List<CategoryRating> specificCategories) {
-        setVisibility();
+        showRatingContent();
         // The chips are rebuilt from scratch each time, so repeated calls do not duplicate them.
         binding.ratingCategory.removeAllViews();
-        isDriverRatingAffected();
+        updateDriverAffectedNote();
         for(CategoryRating categoryRating : specificCategories) {
             View inflatedView = getLayoutInflater().inflate(R.layout.blue_chip_item, binding.ratingCategory, false);
             TextView blueChip = inflatedView.findViewById(R.id.chip);
@@ -304,17 +304,17 @@ public class RatingActivity extends BaseActivity implements RatingPresenter.View
             blueChip.setOnClickListener(v-> {
                 presenter.onCategoryClicked(categoryRating);
                 handleBackground(categoryRating, blueChip);
-                isDriverRatingAffected();
+                updateDriverAffectedNote();
                 clearCommentFocus();
             });
             binding.ratingCategory.addView(blueChip);
             // The initial background and note reflect the selection the presenter already holds.
             handleBackground(categoryRating, blueChip);
-            isDriverRatingAffected();
+            updateDriverAffectedNote();
         }
     }
 
-    public void setVisibility() {
+    public void showRatingContent() {
         binding.ratingCommentText.clearFocus();
         binding.ratingBar.requestFocus();
         binding.ratingLayout.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class RatingActivity extends BaseActivity implements RatingPresenter.View
         blueChip.setBackground(presenter.isSelected(categoryRating) ? ResourcesCompat.getDrawable(getResources(), R.drawable.rounded_azure_background_with_border, null) : ResourcesCompat.getDrawable(getResources(), R.drawable.rounded_azure_border, null));
     }
 
-    private void isDriverRatingAffected() {
+    private void updateDriverAffectedNote() {
         // The note is hidden when the presenter reports the driver as affected, and shown
         // otherwise.
         if (presenter.isDriverAffected()) {

@@ -88,10 +88,10 @@ public class RatingPresenter implements LandavikRatingBar.OnClickCallback {
      */
     void onSaveButtonClicked(String tripId, String comment, String email) {
         AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.RATE_CONFIRM);
-        String version = Build.VERSION.RELEASE;
+        String osVersion = Build.VERSION.RELEASE;
         view.showLoader();
         LifeCycleAwareSource.create(lifeCycleAwareContainer,
-                feedbackUseCase.sendFeedback(tripId, rating, getSelectedRatings(), email, comment, "3.14.12", version)
+                feedbackUseCase.sendFeedback(tripId, rating, getSelectedRatings(), email, comment, "3.14.12", osVersion)
                         .delay(MINIMUM_LOADER_VISIBILITY_MS, TimeUnit.MILLISECONDS),
                 completable -> completable.observeOn(AndroidSchedulers.mainThread())
                         .doFinally(() -> view.hideLoader())

@@ -147,7 +147,7 @@ public class TripUseCase {
                 .map(TripPolyline::getCoordinates)
                 .startWith(Collections.<CoordinateModel>emptyList());
         return Flowable.combineLatest(getBookingStream(id), routes, (booking, route) ->
-                (Booking) BookingTrip.fromBooking(booking).setRouteCoordinates(route.isEmpty() ? null : route).build());
+                BookingTrip.fromBooking(booking).setRouteCoordinates(route.isEmpty() ? null : route).build());
     }
 
     /**

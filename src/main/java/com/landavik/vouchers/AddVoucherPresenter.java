@@ -22,7 +22,7 @@ public class AddVoucherPresenter {
      */
     private static final View EMPTY_VIEW_INSTANCE = new View() {
         @Override
-        public void onAddCodeSuccess(Voucher addVoucherCode) {
+        public void onAddCodeSuccess(Voucher voucher) {
 
         }
 
@@ -68,12 +68,12 @@ public class AddVoucherPresenter {
         view.onInvalidCode();
     }
 
-    private void onCodeResponse(Voucher addVoucherCode) {
-        view.onAddCodeSuccess(addVoucherCode);
+    private void onCodeResponse(Voucher voucher) {
+        view.onAddCodeSuccess(voucher);
     }
 
     public interface View {
-        void onAddCodeSuccess(Voucher addVoucherCode);
+        void onAddCodeSuccess(Voucher voucher);
         void onInvalidCode();
     }
 }

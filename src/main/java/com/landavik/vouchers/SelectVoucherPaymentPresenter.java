@@ -19,7 +19,7 @@ public class SelectVoucherPaymentPresenter {
     /**
      * This no-op view serves until init runs, so no callback ever meets a null view.
      */
-    private static final View EMPYT_VIEW = new View() {
+    private static final View EMPTY_VIEW_INSTANCE = new View() {
         @Override
         public void multiplePaymentsAvailable() {
 
@@ -41,7 +41,7 @@ public class SelectVoucherPaymentPresenter {
         }
     };
     private PaymentUseCase paymentUseCase;
-    private View view = EMPYT_VIEW;
+    private View view = EMPTY_VIEW_INSTANCE;
 
     @Inject
     public SelectVoucherPaymentPresenter(PaymentUseCase paymentUseCase) {
@@ -56,7 +56,7 @@ public class SelectVoucherPaymentPresenter {
     private void setupDialogButtons() {
         // The subscription is neither stored nor disposed. Results are delivered on whatever
         // thread the use case emits on.
-        getValidPaymentVouchers()
+        getValidPayments()
                 .subscribe(payments -> {
                     // Zero, one, two, and three or more valid payments each call a different view
                     // callback.
@@ -81,7 +81,7 @@ public class SelectVoucherPaymentPresenter {
                 });
     }
 
-    private Single<List<Payment>> getValidPaymentVouchers() {
+    private Single<List<Payment>> getValidPayments() {
         return paymentUseCase
                 .getPaymentsSingle()
                 .map(payments -> {

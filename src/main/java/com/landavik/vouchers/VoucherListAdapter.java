@@ -70,9 +70,9 @@ public class VoucherListAdapter extends RecyclerView.Adapter<VoucherListAdapter.
         }
     }
 
-    private boolean isCurrencySupported(String favouriteAddressCurrency, Voucher model) {
+    private boolean isCurrencySupported(String currency, Voucher model) {
         // A null currency means no filter, so every voucher counts as supported.
-        return favouriteAddressCurrency == null || favouriteAddressCurrency.equals(model.getCurrency());
+        return currency == null || currency.equals(model.getCurrency());
     }
 
     @Override

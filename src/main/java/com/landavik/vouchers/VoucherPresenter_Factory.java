@@ -17,13 +17,13 @@ public final class VoucherPresenter_Factory implements Factory<VoucherPresenter>
 
   private final Provider<UserUseCase> userUseCaseProvider;
 
-  private final Provider<PaymentsProvider> paymentsProvider;
+  private final Provider<PaymentsProvider> paymentsProviderProvider;
 
   public VoucherPresenter_Factory(Provider<VoucherUseCase> voucherUseCaseProvider,
-      Provider<UserUseCase> userUseCaseProvider, Provider<PaymentsProvider> paymentsProvider) {
+      Provider<UserUseCase> userUseCaseProvider, Provider<PaymentsProvider> paymentsProviderProvider) {
     this.voucherUseCaseProvider = voucherUseCaseProvider;
     this.userUseCaseProvider = userUseCaseProvider;
-    this.paymentsProvider = paymentsProvider;
+    this.paymentsProviderProvider = paymentsProviderProvider;
   }
 
   /**
@@ -34,7 +34,7 @@ public final class VoucherPresenter_Factory implements Factory<VoucherPresenter>
     VoucherPresenter instance = newInstance();
     VoucherPresenter_MembersInjector.injectVoucherUseCase(instance, voucherUseCaseProvider.get());
     VoucherPresenter_MembersInjector.injectUserUseCase(instance, userUseCaseProvider.get());
-    VoucherPresenter_MembersInjector.injectPaymentsProvider(instance, paymentsProvider.get());
+    VoucherPresenter_MembersInjector.injectPaymentsProvider(instance, paymentsProviderProvider.get());
     return instance;
   }
 
@@ -43,9 +43,9 @@ public final class VoucherPresenter_Factory implements Factory<VoucherPresenter>
    */
   public static VoucherPresenter_Factory create(
       Provider<VoucherUseCase> voucherUseCaseProvider,
-      Provider<UserUseCase> userUseCaseProvider, Provider<PaymentsProvider> paymentsProvider) {
+      Provider<UserUseCase> userUseCaseProvider, Provider<PaymentsProvider> paymentsProviderProvider) {
     return new VoucherPresenter_Factory(
-        voucherUseCaseProvider, userUseCaseProvider, paymentsProvider);
+        voucherUseCaseProvider, userUseCaseProvider, paymentsProviderProvider);
   }
 
   public static VoucherPresenter newInstance() {

@@ -71,8 +71,8 @@ class MenuPaymentsPresenter @AssistedInject constructor(
         // failure during construction raises no snack.
         refresh(false)
         // Only react when a different user (by id) is emitted
-        addLifeCycleAwareSource(userUseCase.userStream().distinctUntilChanged { t1, t2 ->
-            t1.id == t2.id
+        addLifeCycleAwareSource(userUseCase.userStream().distinctUntilChanged { previous, current ->
+            previous.id == current.id
         }, UserStreamSubscriber(this))
     }
 
@@ -175,8 +175,8 @@ class MenuPaymentsPresenter @AssistedInject constructor(
         model?.let {
             AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.PAYMENT_DELETE)
             view.showLoader(true)
-            val deletePaymentSingle = paymentUseCase.delete(it.id)
-            addLifeCycleAwareSource(deletePaymentSingle, RemovePaymentCompletableSubscriber(this))
+            val deletePaymentCompletable = paymentUseCase.delete(it.id)
+            addLifeCycleAwareSource(deletePaymentCompletable, RemovePaymentCompletableSubscriber(this))
         }
     }
 

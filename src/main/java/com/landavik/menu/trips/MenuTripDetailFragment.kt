@@ -61,7 +61,7 @@ class MenuTripDetailFragment : BaseFragment(), MenuTripDetailPresenter.View,
 
     private val rateTripLauncher: ActivityResultLauncher<RatingActivity.ResultContract.Input> =
         registerForActivityResult(RatingActivity.ResultContract()) { output ->
-            if (output != null) presenter.onFeedbackSent(output.showPayStoreRateDialog)
+            if (output != null) presenter.onFeedbackSent(output.showPlayStoreRateDialog)
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

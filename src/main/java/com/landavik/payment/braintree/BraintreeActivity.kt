@@ -507,9 +507,9 @@ class BraintreeActivity : BaseActivity() {
 
             // A missing result extra becomes an empty string, which happens for every status
             // except SUCCESS.
-            val output = intent?.getStringExtra(RESULT_CARD_NONCE)
+            val cardNonce = intent?.getStringExtra(RESULT_CARD_NONCE)
                     .orEmpty()
-            return Output(status, output)
+            return Output(status, cardNonce)
         }
 
         class Input(val nonce: String, val amount: Double)

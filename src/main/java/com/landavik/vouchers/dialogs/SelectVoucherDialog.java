@@ -144,12 +144,12 @@ public class SelectVoucherDialog extends StandardDialogFragment implements Injec
 
         // The arguments must be read before the list and the no-voucher option are set up, since
         // both depend on them.
-        selectedVoucher = getArgumenSerializedtVoucher(ARGUMENT_SELECTED_VOUCHER);
-        appliedBookingVoucher = getArgumenSerializedtVoucher(ARGUMENT_APPLIED_VOUCHER_BOOKING);
+        selectedVoucher = getSerializableVoucherArgument(ARGUMENT_SELECTED_VOUCHER);
+        appliedBookingVoucher = getSerializableVoucherArgument(ARGUMENT_APPLIED_VOUCHER_BOOKING);
 
         setUpVoucherListView(getLayoutInflater());
         setUpNoVoucherOption();
-        binding.addVoucherCode.setOnClickListener(view1 -> voucherPresenter.onClickAddVoucher());
+        binding.addVoucherCode.setOnClickListener(v -> voucherPresenter.onClickAddVoucher());
         // The presenter is started last so the adapter exists before the first list arrives.
         voucherPresenter.init(this);
     }
@@ -232,7 +232,7 @@ public class SelectVoucherDialog extends StandardDialogFragment implements Injec
     /**
      * Returns null when there are no arguments or the key is absent.
      */
-    private Voucher getArgumenSerializedtVoucher(String key) {
+    private Voucher getSerializableVoucherArgument(String key) {
         Serializable serializedVoucher = getArguments() != null
             ? getArguments().getSerializable(key)
             : null;

@@ -190,14 +190,14 @@ public class SelectVoucherPaymentDialog extends GenericModalDialog implements In
      */
     public void setUpButton(Button button, Payment payment) {
         button.setVisibility(View.VISIBLE);
-        button.setText(getFormatedString(payment));
+        button.setText(getPaymentButtonText(payment));
         button.setOnClickListener(v -> {
             delegate.paymentAndVoucherSelected(getSelectedVoucher(), payment);
             dismiss();
         });
     }
 
-    public String getFormatedString(Payment payment) {
+    public String getPaymentButtonText(Payment payment) {
         PaymentDisplayModel paymentDisplayModel = new PaymentDisplayModel(payment);
 
         String paymentButtonText;

@@ -113,8 +113,8 @@ public class VoucherAvailableDialog extends ModalDialogFragment implements Injec
      * tracking.
      */
     @Override
-    protected void onButtonClicked(@Nonnull View view, int buttonID) {
-        switch (buttonID) {
+    protected void onButtonClicked(@Nonnull View view, int which) {
+        switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.VOUCHER_SUG_SELECT_VOUCHER_TAP);
                 // Only the positive button reports the voucher; the negative one just records the

@@ -23,7 +23,7 @@ public interface VoucherRepository {
      * Delete all existing vouchers in the Database and replace them with the list of provided
      * {@link Voucher}.
      */
-    Completable replaceAllVouchersWith(List<Voucher> voucher);
+    Completable replaceAllVouchersWith(List<Voucher> vouchers);
 
     /**
      * Gets a stream of user's {@link Voucher}. The returned Publisher will publish a

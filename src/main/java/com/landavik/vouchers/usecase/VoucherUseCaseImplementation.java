@@ -49,8 +49,8 @@ public class VoucherUseCaseImplementation implements VoucherUseCase {
     @Override
     public Completable fetchVouchers() {
         return clientApi.getVouchers()
-                .flatMap(this::toVoucher)
-                .flatMapCompletable(voucher -> voucherRepository.replaceAllVouchersWith(voucher));
+                .flatMap(this::toVouchers)
+                .flatMapCompletable(vouchers -> voucherRepository.replaceAllVouchersWith(vouchers));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class VoucherUseCaseImplementation implements VoucherUseCase {
         return voucherRepository.deleteVoucher(voucher);
     }
 
-    private Single<List<Voucher>> toVoucher(VoucherResponseModel response) {
+    private Single<List<Voucher>> toVouchers(VoucherResponseModel response) {
         List<Voucher> vouchers = new ArrayList<>();
         for (VoucherModel voucherModel : response.vouchers) {
             vouchers.add(new Voucher(voucherModel.id,

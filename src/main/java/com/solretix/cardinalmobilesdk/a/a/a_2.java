@@ -201,7 +201,7 @@ public class a_2 implements com.solretix.cardinalmobilesdk.a.b.b {
             initJwt = jwt;
 
             try {
-                com.solretix.cardinalmobilesdk.a.c.c cca_continueSetupAsyncTask = new com.solretix.cardinalmobilesdk.a.c.c(this,
+                com.solretix.cardinalmobilesdk.a.c.c initSetupTask = new com.solretix.cardinalmobilesdk.a.c.c(this,
                         jwt,
                         configString);
 
@@ -209,10 +209,10 @@ public class a_2 implements com.solretix.cardinalmobilesdk.a.b.b {
                 // state InitStarted a repeat call does not start a second request.
                 if (state == d.InitStarted) {
                     logger.a("CardinalInit", "Previous centinel API init task cancelled");
-                    cca_continueSetupAsyncTask.cancel(true);
+                    initSetupTask.cancel(true);
                 }
 
-                cca_continueSetupAsyncTask.execute();
+                initSetupTask.execute();
                 state = d.InitStarted;
             } catch (JSONException e) {
                 logger.a(new c(10205, "Cardinal Init Error" + e.getLocalizedMessage()), null);
@@ -452,15 +452,15 @@ public class a_2 implements com.solretix.cardinalmobilesdk.a.b.b {
      * @param serverJwtString     Transaction ID.
      * @param orderJwtString      Contains parameters required for transaction processing.
      * @param activity            Activity context
-     * @param cardinalProgressBar Allows the SDK to communicate back to the service provider on completeVerification or
+     * @param receiver            Allows the SDK to communicate back to the service provider on completeVerification or
      *                            failure.
      */
-    public void a(String serverJwtString, String orderJwtString, Activity activity, CardinalValidateReceiver cardinalProgressBar) {
+    public void a(String serverJwtString, String orderJwtString, Activity activity, CardinalValidateReceiver receiver) {
 
-        if (cardinalProgressBar != null) {
+        if (receiver != null) {
             // The receiver is stored before any check, so even the error paths below can report
             // through it.
-            validateReceiver = cardinalProgressBar;
+            validateReceiver = receiver;
 
             if (g.a(state, d.Continue)) {
                 if (serverJwtString != null && !serverJwtString.isEmpty()) {
