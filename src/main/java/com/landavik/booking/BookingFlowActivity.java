@@ -268,12 +268,12 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
             presenterDelegateProxy.onActiveOrderIdReceived(orderId);
         }
 
-        Serializable booking = intent.getSerializableExtra(INTENT_EXTRA_PRESET_BOOKING_DATA);
+        Serializable presetExtra = intent.getSerializableExtra(INTENT_EXTRA_PRESET_BOOKING_DATA);
         // The instanceof check also skips a missing extra, because null is not an instance. Unlike
         // handleIntent, extras are not removed here, since onNewIntent does not change
         // getIntent().
-        if (booking instanceof PresetBookingData) {
-            PresetBookingData preset = (PresetBookingData) booking;
+        if (presetExtra instanceof PresetBookingData) {
+            PresetBookingData preset = (PresetBookingData) presetExtra;
             BookingFlow.getInstance().setPresetBookingData(preset);
             presenterDelegateProxy.onPresetBookingDataReceived(preset);
         }
@@ -798,11 +798,11 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
             intent.removeExtra(INTENT_EXTRA_CANCEL_TRIP);
         }
 
-        Serializable booking = getIntent().getSerializableExtra(INTENT_EXTRA_PRESET_BOOKING_DATA);
+        Serializable presetExtra = getIntent().getSerializableExtra(INTENT_EXTRA_PRESET_BOOKING_DATA);
         // Only a PresetBookingData instance is applied and removed. A missing extra or another
         // type is left untouched.
-        if (booking instanceof PresetBookingData) {
-            PresetBookingData preset = (PresetBookingData) booking;
+        if (presetExtra instanceof PresetBookingData) {
+            PresetBookingData preset = (PresetBookingData) presetExtra;
             BookingFlow.getInstance().setPresetBookingData(preset);
 
             getIntent().removeExtra(INTENT_EXTRA_PRESET_BOOKING_DATA);
@@ -861,16 +861,16 @@ public class BookingFlowActivity extends BaseActivity implements BookingFlowView
 
         // Tint the status bar when not running against the production API
         boolean isProduction = useCaseContainer.getAppConfig().useProductionApi();
-        int originalColor = getWindow().getStatusBarColor();
+        int statusBarColor = getWindow().getStatusBarColor();
         int developmentColor = ResourcesCompat.getColor(getResources(), R.color.cherry, getTheme());
         int alpha = ResourcesCompat.getColor(getResources(), R.color.cab_statusbar_alpha, getTheme());
 
         // Outside production, the cherry colour replaces the theme's status bar colour.
-        originalColor = isProduction ? originalColor : developmentColor;
+        statusBarColor = isProduction ? statusBarColor : developmentColor;
 
         // The mask keeps the RGB of the chosen colour and ORs in the value from the alpha
         // resource. For example, 0xFFAA0000 with 0x80000000 gives 0x80AA0000.
-        int finalColor = (originalColor & 0x00FFFFFF) | alpha;
+        int finalColor = (statusBarColor & 0x00FFFFFF) | alpha;
         getWindow().setStatusBarColor(finalColor);
     }
 

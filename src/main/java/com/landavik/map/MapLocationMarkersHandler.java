@@ -38,7 +38,7 @@ class MapLocationMarkersHandler {
   /** Map containing one coordinate marker per type (pickup/dropoff/stop) */
   private final Map<BookingLocation.Type, Marker> coordinateMarkers;
 
-  /** In view Mode markers used for pickup, dropoff, stops. and car */
+  /** In view Mode markers used for pickup, dropoff, stops. */
   private final Map<BookingLocation.Type, Marker> locationMarkers;
 
   /** Map containing one marker connecting polyline per type (pickup/dropoff/stop) */
@@ -51,7 +51,7 @@ class MapLocationMarkersHandler {
    */
   private final EnumMap<BookingLocation.Type, Animator> animators;
 
-  private List<Polygon> happyHourPolygon = new ArrayList<>();
+  private List<Polygon> happyHourPolygons = new ArrayList<>();
 
   private ValueAnimator polylineAnimator;
 
@@ -96,7 +96,7 @@ class MapLocationMarkersHandler {
    * Animate the polyline from the booking location to the coordinate marker.
    */
   void drawPolylineToCoordinateMarker(@Nonnull BookingLocation.Type forType,
-                                      @Nonnull Coordinate toCoordinate) {
+                                      @Nonnull Coordinate lineStart) {
     // The marker's position is the line's far end, so without a marker there is nothing to draw
     // toward.
     if (!hasCoordinateMarker(forType)) {
@@ -109,7 +109,7 @@ class MapLocationMarkersHandler {
     polylineAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
     polylineAnimator.setDuration(ANIMATION_DURATION_DRAW_POLYLINE_MILLIS);
     polylineAnimator.setInterpolator(new LinearInterpolator());
-    // Each frame replaces the previous polyline with a longer one from toCoordinate toward the
+    // Each frame replaces the previous polyline with a longer one from lineStart toward the
     // marker. At a fraction of 0.5 the line reaches halfway.
     polylineAnimator.addUpdateListener(animation -> {
       // The marker may be removed while the animation runs, so the animation stops instead of
@@ -118,23 +118,23 @@ class MapLocationMarkersHandler {
         animation.cancel();
         return;
       }
-      float percentage = animation.getAnimatedFraction();
-      double startLatitude = toCoordinate.latitude();
-      double startLongitude = toCoordinate.longitude();
+      float fraction = animation.getAnimatedFraction();
+      double startLatitude = lineStart.latitude();
+      double startLongitude = lineStart.longitude();
       LatLng latLng = coordinateMarkers.get(forType).getPosition();
       double latitudeDiff = latLng.latitude - startLatitude;
       double longitudeDiff = latLng.longitude - startLongitude;
 
-      double latitude = startLatitude + (percentage * latitudeDiff);
-      double longitude = startLongitude + (percentage * longitudeDiff);
+      double latitude = startLatitude + (fraction * latitudeDiff);
+      double longitude = startLongitude + (fraction * longitudeDiff);
 
       Polyline polyline = markerFactory.createCoordinateMarkerPolyline(forType,
           Coordinate.create(startLatitude, startLongitude),
           Coordinate.create(latitude, longitude));
 
-      Polyline markerPolyline = markerPolylines.put(forType, polyline);
-      if (markerPolyline != null) {
-        markerPolyline.remove();
+      Polyline previousPolyline = markerPolylines.put(forType, polyline);
+      if (previousPolyline != null) {
+        previousPolyline.remove();
       }
       // The final frame shows the marker again, scaled up through the selection animation.
       if (animation.getAnimatedFraction() >= 1.0f) {
@@ -231,15 +231,15 @@ class MapLocationMarkersHandler {
         animation.cancel();
         return;
       }
-      float percentage = animation.getAnimatedFraction();
+      float scale = animation.getAnimatedFraction();
       // When deselecting, the scale runs from 1 down to 0.
       if (!selectMarker) {
-        percentage = 1 - percentage;
+        scale = 1 - scale;
       }
 
       // The marker is rebuilt at the new scale on every frame. The old one is removed and replaced
       // in the map under the same type.
-      Marker newMarker = markerFactory.createScaledCoordinateMarker(type, coordinateMarkers.get(type), percentage);
+      Marker newMarker = markerFactory.createScaledCoordinateMarker(type, coordinateMarkers.get(type), scale);
       coordinateMarkers.get(type).remove();
       coordinateMarkers.remove(type);
       coordinateMarkers.put(type, newMarker);
@@ -261,7 +261,7 @@ class MapLocationMarkersHandler {
     setShowLocationMarker(type, true);
   }
 
-  void animateLocationMarkerTo(BookingLocation.Type markerType, Coordinate toCoordinates) {
+  void animateLocationMarkerTo(BookingLocation.Type markerType, Coordinate toCoordinate) {
     if (!hasLocationMarker(markerType)) {
       return;
     }
@@ -273,11 +273,11 @@ class MapLocationMarkersHandler {
 
     final Marker marker = locationMarkers.get(markerType);
     // Fails here rather than inside the animator if the target is null.
-    final Coordinate safeToCoordinates = Preconditions.checkNotNull(toCoordinates);
+    final Coordinate target = Preconditions.checkNotNull(toCoordinate);
     // The end value is a LatLng too, the type the evaluator and the update listener work in.
     ValueAnimator valueAnimator = ValueAnimator.ofObject(new LatLngTypeEvaluator(),
         marker.getPosition(),
-        MapsUtil.toLatLng(safeToCoordinates)
+        MapsUtil.toLatLng(target)
     );
     valueAnimator.setInterpolator(new DecelerateInterpolator());
     valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -289,7 +289,7 @@ class MapLocationMarkersHandler {
       @Override
       public void onAnimationEnd(Animator animator) {
         // Snaps the marker to the exact target when the animation ends.
-        marker.setPosition(MapsUtil.toLatLng(safeToCoordinates));
+        marker.setPosition(MapsUtil.toLatLng(target));
       }
 
       @Override
@@ -408,17 +408,17 @@ class MapLocationMarkersHandler {
 
   void drawHappyHourArea(@Nonnull List<Coordinate> coordinates) {
     // Zones accumulate until clearHappyHourZone is called.
-    happyHourPolygon.add(markerFactory.createHappyHourZone(MapsUtil.toLatLngs(coordinates)));
+    happyHourPolygons.add(markerFactory.createHappyHourZone(MapsUtil.toLatLngs(coordinates)));
   }
 
   void clearHappyHourZone() {
-    if (happyHourPolygon.isEmpty()) {
+    if (happyHourPolygons.isEmpty()) {
       return;
     }
-    for (Polygon polygon : happyHourPolygon) {
+    for (Polygon polygon : happyHourPolygons) {
       polygon.remove();
     }
-    happyHourPolygon.clear();
+    happyHourPolygons.clear();
   }
 
 }

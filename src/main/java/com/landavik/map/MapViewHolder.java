@@ -583,12 +583,12 @@ public class MapViewHolder {
      * Will set how much padding there is in the bottom of the map view when the aria of the map should be visible.
      * Use this when you need to manage ui items placed in the bottom of the map.
      *
-     * @param mapBottomPaddingDpi how many dpi that are measured from the bottom of the map object
+     * @param mapBottomPaddingDp how many dp that are measured from the bottom of the map object
      */
-    public boolean setShowAreaMapBottomPaddingDpi(int mapBottomPaddingDpi) {
+    public boolean setShowAreaMapBottomPaddingDp(int mapBottomPaddingDp) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Converts dp to pixels, truncating. For example, 30 dp at density 1.5 gives 45 px.
-        int mapBottomPadding = (int) (mapBottomPaddingDpi * scale);
+        int mapBottomPadding = (int) (mapBottomPaddingDp * scale);
         return setShowAreaMapBottomPadding(mapBottomPadding);
     }
 
@@ -613,18 +613,18 @@ public class MapViewHolder {
     }
 
     /**
-     * Will draw a trips route and display the origin and destination.
+     * Draws a trip's route, split at the point nearest the vehicle when its position is given.
      *
-     * @param polyline    the route points
-     * @param destination the final destination for the trip
+     * @param polyline        the route points
+     * @param vehicleLocation the vehicle's position, or null
      */
     public void showTripRoute(List<Coordinate> polyline,
-                              @Nullable Coordinate destination) {
+                              @Nullable Coordinate vehicleLocation) {
         if (mapLocationMarkersHandler != null) {
             // The old route is cleared before drawing, so repeated calls replace the route rather
             // than stacking it.
             mapLocationMarkersHandler.clearRoutePolylines();
-            mapLocationMarkersHandler.drawTripRoute(polyline, destination);
+            mapLocationMarkersHandler.drawTripRoute(polyline, vehicleLocation);
         }
     }
 
@@ -640,7 +640,7 @@ public class MapViewHolder {
     /**
      * Verifies if the current zoom level is within the minimum zoom level
      *
-     * @return true if the zoom level is nearer than the given minimum
+     * @return true if the zoom level is nearer than MIN_ZOOM_LEVEL_TO_SHOW_CURRENT_LOCATION
      */
     public boolean isWithinZoomLevel() {
         // Strictly greater than MIN_ZOOM_LEVEL_TO_SHOW_CURRENT_LOCATION, so exactly 13 returns

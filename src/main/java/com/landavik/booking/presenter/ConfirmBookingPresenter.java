@@ -98,7 +98,7 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
     private List<Integer> invoiceFieldIds = new ArrayList<>();
     @Nullable
     private Discount discount;
-    private boolean booking;
+    private boolean bookingInProgress;
 
     public ConfirmBookingPresenter() {
         topLeftButtonType = MapButton.Type.BACK;
@@ -156,7 +156,7 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
 
     @Override
     public boolean handleBackPress() {
-        if (booking) {
+        if (bookingInProgress) {
             return true;
         }
         FORM.builder.setTripCalculation(null);
@@ -541,7 +541,7 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
      * when it is done.
      */
     void onBookClicked() {
-        if (booking) {
+        if (bookingInProgress) {
             return;
         }
         if (!FORM.instance().hasPaymentMethod() && useCases().getPaymentsProvider().getCachedPayments().isEmpty()) {
@@ -558,7 +558,7 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
     }
 
     private void performBooking() {
-        booking = true;
+        bookingInProgress = true;
         view.getBookingCard().setBookButtonEnabled(false);
         BookingOrder order = FORM.instance();
         TripId editedTripId = FORM.editedTripId;
@@ -575,7 +575,7 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
     }
 
     private void onBooked(Booking booked) {
-        booking = false;
+        bookingInProgress = false;
         FORM.builder.setToAddress(null)
                 .setViaAddress(null)
                 .setTripCalculation(null)
@@ -589,7 +589,7 @@ public class ConfirmBookingPresenter extends MapPresenterBase implements SelectV
     }
 
     private void onBookingError(Throwable error) {
-        booking = false;
+        bookingInProgress = false;
         view.getBookingCard().setBookButtonEnabled(true);
         if (!(error instanceof BookingError)) {
             view.showGenericNetworkError();

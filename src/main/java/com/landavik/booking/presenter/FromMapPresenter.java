@@ -871,9 +871,9 @@ public class FromMapPresenter extends MapPresenterBase {
     }
 
     @Override
-    public void onFetchBookingTripSuccess(Booking order) {
-        super.onFetchBookingTripSuccess(order);
-        BookingFlow.getInstance().setBookedState(order);
+    public void onFetchBookingTripSuccess(Booking booking) {
+        super.onFetchBookingTripSuccess(booking);
+        BookingFlow.getInstance().setBookedState(booking);
     }
 
     @Override
@@ -1203,17 +1203,17 @@ public class FromMapPresenter extends MapPresenterBase {
      * Without a device location it never qualifies.
      */
     private boolean haveValidReturnTripSuggestion(PartialBooking booking) {
-        boolean completedRecently = booking.pickupTime()
+        boolean pickedUpOverAnHourAgo = booking.pickupTime()
                 .isBefore(DateUtil.now().minusHours(1));
 
-        boolean notTooLongAgo = booking.pickupTime()
+        boolean pickedUpWithinFourHours = booking.pickupTime()
                 .isAfter(DateUtil.now().minusHours(4));
 
         boolean closeToLocation = locationUseCase.hasLocation() &&
                 MapsUtil.distanceBetween(booking.route().getTo().getCoordinate(), locationUseCase.getLatestPosition())
                         <= CLOSE_TO_COMPLETED_TRIP_DISTANCE_METERS;
 
-        return completedRecently && notTooLongAgo && closeToLocation;
+        return pickedUpOverAnHourAgo && pickedUpWithinFourHours && closeToLocation;
     }
 
     private void onReturnTripSuggestion(PartialBooking completedBooking) {

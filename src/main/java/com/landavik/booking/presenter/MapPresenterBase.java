@@ -389,7 +389,7 @@ public abstract class MapPresenterBase implements BookingFlowPresenter, MapViewM
                 }));
     }
 
-    public void onFetchBookingTripSuccess(Booking order) {
+    public void onFetchBookingTripSuccess(Booking booking) {
     }
 
     protected void fetchAvailablePayments() {

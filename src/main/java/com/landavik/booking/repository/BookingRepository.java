@@ -45,7 +45,8 @@ public interface BookingRepository {
     Completable update(@Nonnull Booking booking);
 
     /**
-     * Null coordinates remove the trip's route.
+     * Null coordinates: the in-memory store removes the trip's route; the Realm store writes
+     * nothing and keeps a stored route.
      */
     Completable setTripRouteCoordinates(@Nonnull TripId id, @Nullable List<CoordinateModel> coordinates);
 

@@ -177,24 +177,24 @@ public class RealmClientConfigRepository implements ClientConfigRepository {
      * Returns null for a missing list rather than an empty one; callers must null-check campaign
      * regions.
      */
-    public static List<CampainRegion> toCampaignRegionList(RealmList<RealmCampaignRegion> campaignRegions) {
-        if (campaignRegions == null) {
+    public static List<CampainRegion> toCampaignRegionList(RealmList<RealmCampaignRegion> realmCampaignRegions) {
+        if (realmCampaignRegions == null) {
             return null;
         }
         List<CampainRegion> campainRegions = new ArrayList<>();
-        for (RealmCampaignRegion campaignRegion : campaignRegions) {
+        for (RealmCampaignRegion realmCampaignRegion : realmCampaignRegions) {
             CampainRegion campainRegion = new CampainRegion();
-            campainRegion.setAmount(campaignRegion.realmGet$amount());
-            campainRegion.setCurrency(campaignRegion.realmGet$currency());
-            campainRegion.setId(campaignRegion.realmGet$id());
+            campainRegion.setAmount(realmCampaignRegion.realmGet$amount());
+            campainRegion.setCurrency(realmCampaignRegion.realmGet$currency());
+            campainRegion.setId(realmCampaignRegion.realmGet$id());
             // The stored zone string is turned into a Joda DateTimeZone here; an unknown ID makes
             // forID throw, failing the whole mapping.
-            final DateTimeZone timeZone = DateTimeZone.forID(campaignRegion.realmGet$timeZone());
-            campainRegion.setStartHour(campaignRegion.realmGet$startHour());
-            campainRegion.setEndTime(campaignRegion.realmGet$endTime());
+            final DateTimeZone timeZone = DateTimeZone.forID(realmCampaignRegion.realmGet$timeZone());
+            campainRegion.setStartHour(realmCampaignRegion.realmGet$startHour());
+            campainRegion.setEndTime(realmCampaignRegion.realmGet$endTime());
             campainRegion.setTimeZone(timeZone);
             final List<LatLng> latLngs = new ArrayList<>();
-            RealmList<RealmCoordinate> realmCoordinates = campaignRegion.realmGet$area();
+            RealmList<RealmCoordinate> realmCoordinates = realmCampaignRegion.realmGet$area();
             // The polygon keeps the stored order of points, since reordering would change the
             // area's shape.
             for (RealmCoordinate coordinate : realmCoordinates) {
