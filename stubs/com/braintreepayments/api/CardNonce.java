@@ -2,7 +2,7 @@
 package com.braintreepayments.api;
 
 public class CardNonce extends PaymentMethodNonce {
-    public CardNonce(String string) {
-        super(string);
+    public CardNonce(String nonce) {
+        super(nonce);
     }
 }

@@ -2,7 +2,7 @@
 package com.braintreepayments.api;
 
 public class PayPalAccountNonce extends PaymentMethodNonce {
-    public PayPalAccountNonce(String string) {
-        super(string);
+    public PayPalAccountNonce(String nonce) {
+        super(nonce);
     }
 }

@@ -4,13 +4,13 @@ package com.braintreepayments.api;
 
 public class PaymentMethodNonce {
 
-    private final String string;
+    private final String nonce;
 
-    public PaymentMethodNonce(String string) {
-        this.string = string;
+    public PaymentMethodNonce(String nonce) {
+        this.nonce = nonce;
     }
 
     public String getString() {
-        return string;
+        return nonce;
     }
 }

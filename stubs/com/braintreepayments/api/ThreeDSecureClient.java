@@ -1,6 +1,7 @@
 // Stand-in for Braintree's com.braintreepayments.api.ThreeDSecureClient (billing, not served): the
-// lookup of a nonce always succeeds; the verification that follows answers with what a test set
-// through setNextResult (used once), else as if the user cancelled the challenge.
+// lookup succeeds whenever the request has a nonce and an amount; the verification that follows
+// answers with what a test set through setNextResult (used once), else as if the user cancelled
+// the challenge.
 package com.braintreepayments.api;
 
 import android.content.Intent;

@@ -178,12 +178,12 @@ final class Accounts {
         });
         server.route("PUT", CORE + "travelers/password", req -> {
             Account account = req.user();
-            String next = str(req.json(), "newPassword");
+            String newPassword = str(req.json(), "newPassword");
             failIf(account.password != null && !account.initialPassword
                     && !account.password.equals(str(req.json(), "currentPassword")), 403, "invalidcredentials");
-            failIf(empty(next) || next.length() < 6, 400, "invalidcredentials",
+            failIf(empty(newPassword) || newPassword.length() < 6, 400, "invalidcredentials",
                     o("Message", "A password needs 6 characters"));
-            account.password = next;
+            account.password = newPassword;
             account.initialPassword = false;
             // The old tokens end with the old password.
             accessTokens.values().removeIf(token -> token.account == account);

@@ -193,9 +193,9 @@ public final class BackendServer {
     /** Moves a booking's pickup (and its arrival with it) to this many minutes before now; negative: after now. */
     public synchronized void setBookingPickupMinutesAgo(String orderId, int minutes) {
         World.Quote quote = trips.bookings.get(orderId).quote;
-        java.time.Duration trip = java.time.Duration.between(quote.pickup, quote.arrival);
+        java.time.Duration tripLength = java.time.Duration.between(quote.pickup, quote.arrival);
         quote.pickup = java.time.ZonedDateTime.now(World.ZONE).minusMinutes(minutes);
-        quote.arrival = quote.pickup.plus(trip);
+        quote.arrival = quote.pickup.plus(tripLength);
         trips.bookings.get(orderId).modified = java.time.Instant.now();
     }
 

@@ -187,11 +187,11 @@ final class World {
     }
 
     /** The address a TripAddress names: by id, place id, street and number, or a GPS position. */
-    Address resolve(JsonObject trip) {
-        String id = str(trip, "Id");
-        String placeId = str(trip, "PlaceId");
-        String street = str(trip, "StreetName");
-        Double number = num(trip, "StreetNumber");
+    Address resolve(JsonObject tripAddress) {
+        String id = str(tripAddress, "Id");
+        String placeId = str(tripAddress, "PlaceId");
+        String street = str(tripAddress, "StreetName");
+        Double number = num(tripAddress, "StreetNumber");
         for (Address address : addresses) {
             if (String.valueOf(address.id).equals(id) || address.placeId() != null && address.placeId().equals(placeId)
                     || address.street.equalsIgnoreCase(street)
@@ -199,8 +199,8 @@ final class World {
                 return address;
             }
         }
-        Double lat = num(trip, "Latitude");
-        Double lon = num(trip, "Longitude");
+        Double lat = num(tripAddress, "Latitude");
+        Double lon = num(tripAddress, "Longitude");
         failIf(lat == null || lon == null, 404, "unknown", o("Message", "Unknown address"));
         // A position on a known address is that address; any other stays a bare position.
         Address near = nearest(lat, lon);

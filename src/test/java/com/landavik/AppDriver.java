@@ -100,7 +100,7 @@ public final class AppDriver {
         return launcher;
     }
 
-    /** Lets the looper, its clock and background work run for about two seconds. */
+    /** Lets background work run for about two seconds, and the looper four seconds of its clock. */
     public void settle() throws InterruptedException {
         for (int round = 0; round < 40; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -259,7 +259,7 @@ public final class AppDriver {
         settle();
     }
 
-    /** Lets the app run on its own for this many seconds (its clock and background work). */
+    /** Lets the app run on its own for this many seconds (twice as many on the looper's clock). */
     public void waitSeconds(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i += 2) {
             settle();

@@ -41,7 +41,8 @@ import java.util.Map;
  * Starts the app as the host would: the backend stand-in on localhost, the app pointed at it, the
  * launcher activity under Robolectric. Plays the steps file given as -Dsteps=FILE, one step a line:
  * tap ID-or-text, type ID text, drag ID DX DY (a finger across the view, in pixels), wait SECONDS,
- * back, show, shot FILE.png, launch [NAME=VALUE ...] (the launcher again, as a link opens it, with
+ * back, rotate (the screen in front saves its state and is made again), show, shot FILE.png,
+ * launch [NAME=VALUE ...] (the launcher again, as a link opens it, with
  * string extras), relaunch (the app opened again; the server and what the app stored stay), push
  * NAME=VALUE ... (a push message with this data reaches the app), notification (tap the latest
  * notification); for the device: position LAT LNG (the device is there, its location on), location

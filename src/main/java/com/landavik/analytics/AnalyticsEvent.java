@@ -323,9 +323,8 @@ public abstract class AnalyticsEvent {
         TERMS_CANCEL;
 
         /**
-         * This set groups keys that are meant to go out without a screen prefix. formatKey does
-         * not read it, so leaving a key out of this set has no effect unless the caller passes an
-         * empty prefix for that key.
+         * This set groups keys that go out without a screen prefix: AnalyticsManager.getPrefix
+         * gives them an empty prefix, and any other key gets the active flow's prefix.
          */
         public static final EnumSet<AnalyticsEventKeys> prefixSkipAnalytics = EnumSet.of(
                 AnalyticsEventKeys.INTERACT_WITH_SMS,
@@ -375,7 +374,7 @@ public abstract class AnalyticsEvent {
 
         // The limit is checked after the prefix is added, so a key name that fits alone can still
         // go over it. For example, LOGOUT_ADD_EMAIL_DUPLICATE_CHANGE has 33 characters, and any
-        // prefix of five or more characters plus "__" pushes it past 40.
+        // prefix of six or more characters plus "__" pushes it past 40.
         int MAXIMUM_EVENT_LENGTH = 40;
         if (result.length() > MAXIMUM_EVENT_LENGTH) {
             // An overlong key is only logged as an error. The event is still returned and tracked
@@ -410,7 +409,7 @@ public abstract class AnalyticsEvent {
      * Implementations receive the final lowercased event name and the parameter map built by the
      * overloads above.
      */
-    protected abstract void track(String event, Map<String, Object> param);
+    protected abstract void track(String name, Map<String, Object> params);
 
     void trackPurchase(BookingOrder order) {
 

@@ -30,13 +30,13 @@ public class AndroidAnalytics extends AnalyticsEvent {
     private Bundle toBundle(Map<String, Object> map) {
         Bundle bundle = new Bundle();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            Object object = entry.getValue();
-            if (object == null) continue;
-            if (!(object instanceof String)) {
+            Object value = entry.getValue();
+            if (value == null) continue;
+            if (!(value instanceof String)) {
                 throw new IllegalStateException("AndroidAnalytics hasn't implemented other types than string.");
             }
 
-            bundle.putString(entry.getKey(), (String) entry.getValue());
+            bundle.putString(entry.getKey(), (String) value);
         }
 
         return bundle;

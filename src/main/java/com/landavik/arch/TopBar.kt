@@ -1,5 +1,6 @@
 package com.landavik.arch
 
+import android.graphics.Color
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -156,7 +157,7 @@ class TopBarHelper(
         val toolbar = activity.findViewById<Toolbar>(R.id.top_bar) ?: return
         val viewState = state ?: defaultState
         val brand = ContextCompat.getColor(activity, R.color.brand_primary)
-        toolbar.setBackgroundColor(if (viewState.style == TopBarStyle.BrandTransparent) 0 else brand)
+        toolbar.setBackgroundColor(if (viewState.style == TopBarStyle.BrandTransparent) Color.TRANSPARENT else brand)
         if (viewState.navigationVisible && viewState.navigationState.visible) {
             toolbar.setNavigationIcon(
                 if (viewState.navigationType == TopBarNavigationType.CLOSE) R.drawable.ic_top_bar_close else R.drawable.ic_top_bar_back

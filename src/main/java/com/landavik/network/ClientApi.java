@@ -263,9 +263,9 @@ public interface ClientApi {
     Single<CredentialModel> getUserAuthCredentials(UserAuthCredentials userCredentials);
 
     /**
-     * reason and text are sent together as the cancellation reason.
+     * reason and comment are sent together as the cancellation reason.
      */
-    Completable sendCancellationReason(String reason, String text);
+    Completable sendCancellationReason(String reason, String comment);
 
     /**
      * Change password

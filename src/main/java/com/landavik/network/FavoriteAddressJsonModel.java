@@ -1,7 +1,6 @@
 package com.landavik.network;
 
 import com.landavik.api.entity.Address;
-import com.landavik.api.entity.AddressType;
 import com.landavik.location.Coordinate;
 import com.landavik.nullability.Nullability;
 import com.google.gson.annotations.SerializedName;
@@ -65,7 +64,7 @@ public class FavoriteAddressJsonModel {
     }
 
     /**
-     * Used to convert an address result from search to a locally saved favorite.
+     * The request body for adding or updating a favourite on the server, built from an address.
      * @param address the search address result.
      * @param label the label to save it under.
      * @param scope the scope to save it under.
@@ -112,7 +111,7 @@ public class FavoriteAddressJsonModel {
                 return FavoriteAddress.AddressType.UNKNOWN;
             default:
                 throw new IllegalStateException(String.format(Locale.US, "No %s for string %s",
-                        AddressType.class.getSimpleName(),
+                        FavoriteAddress.AddressType.class.getSimpleName(),
                         type));
         }
     }
@@ -135,8 +134,8 @@ public class FavoriteAddressJsonModel {
     }
 
     /**
-     * Missing text fields default to "", while id, addressId, streetNumber and placeId may stay
-     * null.
+     * Missing text fields default to "", while streetNumber, subType and placeId may stay null; a
+     * missing id or addressId makes it throw.
      */
     @Nonnull
     FavoriteAddress convert() {

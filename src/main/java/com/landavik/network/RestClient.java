@@ -334,8 +334,8 @@ public class RestClient implements ClientApi {
 
     @Nonnull
     @Override
-    public Single<List<Address>> findAddress(@Nonnull String address) {
-        return apiClientInterface.findAddress(AddressSearchRequestBody.create(address))
+    public Single<List<Address>> findAddress(@Nonnull String searchText) {
+        return apiClientInterface.findAddress(AddressSearchRequestBody.create(searchText))
                 .compose(apiTransformer::fromResponse)
                 .map(AddressTransformer::intoAddressList)
                 .singleOrError();
@@ -422,10 +422,10 @@ public class RestClient implements ClientApi {
     }
 
     @Override
-    public Single<FavoriteAddress> updateFavorite(@Nonnull FavoriteAddress address, @Nonnull FavoriteAddress.Scope scope) {
+    public Single<FavoriteAddress> updateFavorite(@Nonnull FavoriteAddress favorite, @Nonnull FavoriteAddress.Scope scope) {
         // The existing id selects the favorite to update; the name is sent as empty.
         return apiClientInterface
-                .updateFavorite(address.id(), new FavoriteAddressJsonModel(address.toAddress(), "", scope))
+                .updateFavorite(favorite.id(), new FavoriteAddressJsonModel(favorite.toAddress(), "", scope))
                 .compose(apiTransformer::fromResponse)
                 .map(AddressTransformer::unpackResponse)
                 .map(FavoriteAddressJsonModel::convert)
@@ -484,19 +484,19 @@ public class RestClient implements ClientApi {
         return this.apiClientInterface.addPayment(new AddPaymentRequestBody(paymentParams, paymentProviderId,
                 supplierId, description, isDefault, email))
                 .compose(apiTransformer::fromResponse)
-                .map(addPaymentResponseApiResponse -> {
-                    if (addPaymentResponseApiResponse.isSuccessful()) {
-                        return addPaymentResponseApiResponse.getResult();
+                .map(response -> {
+                    if (response.isSuccessful()) {
+                        return response.getResult();
                     }
-                    final ApiError.WarningType errorWarningType = addPaymentResponseApiResponse.getWarningType();
+                    final ApiError.WarningType errorWarningType = response.getWarningType();
                     // Only a failed response with no warning type reaches this return.
                     if (errorWarningType == null) {
-                        return addPaymentResponseApiResponse.getResult();
+                        return response.getResult();
                     }
                     if (errorWarningType == ApiError.WarningType.ErrorMissingEmail) {
                         throw new MissingEmailException();
                     }
-                    throw new RuntimeException(addPaymentResponseApiResponse.getWarningType().name());
+                    throw new RuntimeException(response.getWarningType().name());
                 });
     }
 
@@ -511,16 +511,16 @@ public class RestClient implements ClientApi {
     public Completable deletePayment(int paymentId) {
         return this.apiClientInterface.deletePayment(paymentId)
                 .compose(apiTransformer::fromResponse)
-                .map(deletePaymentResponseModelApiResponse -> {
+                .map(response -> {
                     // Failures without a warning type complete normally; an active-orders warning
                     // gets its own exception so callers can explain why the card was not removed.
-                    if (!deletePaymentResponseModelApiResponse.isSuccessful() && deletePaymentResponseModelApiResponse.getWarningType() != null) {
-                        if (deletePaymentResponseModelApiResponse.getWarningType() == ApiError.WarningType.ErrorHasActiveOrders) {
+                    if (!response.isSuccessful() && response.getWarningType() != null) {
+                        if (response.getWarningType() == ApiError.WarningType.ErrorHasActiveOrders) {
                             throw new CardHasActiveOrdersException("Deleted payment has active orders");
                         }
-                        throw new RuntimeException(deletePaymentResponseModelApiResponse.getWarningType().name());
+                        throw new RuntimeException(response.getWarningType().name());
                     }
-                    return deletePaymentResponseModelApiResponse;
+                    return response;
                 })
                 .ignoreElements();
     }
@@ -637,11 +637,11 @@ public class RestClient implements ClientApi {
     public Single<CredentialModel> createEmptyUser(EmptyUserRequestModel emptyUserRequestModel) {
         return this.coreApiClientInterface.createEmptyUser(emptyUserRequestModel)
                 .compose(apiTransformer::fromResponse)
-                .map(userCredentialsApiResponse -> {
-                    if (!userCredentialsApiResponse.isSuccessful()) {
-                        throw new RuntimeException(userCredentialsApiResponse.getErrorMessage());
+                .map(response -> {
+                    if (!response.isSuccessful()) {
+                        throw new RuntimeException(response.getErrorMessage());
                     }
-                    return userCredentialsApiResponse.getResult();
+                    return response.getResult();
                 });
     }
 
@@ -774,11 +774,11 @@ public class RestClient implements ClientApi {
     public Single<VoucherModel> addVoucherCode(@Nonnull String code) {
         return this.apiClientInterface.addVoucher(new VoucherCode(code))
                 .compose(apiTransformer::fromResponse)
-                .map(responseModelApiResponse -> {
-                    if (!responseModelApiResponse.isSuccessful()) {
-                        throw new RuntimeException(responseModelApiResponse.getErrorMessage());
+                .map(response -> {
+                    if (!response.isSuccessful()) {
+                        throw new RuntimeException(response.getErrorMessage());
                     }
-                    return responseModelApiResponse.getResult();
+                    return response.getResult();
                 });
     }
 
@@ -811,17 +811,17 @@ public class RestClient implements ClientApi {
         );
         return this.coreApiClientInterface.changePassword(passwordRequestModel)
                 .compose(apiTransformer::fromResponse)
-                .map(userCredentialsApiResponse -> {
-                    if (!userCredentialsApiResponse.isSuccessful()) {
+                .map(response -> {
+                    if (!response.isSuccessful()) {
                         // Forbidden is reported as a wrong current password; every other failure
                         // becomes a RuntimeException with the server message.
-                        if (userCredentialsApiResponse.getErrorType() == ApiError.ErrorType.ErrorForbidden) {
+                        if (response.getErrorType() == ApiError.ErrorType.ErrorForbidden) {
                             throw new WrongCurrentPasswordException();
                         } else {
-                            throw new RuntimeException(userCredentialsApiResponse.getErrorMessage());
+                            throw new RuntimeException(response.getErrorMessage());
                         }
                     }
-                    return userCredentialsApiResponse.getResult();
+                    return response.getResult();
                 });
     }
 

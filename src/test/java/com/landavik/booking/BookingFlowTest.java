@@ -191,8 +191,8 @@ public class BookingFlowTest {
     /**
      * A trip finished two hours ago, with the device at its destination (the user books on
      * from there), is offered back.
-     * The offer is looked at when the active trips come in; one picked up five hours ago no longer
-     * hides it (FromMapPresenter counted the hours since the pickup backwards, so it always did).
+     * The offer is looked at when the active trips come in; one picked up five hours ago does not
+     * hide it.
      */
     @Test
     public void theWayBackIsOffered() throws Exception {
@@ -413,7 +413,7 @@ public class BookingFlowTest {
         assertTrue(card(), card().contains("Sognsveien 75A"));
     }
 
-    /** The cancel-button rule: active trips can be cancelled until the customer is in the car. */
+    /** Active trips can be cancelled until the customer is in the car. */
     @Test
     public void cancelIsOfferedUntilTheCustomerIsInTheCar() {
         BookingCardDetailsListItemViewFactory views = new BookingCardDetailsListItemViewFactory(RuntimeEnvironment.getApplication());

@@ -167,14 +167,14 @@ public class BookingScreenTest {
     /** The visible markers on the map but the one at the pickup's street (the map stand-in keeps them; the real map does not list them). */
     @SuppressWarnings("unchecked")
     private long carMarkers() throws Exception {
-        Method markers = GoogleMap.class.getDeclaredMethod("getMarkers");
-        markers.setAccessible(true);
+        Method getMarkers = GoogleMap.class.getDeclaredMethod("getMarkers");
+        getMarkers.setAccessible(true);
         Coordinate street = FORM.instance().getFromAddress().getLocation().getCoordinate();
-        return ((List<Marker>) markers.invoke(map())).stream().filter(Marker::isVisible)
+        return ((List<Marker>) getMarkers.invoke(map())).stream().filter(Marker::isVisible)
                 .filter(marker -> !street.equals(Coordinate.create(marker.getPosition().latitude, marker.getPosition().longitude))).count();
     }
 
-    // Jobs, each from the app's start.
+    // Each from the app's start.
 
     /** The logged-in user lands on the map; the street and fleets at the pin enable both bookings, the ETA is on the pin. */
     @Test
@@ -198,7 +198,7 @@ public class BookingScreenTest {
         assertEquals(BookingFlow.State.BOOKED, BookingFlow.getInstance().getState());
     }
 
-    /** The no-user check: opened without a logged-in user (here by a push), the booking screen sends the user to the start. */
+    /** Opened without a logged-in user (here by a push), the booking screen sends the user to the start. */
     @Test
     public void withoutAUserTheBookingScreenGoesToTheStart() throws Exception {
         app = AppDriver.launch();
@@ -338,10 +338,10 @@ public class BookingScreenTest {
         assertEquals(MenuActivity.class, app.activity().getClass());
     }
 
-    // Rules the jobs rest on.
+    // The rules these rest on.
 
     /**
-     * The enabling of Book now: outside every service area (Trondheim) there is no street and no fleet, so
+     * Outside every service area (Trondheim) there is no street and no fleet, so
      * nothing is bookable and the map is locked behind the message; a pickup picked by search in a served area lifts it.
      */
     @Test

@@ -78,11 +78,11 @@ public class FavouritesAndTripsTest {
 
     /** The markers on the open trip row's map (the map stand-in keeps them; the real map does not list them). */
     private int markers() throws Exception {
-        Method map = MapView.class.getDeclaredMethod("getMap");
-        map.setAccessible(true);
-        Method markers = GoogleMap.class.getDeclaredMethod("getMarkers");
-        markers.setAccessible(true);
-        return ((List<?>) markers.invoke(map.invoke(app.activity().findViewById(R.id.menu_trips_item_active_map)))).size();
+        Method getMap = MapView.class.getDeclaredMethod("getMap");
+        getMap.setAccessible(true);
+        Method getMarkers = GoogleMap.class.getDeclaredMethod("getMarkers");
+        getMarkers.setAccessible(true);
+        return ((List<?>) getMarkers.invoke(getMap.invoke(app.activity().findViewById(R.id.menu_trips_item_active_map)))).size();
     }
 
     /** A favourite found by the address search is added, made home and deleted, on the server too. */
@@ -109,7 +109,7 @@ public class FavouritesAndTripsTest {
     }
 
     /**
-     * The list-update rules: home and work come before the other favourites, and after a change
+     * Home and work come before the other favourites, and after a change
      * moves the rows each row still opens its own favourite.
      */
     @Test

@@ -113,7 +113,7 @@ public class MenuScreensTest {
         assertEquals(WebViewActivity.class, app.activity().getClass());
     }
 
-    /** Back from a section returns to the menu's list; back on the list closes the menu (it left an empty menu open). */
+    /** Back from a section returns to the menu's list; back on the list closes the menu. */
     @Test
     public void backOnTheMenusListClosesIt() throws Exception {
         openMenu();

@@ -17,8 +17,8 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Bookings read through ClientApi. With no BookingOrder in the app yet, the booking is made by
- * sending a CreateBookingQuery through the app's ApiClientInterface.
+ * Bookings read through ClientApi. The booking is made by sending a CreateBookingQuery through
+ * the app's ApiClientInterface.
  */
 public class BookingTransformerTest extends ServerTestBase {
 
@@ -33,7 +33,7 @@ public class BookingTransformerTest extends ServerTestBase {
         query.firstName = "Demo";
         query.lastName = "Passenger";
         query.mobilePhoneNumber = "+4791234567";
-        id = result(app.apiClientInterface().createBooking(query)).body().orderId;
+        id = result(graph.apiClientInterface().createBooking(query)).body().orderId;
     }
 
     @Test

@@ -11,7 +11,7 @@ public class ClientConfigRoundTripTest extends ServerTestBase {
 
     @Test
     public void fetchedConfigIsWhatTheNextStartReadsFromStorage() throws Exception {
-        ClientConfigEntity fetched = result(app.clientConfigUseCase().fetchClientConfigRemote());
+        ClientConfigEntity fetched = result(graph.clientConfigUseCase().fetchClientConfigRemote());
         server.stop();
 
         ClientConfigEntity stored = newAppGraph().clientConfigUseCase().requireClientConfig();

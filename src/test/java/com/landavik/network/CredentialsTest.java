@@ -23,24 +23,24 @@ public class CredentialsTest extends ServerTestBase {
     public void expiredTokenIsRefreshedBeforeTheCall() throws Exception {
         server.setAccessTokenLifetime(0);
         login("demo@landavik.no", "demo1234");
-        String expired = app.credentials().getUserCredentials().getAuthToken();
+        String expired = graph.credentials().getUserCredentials().getAuthToken();
         server.setAccessTokenLifetime(3600);
-        TestSubscriber<UserCredentialsEvent.Type> events = app.credentials().getUserCredentialsEventStream()
+        TestSubscriber<UserCredentialsEvent.Type> events = graph.credentials().getUserCredentialsEventStream()
             .map(event -> event.type).test();
 
         await(clientApi.getUser()).assertNoErrors();
-        assertNotEquals(expired, app.credentials().getUserCredentials().getAuthToken());
-        assertFalse(app.credentials().getUserCredentials().hasTokenExpired());
+        assertNotEquals(expired, graph.credentials().getUserCredentials().getAuthToken());
+        assertFalse(graph.credentials().getUserCredentials().hasTokenExpired());
         events.assertValues(UserCredentialsEvent.Type.NEW_TOKEN, UserCredentialsEvent.Type.REFRESH);
     }
 
     @Test
     public void failedRefreshSignsOutButLeavesTheOpenRoutesAlone() throws Exception {
-        app.credentials().setNewCredentials(BasicCredentials.create("stale", "revoked", "2020-01-01T00:00:00Z"));
+        graph.credentials().setNewCredentials(BasicCredentials.create("stale", "revoked", "2020-01-01T00:00:00Z"));
 
         await(clientApi.resetPassword("demo@landavik.no").toSingleDefault(true)).assertNoErrors();
-        assertTrue(app.credentials().hasUserCredentials());
+        assertTrue(graph.credentials().hasUserCredentials());
         await(clientApi.getUser()).assertError(InvalidCredentialsException.class);
-        assertFalse(app.credentials().hasUserCredentials());
+        assertFalse(graph.credentials().hasUserCredentials());
     }
 }

@@ -52,15 +52,15 @@ public abstract class ServerTestBase {
     }
 
     protected BackendServer server;
-    Graph app;
+    Graph graph;
     ClientApi clientApi;
 
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start();
         TestSupport.pointAppAt(server);
-        app = newAppGraph();
-        clientApi = app.clientApi();
+        graph = newAppGraph();
+        clientApi = graph.clientApi();
     }
 
     @After
@@ -88,7 +88,7 @@ public abstract class ServerTestBase {
     /** Signs in as the app's login does: credentials from the core API, installed in the provider. */
     void login(String email, String password) throws InterruptedException {
         CredentialModel token = result(clientApi.getUserAuthCredentials(new UserAuthCredentials(email, password, "test", "test")));
-        app.credentials().setNewCredentials(BasicCredentials.create(token.accessToken, token.refreshToken, token.expiresAt));
+        graph.credentials().setNewCredentials(BasicCredentials.create(token.accessToken, token.refreshToken, token.expiresAt));
     }
 
     /** The handler method an event calls, and its argument. */

@@ -32,7 +32,7 @@ public class SplashRoutingTest extends ServerTestBase {
 
     @Test
     public void refusedSessionGoesToStartWithTheLoggedOutNotice() throws Exception {
-        app.credentials().setNewCredentials(BasicCredentials.create("unknown", "unknown", "2099-01-01T00:00:00Z"));
+        graph.credentials().setNewCredentials(BasicCredentials.create("unknown", "unknown", "2099-01-01T00:00:00Z"));
 
         AppDriver app = AppDriver.launch();
 

@@ -103,7 +103,7 @@ public class PaymentMethodsTest {
         assertEquals(2, server.paymentMethods(WALLET).size());
     }
 
-    /** The default rule: closing the dialog saves a new name and a new default, which the other methods lose. */
+    /** Closing the dialog saves a new name and a new default, which the other methods lose. */
     @Test
     public void editDialogRenamesAndMovesTheDefault() throws Exception {
         openPayments(WALLET);
@@ -136,7 +136,7 @@ public class PaymentMethodsTest {
         assertFalse(app.shows("Work"));
     }
 
-    /** The delete rule: a method the company set up (invoice) can be neither renamed nor deleted. */
+    /** A method the company set up (invoice) can be neither renamed nor deleted. */
     @Test
     public void companyInvoiceCanNotBeRenamedOrDeleted() throws Exception {
         openPayments(WALLET);
@@ -150,7 +150,7 @@ public class PaymentMethodsTest {
         assertTrue("the list outlives a turn of the device with the dialog open", app.shows("PayPal"));
     }
 
-    /** The delete rule: a card paying for a trip not finished yet is kept (the server answers hasactiveorders) and the user told why. */
+    /** A card paying for a trip not finished yet is kept (the server answers hasactiveorders) and the user told why. */
     @Test
     public void cardPayingForAnActiveTripIsKept() throws Exception {
         AppDriver.setPosition(59.9139, 10.7522);

@@ -1,7 +1,6 @@
 package com.landavik.trips;
 
 import com.landavik.booking.BookingTrip;
-import com.landavik.booking.models.Booking;
 import com.landavik.booking.repository.BookingRepository;
 import com.landavik.booking.trip.TripId;
 import com.landavik.booking.trip.TripStatus;
@@ -41,7 +40,7 @@ public class TripPollingTest {
                 (proxy, method, args) -> {
                     if (!method.getName().equals("getBooking")) throw new UnsupportedOperationException(method.getName());
                     fetches++;
-                    return Single.just((Booking) BookingTrip.builder().setId((TripId) args[0]).setStatus(statuses.size() > 1 ? statuses.poll() : statuses.peek()).build());
+                    return Single.just(BookingTrip.builder().setId((TripId) args[0]).setStatus(statuses.size() > 1 ? statuses.poll() : statuses.peek()).build());
                 });
         BookingRepository store = (BookingRepository) Proxy.newProxyInstance(BookingRepository.class.getClassLoader(), new Class<?>[]{BookingRepository.class},
                 (proxy, method, args) -> Completable.complete());

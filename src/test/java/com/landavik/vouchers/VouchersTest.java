@@ -95,7 +95,7 @@ public class VouchersTest {
         assertTrue(app.shows("50 NOK"));
     }
 
-    /** The error answers: an empty code is required, an unknown one is not valid; the dialog stays and nothing is added. */
+    /** An empty voucher code is asked for, an unknown one is not valid; the dialog stays and nothing is added. */
     @Test
     public void emptyAndUnknownVoucherCodesAreRefused() throws Exception {
         openMenu("demo@landavik.no");
@@ -149,7 +149,7 @@ public class VouchersTest {
         assertTrue(app.shows("SUMMER20: 20% off every trip"));
     }
 
-    /** The campaign answers: empty, unknown (invalid campaign) and STUDENT for a non-student (not eligible) each have their message. */
+    /** An empty, an unknown (invalid campaign) and, for a non-student, the STUDENT campaign code (not eligible) each have their message. */
     @Test
     public void refusedCampaignCodesSayWhy() throws Exception {
         openMenu("demo@landavik.no");
@@ -178,7 +178,7 @@ public class VouchersTest {
         assertTrue(app.shows("76 kr"));
     }
 
-    /** The price-difference warning: a voucher worth more than the trip is chosen only when the user accepts. */
+    /** A voucher worth more than the trip is chosen only when the user accepts. */
     @Test
     public void voucherWorthMoreThanTheTripAsksFirst() throws Exception {
         server.addVoucher("wallet@landavik.no", 200, "NOK");
@@ -191,7 +191,7 @@ public class VouchersTest {
         assertTrue(app.shows("200 kr"));
     }
 
-    /** The currency rule: a voucher in another currency is greyed and can't be chosen; a row reused for a NOK voucher loses the grey. */
+    /** A voucher in another currency is greyed and can't be chosen; a row reused for a NOK voucher loses the grey. */
     @Test
     public void voucherInAnotherCurrencyIsGreyedAndCanNotBeChosen() throws Exception {
         openVoucherList("wallet@landavik.no");
@@ -209,7 +209,7 @@ public class VouchersTest {
         assertTrue(euroRow.itemView.hasOnClickListeners());
     }
 
-    /** The currency rule for a code added to an empty list: one in another currency is not chosen by itself. */
+    /** A code in another currency added to an empty list is not chosen by itself. */
     @Test
     public void codeInAnotherCurrencyAddedToAnEmptyListIsNotChosen() throws Exception {
         openVoucherList("demo@landavik.no");
@@ -250,7 +250,7 @@ public class VouchersTest {
         assertTrue(app.shows("30 kr"));
     }
 
-    /** The payment rule: expired cards don't count; two cards get a button each, three or more the list of payment methods. */
+    /** Expired cards don't count; two cards get a button each, three or more the list of payment methods. */
     @Test
     public void voucherPaymentChoicesFollowTheValidCards() throws Exception {
         server.addPaymentMethod("wallet@landavik.no", "invoice", "invoice", null, true, false);

@@ -1,8 +1,10 @@
 // Stand-in for com.google.android.gms.maps.MapsInitializer (play-services-maps): the stand-in map
-// needs no Google Play services, so initializing always succeeds (ConnectionResult.SUCCESS, 0).
+// needs no Google Play services, so initializing always succeeds (ConnectionResult.SUCCESS).
 package com.google.android.gms.maps;
 
 import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
 
 public final class MapsInitializer {
 
@@ -10,6 +12,6 @@ public final class MapsInitializer {
     }
 
     public static synchronized int initialize(Context context) {
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 }

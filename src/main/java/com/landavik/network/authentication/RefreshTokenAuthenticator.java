@@ -70,11 +70,11 @@ public class RefreshTokenAuthenticator implements Authenticator {
     }
 
     private boolean hasBearerAuthHeader(final Request request) {
-        String authToken = request.header(AuthenticationToken.AUTHORIZATION_HEADER_FIELD);
-        if (StringUtils.isNotEmpty(authToken)) {
+        String authorizationHeader = request.header(AuthenticationToken.AUTHORIZATION_HEADER_FIELD);
+        if (StringUtils.isNotEmpty(authorizationHeader)) {
             // Only the prefix is checked, so "Bearer" followed by anything counts as bearer
             // credentials.
-            return authToken.startsWith(AuthenticationToken.BEARER);
+            return authorizationHeader.startsWith(AuthenticationToken.BEARER);
         } else {
             return false;
         }

@@ -45,7 +45,7 @@ public class InMemoryBookingRepository implements BookingRepository {
 
     Map<String, Booking> bookings = new ArrayMap<>();
     Map<String, PartialBooking> partialBookings = new ArrayMap<>();
-    Map<String, TripPolyline> tripPolyline = new ArrayMap<>();
+    Map<String, TripPolyline> tripPolylines = new ArrayMap<>();
     private final ReplayProcessor<Booking> bookingSubject = ReplayProcessor.createWithSize(1);
     private final ReplayProcessor<PartialBooking> partialBookingSubject = ReplayProcessor.createWithSize(1);
 
@@ -92,7 +92,7 @@ public class InMemoryBookingRepository implements BookingRepository {
 
     @Override
     public Maybe<TripPolyline> getTripPolyline(final @Nonnull TripId tripId) {
-        TripPolyline polyline = tripPolyline.get(tripId.getId());
+        TripPolyline polyline = tripPolylines.get(tripId.getId());
         if (polyline != null) {
             return Maybe.just(polyline);
         }
@@ -128,13 +128,13 @@ public class InMemoryBookingRepository implements BookingRepository {
     public Completable setTripRouteCoordinates(@Nonnull final TripId tripId, @Nullable final List<CoordinateModel> coordinates) {
         // Null coordinates remove the trip's polyline, and the shrunken list is still emitted.
         if (coordinates == null) {
-            tripPolyline.remove(tripId.getId());
+            tripPolylines.remove(tripId.getId());
         }
         else {
-            tripPolyline.put(tripId.getId(), new TripPolyline(tripId, coordinates));
+            tripPolylines.put(tripId.getId(), new TripPolyline(tripId, coordinates));
         }
 
-        tripPolylineListSubject.onNext(new ArrayList<>(tripPolyline.values()));
+        tripPolylineListSubject.onNext(new ArrayList<>(tripPolylines.values()));
         return Completable.complete();
     }
 

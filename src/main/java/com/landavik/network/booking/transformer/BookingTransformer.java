@@ -118,8 +118,8 @@ public class BookingTransformer {
 
 
     /**
-     * A missing ETA becomes -1, meaning unknown. Here the coordinate is built even when latitude
-     * or longitude is null, unlike the null check in intoBookingTrip.
+     * A missing ETA becomes -1, meaning unknown. Here a missing latitude or longitude throws a
+     * NullPointerException (unboxing), unlike the null check in intoBookingTrip.
      */
     public static TripVehicleStatus intoTripVehicleStatus(final BookingModel bookingModel) {
         int vehicleUnknownEta = -1;
