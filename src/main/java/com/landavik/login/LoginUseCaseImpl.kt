@@ -139,7 +139,7 @@ class LoginUseCaseImpl(
         return clientApi.createEmptyUser(EmptyUserRequestModel(Build.DEVICE, appRepository.uniqueClientId, clientConfig.coreBrand))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { token ->
-                    val userCreds = BasicCredentials.create(token.accessToken, token.refreshToken, token.expiresAt) as UserCredentials
+                    val userCreds: UserCredentials = BasicCredentials.create(token.accessToken, token.refreshToken, token.expiresAt)
                     // The credentials must be installed before getUser below, because that call
                     // runs after this map.
                     userCredentialProvider.setNewCredentials(userCreds)

@@ -75,7 +75,7 @@ public class StartInitialFragment extends BaseFragment implements InjectableFrag
      * Created lazily on first getValue(), so the presenter is first built in onCreate when init
      * runs.
      */
-    private final Lazy<StartInitialPresenter> presenter = mvpPresenters(StartInitialPresenter.class, () -> StartInitialFragment.this);
+    private final Lazy<StartInitialPresenter> presenter = mvpPresenters(StartInitialPresenter.class, () -> this);
     private final TopBarDelegate topBarDelegate = new TopBarDelegateImpl();
 
     @Inject

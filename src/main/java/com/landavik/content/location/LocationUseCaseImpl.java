@@ -102,7 +102,7 @@ public class LocationUseCaseImpl implements LocationUseCase {
 
     @Override
     public Maybe<Coordinate> requestDeviceLocation(long duration, boolean presentSettingsResolution) {
-        return getDeviceLocationObservable(duration, presentSettingsResolution)
+        return getDeviceLocationMaybe(duration, presentSettingsResolution)
                 .map(this::fromLocation)
                 .doOnSuccess(this::onLocationReceived);
     }
@@ -198,7 +198,7 @@ public class LocationUseCaseImpl implements LocationUseCase {
     }
 
     @Nonnull
-    private Maybe<Location> getDeviceLocationObservable(long duration, boolean presentSettingsResolution) {
+    private Maybe<Location> getDeviceLocationMaybe(long duration, boolean presentSettingsResolution) {
         return locationService
                 .isLocationAvailable()
                 .flatMapMaybe(available -> {
@@ -210,21 +210,21 @@ public class LocationUseCaseImpl implements LocationUseCase {
                                 // result.
                                 return locationService.refreshLocation().timeout(duration, TimeUnit.MILLISECONDS);
                             } else if (locationService.isLocationPermissionGranted()) {
-                                return activateLocationSettingsObservable(duration, presentSettingsResolution);
+                                return activateLocationSettingsMaybe(duration, presentSettingsResolution);
                             } else {
-                                return requestLocationPermissionObservable(duration, presentSettingsResolution);
+                                return requestLocationPermissionMaybe(duration, presentSettingsResolution);
                             }
 
                         }
                 ).onErrorResumeNext((Throwable throwable) -> Maybe.<Location>empty());
     }
 
-    private Maybe<Location> requestLocationPermissionObservable(long duration, boolean presentSettingsResolution) {
+    private Maybe<Location> requestLocationPermissionMaybe(long duration, boolean presentSettingsResolution) {
         return locationService.requestLocationPermission().flatMapMaybe(
                 locationPermissionResult -> {
                     switch (locationPermissionResult) {
                         case GRANTED:
-                            return activateLocationSettingsObservable(duration, presentSettingsResolution);
+                            return activateLocationSettingsMaybe(duration, presentSettingsResolution);
                         case SHOW_EXPLANATION:
                         case DENIED:
                         default:
@@ -234,7 +234,7 @@ public class LocationUseCaseImpl implements LocationUseCase {
         );
     }
 
-    private Maybe<Location> activateLocationSettingsObservable(long duration, boolean presentSettingsResolution) {
+    private Maybe<Location> activateLocationSettingsMaybe(long duration, boolean presentSettingsResolution) {
         return locationService.hasUsableLocation().flatMapMaybe(hasUsableLocation -> {
                     if (hasUsableLocation) {
                         validateSubscribeToLocationStream();

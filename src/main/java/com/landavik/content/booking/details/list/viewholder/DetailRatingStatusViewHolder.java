@@ -25,8 +25,8 @@ public class DetailRatingStatusViewHolder extends DetailItemViewHolder implement
     }
 
     @Override
-    public void onBind(DetailRatingStatusListItem status) {
-        this.item = status;
+    public void onBind(DetailRatingStatusListItem ratingStatus) {
+        this.item = ratingStatus;
         // Registering on each bind points the callback at this holder, whose item field now holds
         // the latest bound item.
         binding.ratingBar.setOnClickCallback(this);
