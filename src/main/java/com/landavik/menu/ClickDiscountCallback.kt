@@ -9,8 +9,8 @@ import io.reactivex.Single
  * error) the user is offered to add a campaign code. The loader goes away either way.
  */
 internal class ClickDiscountCallback(val presenter: MenuInitialPresenter) : LifeCycleAwareSource.SingleSubscriber<Discount> {
-    override fun subscribe(observable: Single<Discount>): Single<Discount> =
-        observable
+    override fun subscribe(single: Single<Discount>): Single<Discount> =
+        single
             .doFinally { presenter.view.showLoader(false) }
             .doOnSuccess(MenuInitialPresenter.ClickDiscountAccept(this))
             .doOnError { presenter.view.showAddCampaignCodeDialog() }

@@ -42,7 +42,7 @@ public class EditPaymentDialog extends StandardDialogFragment {
 
     private PaymentDisplayModel model;
     private boolean isDefault;
-    private WeakRef<Delegate> delegate;
+    private WeakRef<Delegate> delegateRef;
     private DialogEditPaymentBinding binding;
 
     /**
@@ -62,7 +62,7 @@ public class EditPaymentDialog extends StandardDialogFragment {
         fragment.isDefault = isDefault;
         // Held weakly so the dialog does not keep the delegate alive. If the delegate has been
         // collected, its callbacks are simply skipped.
-        fragment.delegate = new WeakRef<>(delegate);
+        fragment.delegateRef = new WeakRef<>(delegate);
         return fragment;
     }
 
@@ -125,10 +125,10 @@ public class EditPaymentDialog extends StandardDialogFragment {
     }
 
     @Override
-    protected void onButtonClicked(@NonNull View button, int index) {
-        // Every button index is treated as remove. Only the negative button is configured, and
+    protected void onButtonClicked(@NonNull View button, int which) {
+        // Every button is treated as remove. Only the negative button is configured, and
         // only for deletable payments.
-        delegate.with(delegate -> delegate.didClickRemovePayment(model));
+        delegateRef.with(delegate -> delegate.didClickRemovePayment(model));
         dismiss();
     }
 
@@ -149,7 +149,7 @@ public class EditPaymentDialog extends StandardDialogFragment {
             }
             // Copied into an effectively final variable so the lambda can capture it.
             String finalNewName = newName;
-            delegate.with(delegate -> delegate.didClickUpdatePayment(model.id, finalNewName, binding.editPaymentDefaultSwitch.isChecked()));
+            delegateRef.with(delegate -> delegate.didClickUpdatePayment(model.id, finalNewName, binding.editPaymentDefaultSwitch.isChecked()));
         }
     }
 

@@ -364,7 +364,7 @@ public class RatingActivity extends BaseActivity implements RatingPresenter.View
         // animation callback.
         intent.putExtra(RESULT_SHOW_PLAY_STORE_RATE_DIALOG, shouldDisplayRateOnPlayStoreDialog());
         setResult(RESULT_OK, intent);
-        checkMarkAnimationScreen = CheckMarkAnimationManager.show(findViewById(android.R.id.content), translatedString, view-> finish());
+        checkMarkAnimationScreen = CheckMarkAnimationManager.show(findViewById(android.R.id.content), translatedString, success -> finish());
     }
 
     private boolean shouldDisplayRateOnPlayStoreDialog() {

@@ -111,8 +111,8 @@ public class RatingPresenter implements LandavikRatingBar.OnClickCallback {
     private List<String> getSelectedRatings() {
         List<String> selectedRatings = new ArrayList<>();
         for (CategoryRating selectedCategory : selectedCategories) {
-            for (Integer categoryRating : selectedCategory.getRatings()) {
-                if (categoryRating == this.rating) {
+            for (Integer categoryRate : selectedCategory.getRatings()) {
+                if (categoryRate == this.rating) {
                     selectedRatings.add(selectedCategory.getId());
                 }
             }

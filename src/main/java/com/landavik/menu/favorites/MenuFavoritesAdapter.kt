@@ -35,8 +35,8 @@ class MenuFavoritesAdapter(private val delegate: Delegate) : RecyclerView.Adapte
         holder.bind(menuFavoriteItem, hasProgress)
         holder.itemView.apply {
             isEnabled = !hasProgress && enableItems
-            // The position is read when the listener is created, so a list change without a rebind
-            // of this row would click the item now at that index.
+            // The item is captured when the listener is set, so until this row is rebound a click
+            // reports that item, even after the list has changed.
             setThrottledOnClickListener { delegate.favoriteClicked(menuFavoriteItem) }
         }
     }

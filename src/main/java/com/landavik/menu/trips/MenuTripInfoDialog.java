@@ -51,7 +51,7 @@ public class MenuTripInfoDialog extends ModalDialogFragment implements Injectabl
     private static MenuTripInfoDialog newInstance(TripId tripId, boolean price, int header) {
         Bundle bundle = new BundleBuilder()
                 .addHeader(StringKey.fromId(header))
-                .addPrimaryButton(android.R.string.ok)
+                .addPrimaryButton(DIALOG_OK)
                 .build();
         bundle.putString(ARGUMENT_TRIP_ID, tripId.getId());
         bundle.putBoolean(ARGUMENT_PRICE, price);

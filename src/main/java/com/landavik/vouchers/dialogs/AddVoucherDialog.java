@@ -118,7 +118,7 @@ public class AddVoucherDialog extends StandardDialogFragment implements Injectab
     protected View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DialogAddVoucherBinding.inflate(inflater, container, false);
         // Any edit clears the shown error, whether it was "required" or "invalid code".
-        EditTextExtKt.addAfterTextChangedListener(binding.dialogAddVoucherCodeText, editable -> 
+        EditTextExtKt.addAfterTextChangedListener(binding.dialogAddVoucherCodeText, text -> 
         {
             binding.dialogAddVoucherCodeLayout.setError(null);
             return Unit.INSTANCE;

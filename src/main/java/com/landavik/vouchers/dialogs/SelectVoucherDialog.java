@@ -1,6 +1,6 @@
 package com.landavik.vouchers.dialogs;
 
-import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,8 +154,8 @@ public class SelectVoucherDialog extends StandardDialogFragment implements Injec
         voucherPresenter.init(this);
     }
 
-    private void showPaymentNotSupportedError(Voucher selectedVoucher) {
-        SelectVoucherPaymentDialog.newInstanceWithoutCarIcon(selectedVoucher).show(getChildFragmentManager(), DIALOG_DEFAULT_PAYMENT_WARNING_TAG);
+    private void showPaymentNotSupportedError(Voucher voucher) {
+        SelectVoucherPaymentDialog.newInstanceWithoutCarIcon(voucher).show(getChildFragmentManager(), DIALOG_DEFAULT_PAYMENT_WARNING_TAG);
     }
 
     private void setUpNoVoucherOption() {
@@ -339,12 +339,12 @@ public class SelectVoucherDialog extends StandardDialogFragment implements Injec
     }
 
     @Override
-    public void onGenericDialogButtonClicked(@Nonnull String tag, @Nonnull View sender, int button) {
+    public void onGenericDialogButtonClicked(@Nonnull String tag, @Nonnull View sender, int which) {
 
         // Only the positive button of the price warning acts; the payment check is still applied
         // after confirmation.
         if (DIALOG_VOUCHER_WARNING_TAG.equals(tag)) {
-            if (button == AlertDialog.BUTTON_POSITIVE) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 if(voucherPresenter.isPaymentMethodNotSupported()) {
                     showPaymentNotSupportedError(tempSelectedVoucher);
                 } else {

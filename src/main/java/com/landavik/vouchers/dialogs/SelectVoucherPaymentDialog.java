@@ -120,8 +120,8 @@ public class SelectVoucherPaymentDialog extends GenericModalDialog implements In
             binding.voucherInfo.getRoot().setVisibility(View.GONE);
         } else {
             Voucher voucher = getSelectedVoucher();
-            // Empty prefix and false flag passed to the price formatter, as in
-            // VoucherAvailableDialog.
+            // Empty currency basis (kroner show their code, not the sign) and false flag passed to
+            // the price formatter, as in VoucherAvailableDialog.
             String voucherAmountString = BookingPriceFormatter.formatPrice(voucher.getAmount(), voucher.getCurrency(), "", false);
             String titleString = translate.fromId(R.string.booking_voucher_available_dialog_title, voucherAmountString);
             binding.voucherInfo.voucherAvailableDialogTitle.setText(titleString);

@@ -92,7 +92,7 @@ public class VoucherAvailableDialog extends ModalDialogFragment implements Injec
         AnalyticsManager.track(AnalyticsEvent.AnalyticsEventKeys.VOUCHER_SUGGESTION_DIALOG_OPEN);
 
         Voucher voucher = getVoucher();
-        // Title shows the voucher amount in its currency, formatted with an empty prefix.
+        // Title shows the voucher amount in its currency, formatted with an empty currency basis.
         String voucherAmountString = BookingPriceFormatter.formatPrice(voucher.getAmount(), voucher.getCurrency(), "", false);
         String titleString = translate.fromId(R.string.booking_voucher_available_dialog_title, voucherAmountString);
         binding.voucherAvailableDialogTitle.setText(titleString);

@@ -37,9 +37,9 @@ public class VoucherRealmRepository implements VoucherRepository {
                     // Delete and insert share one transaction, so readers see either the old set
                     // or the new set, never an empty table in between. An empty list leaves the
                     // table empty.
-                    realm.executeTransaction(it -> {
-                        it.delete(RealmVoucher.class);
-                        it.insert(realmVouchers);
+                    realm.executeTransaction(transactionRealm -> {
+                        transactionRealm.delete(RealmVoucher.class);
+                        transactionRealm.insert(realmVouchers);
                     });
                 })
                 .ignoreElement();
@@ -90,10 +90,10 @@ public class VoucherRealmRepository implements VoucherRepository {
     public Completable addVoucher(Voucher voucher) {
         return realmSupplier.getSingle()
                 .doOnSuccess(realm -> {
-                    realm.executeTransaction(it -> {
+                    realm.executeTransaction(transactionRealm -> {
                         // insertOrUpdate means adding a voucher whose id already exists overwrites
                         // it instead of creating a duplicate.
-                        it.insertOrUpdate(new RealmVoucher(voucher));
+                        transactionRealm.insertOrUpdate(new RealmVoucher(voucher));
                     });
                 })
                 .ignoreElement();
@@ -116,10 +116,10 @@ public class VoucherRealmRepository implements VoucherRepository {
     public Completable deleteVoucher(Voucher voucher) {
         return realmSupplier.getSingle()
                 .doOnSuccess(realm -> {
-                    realm.executeTransaction(it -> {
+                    realm.executeTransaction(transactionRealm -> {
                         // Every row matching the id is removed; if no row matches, the operation
                         // still completes normally.
-                        it.where(RealmVoucher.class).equalTo("id", voucher.getId()).findAll().deleteAllFromRealm();
+                        transactionRealm.where(RealmVoucher.class).equalTo("id", voucher.getId()).findAll().deleteAllFromRealm();
                     });
                 }).ignoreElement();
     }
