@@ -42,6 +42,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -300,10 +301,19 @@ public final class AppDriver {
      * for a message that goes again (a snack), right after an action taken without settle (e.g.
      * find(id).performClick()).
      */
-    public boolean showsSoon(String text) throws InterruptedException {
+    public boolean showsSoon(String text) throws Exception {
+        return soon(() -> find(root(), text) != null);
+    }
+
+    /**
+     * True when the condition holds within the next 40 steps of 100 ms, looked at after each, with a
+     * short pause between for the work the app does on its own threads (the server's answers, the
+     * map's cluster renderer).
+     */
+    public boolean soon(Callable<Boolean> condition) throws Exception {
         for (int round = 0; round < 40; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (find(root(), text) != null) return true;
+            if (condition.call()) return true;
             Thread.sleep(50);
         }
         return false;

@@ -45,7 +45,6 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -173,15 +172,6 @@ public class BookingScreenTest {
         Coordinate street = FORM.instance().getFromAddress().getLocation().getCoordinate();
         return ((List<Marker>) getMarkers.invoke(map())).stream().filter(Marker::isVisible)
                 .filter(marker -> !street.equals(Coordinate.create(marker.getPosition().latitude, marker.getPosition().longitude))).count();
-    }
-
-    /** carMarkers() once there are cars (or none, as asked): the cluster renderer works on its own threads, so this waits up to about 2 s. */
-    private long carMarkersOnceRendered(boolean cars) throws Exception {
-        for (int round = 0; round < 40 && (carMarkers() > 0) != cars; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(50);
-        }
-        return carMarkers();
     }
 
     // Each from the app's start.
@@ -318,17 +308,20 @@ public class BookingScreenTest {
     public void carsNearThePinAreShownPolledAndHiddenWhenZoomedOut() throws Exception {
         loginAt(59.9139, 10.7522);
         app.drag("booking_flow_map", 0, -30);
-        assertTrue(carMarkersOnceRendered(true) > 0);
+        app.soon(() -> carMarkers() > 0);
+        assertTrue(carMarkers() > 0);
         LatLng pin = map().getCameraPosition().target;
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(pin, 13));
         app.settle();
-        assertEquals(0, carMarkersOnceRendered(false));
+        app.soon(() -> carMarkers() == 0);
+        assertEquals(0, carMarkers());
         int polls = server.requestCount("GET", "vehicles");
         app.waitSeconds(12);
         assertTrue(server.requestCount("GET", "vehicles") > polls);
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(pin, 15));
         app.settle();
-        assertTrue(carMarkersOnceRendered(true) > 0);
+        app.soon(() -> carMarkers() > 0);
+        assertTrue(carMarkers() > 0);
     }
 
     /** At Bryggen the happy-hour zone is on the map with its status button, which opens the campaign's step. */
